@@ -1,0 +1,35 @@
+package app.api
+
+import com.du.metastar.common.bean.BaseResponse
+import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
+import io.reactivex.Observable
+import java.io.File
+import net.bravelin.EmptyBean
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import base.BaseApiService
+
+class ContentApi : BaseApiService() {
+    fun submitInfo(infoStr: String, thumbs: String): Observable<BaseResponse<EmptyBean>>? {
+        val map = HashMap<String, Any>()
+        map["info"] = infoStr
+        map["thumbs"] = thumbs
+        val instance = RetrofitClient.getInstance()
+            .getSubmitInfo(map).compose(
+                RxSchedulers.observableIO2Main()
+            )
+        return instance
+
+    }
+
+    fun uploadImage(filePath: String?): Observable<BaseResponse<UploadImageBean>> {
+        val file = File(filePath)
+        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val observable =
+            RetrofitClient.getInstance().getUploadImage(requestFile).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+}

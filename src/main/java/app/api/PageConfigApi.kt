@@ -1,0 +1,29 @@
+package app.api
+
+import com.du.metastar.common.bean.BaseResponse
+import com.du.metastar.common.bean.PageConfigBean
+import com.du.metastar.common.bean.ShareUrlBean
+import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
+import io.reactivex.Observable
+import base.BaseApiService
+
+class PageConfigApi  : BaseApiService() {
+    /**
+     * 获取分享链接
+     */
+    fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
+        val map = HashMap<String?, Any?>()
+        val observable = RetrofitClient.getInstance().getShareUrl(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+    fun getPageConfig(positionType:String):Observable<BaseResponse<PageConfigBean>>?{
+        val map = HashMap<String?, Any?>()
+        map["positionType"] = positionType
+        return RetrofitClient.getInstance()
+            .getPageConfig(map).compose(
+                RxSchedulers.observableIO2Main()
+            )
+    }
+}

@@ -1,0 +1,6 @@
+package app.api
+
+import base.BaseApiService
+
+class ServiceApi : BaseApiService() {
+}

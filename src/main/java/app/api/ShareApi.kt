@@ -1,0 +1,16 @@
+package app.api
+
+import com.du.metastar.common.bean.BaseResponse
+import com.du.metastar.common.bean.ShareUrlBean
+import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
+import io.reactivex.Observable
+import base.BaseApiService
+
+class ShareApi : BaseApiService() {
+    fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
+        val map = HashMap<String?, Any?>()
+        val observable = RetrofitClient.getInstance().getShareUrl(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+}

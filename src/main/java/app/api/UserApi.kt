@@ -1,0 +1,76 @@
+package app.api
+
+import com.du.metastar.common.bean.BaseResponse
+import com.du.metastar.common.bean.HasPayPwdBean
+import com.du.metastar.common.bean.InviterInviteCodeBean
+import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
+import io.reactivex.Observable
+import java.io.File
+import net.bravelin.EmptyBean
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import base.BaseApiService
+
+class UserApi : BaseApiService() {
+    /**
+     * 查看是否设置过支付密码
+     */
+
+    fun getHasPayPwd(): Observable<BaseResponse<HasPayPwdBean>> {
+        val map = HashMap<String?, Any?>()
+        val observable = RetrofitClient.getInstance().getHasPayPwd(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+
+    fun getInviteCode(): Observable<BaseResponse<InviterInviteCodeBean>> {
+        val map = HashMap<String, Any?>()
+        val observable = RetrofitClient.getInstance().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+    /**
+     * 获取用户信息
+     */
+    fun getUserDetail(): Observable<BaseResponse<EmptyBean>> {
+        val map = HashMap<String?, Any?>()
+        val observable = RetrofitClient.getInstance().getUserDetail(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+    /**
+     * 修改头像链接
+     */
+    fun updateHeadUrl(imageUrl: String): Observable<BaseResponse<EmptyBean>> {
+        val map = HashMap<String, Any>()
+        map["headUrl"] = imageUrl
+        val observable = RetrofitClient.getInstance().updateHeadUrl(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+    /**
+     * 修改昵称
+     */
+    fun updateNickName(nickName: String): Observable<BaseResponse<EmptyBean>> {
+        val map = HashMap<String?, Any?>()
+        map["nickName"] = nickName
+        val observable = RetrofitClient.getInstance().updateNickName(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+    /**
+     * 头像上传
+     */
+    fun uploadHeadImage(filePath: String?): Observable<BaseResponse<UploadImageBean>> {
+        val file = File(filePath)
+        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val observable =
+            RetrofitClient.getInstance().getUploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+
+
+}

@@ -1,0 +1,67 @@
+package app.api
+
+import com.du.metastar.common.bean.BaseResponse
+import com.du.metastar.common.bean.CommonPageInfo
+import com.du.metastar.common.bean.TaskAwardBean
+import com.du.metastar.common.bean.WelfareDaily
+import com.du.metastar.common.bean.WelfareDailyInfo
+import com.du.metastar.common.beans.AirdropBean
+import com.du.metastar.common.beans.CirculationBean
+import com.du.metastar.common.beans.PropertyListBean
+import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
+import io.reactivex.Observable
+import net.bravelin.EmptyBean
+import base.BaseApiService
+
+class WelfareApi : BaseApiService() {
+    fun getWelfareDailyInfo(welfareDailyId:Int):    Observable<BaseResponse<WelfareDailyInfo<WelfareDaily>>>? {
+        val map = HashMap<String?, Any?>()
+        map["welfareDailyId"] = welfareDailyId
+        return RetrofitClient.getInstance()
+            .getWelfareDailyInfo(map).compose(RxSchedulers.observableIO2Main())
+    }
+
+    fun getCirculation():Observable<BaseResponse<CirculationBean>>?{
+        return RetrofitClient.getInstance().circulation.compose(RxSchedulers.observableIO2Main())
+    }
+    fun getTaskAward(taskId:Int): Observable<BaseResponse<TaskAwardBean?>> {
+        val map = HashMap<String, Any?>()
+        map["welfareDailyId"] = taskId
+        val observable =
+            RetrofitClient.getInstance().getTaskAward(map).compose(RxSchedulers.observableIO2Main())
+        return observable
+    }
+
+    fun getPropertyByType(assetType:Int): Observable<BaseResponse<PropertyListBean>>? {
+        val map = HashMap<String?, Any?>()
+        map["assetType"] = assetType
+        return RetrofitClient.getInstance()
+            .getPropertyByType(map).compose(RxSchedulers.observableIO2Main())
+    }
+
+    fun getPropertyListByTypes(assetTypeList:Array<Int>):  Observable<BaseResponse<PropertyListBean>>? {
+        val map = HashMap<String?, Any?>()
+        map["assetTypeList"] = assetTypeList
+        return RetrofitClient.getInstance()
+            .getPropertyList(map).compose(RxSchedulers.observableIO2Main())
+
+    }
+    fun getAirdrop(): Observable<BaseResponse<AirdropBean>>? {
+        return RetrofitClient.getInstance()
+            .getAirDrop().compose(RxSchedulers.observableIO2Main())
+    }
+
+    fun getAccountInfo():  Observable<BaseResponse<EmptyBean>>?{
+        return RetrofitClient.getInstance().accountInfo.compose(RxSchedulers.observableIO2Main())
+    }
+
+    fun getWelfareList() : Observable<BaseResponse<CommonPageInfo<WelfareDaily>>>?{
+        val map = HashMap<String?, Any?>()
+        map["pageNo"] = 1
+        map["pageSize"] = Integer.MAX_VALUE
+        return RetrofitClient.getInstance()
+            .getWelfareList(map).compose(RxSchedulers.observableIO2Main())
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.content
+
+import app.api.AssetListApi
+import com.du.metastar.common.beans.PropertyListBean
+import views.AssetView
+import net.bravelin.LoadingObserver
+import base.BasePresenter
+
+/**
+ * Description : 资产的Presenter
+ */
+class AssetPresenter : BasePresenter<AssetListApi, AssetView>() {
+    fun loadUserProperty(assetTypeList: Array<Int>) {
+        // The bean goes to the view as is, possibly null. No further load follows.
+        model?.getPropertyList(assetTypeList)?.subscribe(object : LoadingObserver<PropertyListBean>(getActivity()) {
+            override fun onSuccess(t: PropertyListBean?) {
+                view?.run {
+                    loadUserProperty(t)
+                }
+            }
+        })
+    }
+
+    override fun createModel(): AssetListApi = AssetListApi()
+}

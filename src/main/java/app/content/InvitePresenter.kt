@@ -1,0 +1,26 @@
+package app.content
+
+import app.api.InviteApi
+import com.du.metastar.common.bean.InviterInviteCodeBean
+import views.InviteView
+import net.bravelin.LoadingObserver
+import base.BasePresenter
+
+/**
+ * Description : 邀请的Presenter
+ */
+class InvitePresenter : BasePresenter<InviteApi, InviteView>() {
+    fun loadInviteCode() {
+        model?.inviterInviteCode?.subscribe(object : LoadingObserver<InviterInviteCodeBean>(getActivity()) {
+            override fun onSuccess(t: InviterInviteCodeBean?) {
+                view?.run {
+                    // The view is called only with a non-null bean. A null result leaves it
+                    // untouched.
+                    t?.let { loadDataInviterInviteCode(it) }
+                }
+            }
+        })
+    }
+
+    override fun createModel(): InviteApi = InviteApi()
+}

@@ -1,0 +1,34 @@
+package app.loadmore
+
+import android.view.View
+import android.view.ViewGroup
+import app.viewutil.inflate
+import com.chad.library.R
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+/**
+ * Each getter looks up a view by id in the layout from createLoadMoreView, so those ids must exist
+ * there.
+ */
+class LoadMoreViewProvider : LoadMoreView() {
+    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_load_complete_view)
+    }
+
+    override fun getLoadEndView(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_load_end_view)
+    }
+
+    override fun getLoadFailView(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_load_fail_view)
+    }
+
+    override fun getLoadingView(holder: BaseViewHolder): View {
+        return holder.getView(R.id.load_more_loading_view)
+    }
+
+    override fun createLoadMoreView(parent: ViewGroup): View {
+        return parent.inflate(R.layout.brvah_quick_view_load_more)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.du.metastar.common.bean
+
+import adapter.MultiItemEntity
+
+class AwardLinkBean(
+    var type: Int,
+    var title: String?,
+    var intent: String?,
+    var url: String?=null ,
+    var awardNum:String?,
+    var desc:String?,
+    var adSdk:IAdSdk?,
+    var umengId:String
+):MultiItemEntity{
+    /**
+     * Copied from type once at construction, so later type changes are ignored.
+     */
+    override val itemType: Int = type
+}

@@ -1,0 +1,8 @@
+package com.du.metastar.common.bean
+
+/**
+ * version is non-null, so this bean always carries a VersionBeanForFix.
+ */
+data class FixVersionBean(
+    val version: VersionBeanForFix
+)

@@ -1,0 +1,10 @@
+package com.du.metastar.common.bean;
+
+public class LivePushCashConfigBean {
+
+    /**
+     * A single notice string, null until assigned.
+     */
+    public String notice;
+
+}

@@ -1,0 +1,9 @@
+package com.du.metastar.common.bean;
+
+/**
+ * Declares no fields, so an instance carries no data of its own.
+ */
+public class LivePushHistoryBean {
+
+
+}

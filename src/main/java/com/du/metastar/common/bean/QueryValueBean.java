@@ -1,0 +1,6 @@
+package com.du.metastar.common.bean;
+
+public class QueryValueBean {
+
+    public String value;
+}

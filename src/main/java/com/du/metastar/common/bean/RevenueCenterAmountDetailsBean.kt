@@ -1,0 +1,21 @@
+package com.du.metastar.common.bean
+
+import list.ListItem
+
+/**
+ * itemType lives outside the constructor, so equals, hashCode and copy ignore it.
+ */
+data class RevenueCenterAmountDetailsBean(
+
+    var type: Int = 1,
+
+    var item1:RevenueCenterAmountDetailsItem1?= null,
+
+
+    var item2: RevenueCenterAmountDetailsItem2?= null
+) : ListItem {
+
+    // Starts out equal to type; can be changed on its own afterwards
+    override var itemType: Int = type
+
+}

@@ -1,0 +1,17 @@
+package com.du.metastar.common.bean
+
+/**
+ * Every field is nullable and amounts are strings, so callers must null-check and parse them.
+ */
+data class WithdrawalPage(
+    val exchangeBalance: String?,
+    val exchangeProportion: String?,
+    val maxWithdrawalAmount: String?,
+    val minWithdrawalAmount: String?,
+    val `switch`: String?,
+    val withdrawalAmount: List<String>?,
+    val withdrawalBalance: String?,
+    val withdrawalEndDay: String?,
+    val withdrawalExplain: String?,
+    val withdrawalStartDay: String?
+)

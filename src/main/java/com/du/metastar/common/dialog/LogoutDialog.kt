@@ -1,0 +1,25 @@
+package com.du.metastar.common.dialog
+
+import android.app.Activity
+import android.view.View
+import com.du.metastar.common.R
+import app.util.AppUtils
+
+/**
+ * The empty titleText keeps the layout's own title, because the base class sets only non-empty
+ * titles.
+ */
+class LogoutDialog(activity: Activity, listener: View.OnClickListener) : RightSureDialogBase(activity, listener) {
+
+    override val contentText: CharSequence?
+        get() = AppUtils.getStringById(R.string.logout_msg)
+
+    override val titleText: CharSequence?
+        get() = ""
+
+    override val cancelText: CharSequence?
+        get() = AppUtils.getStringById(R.string.cancel)
+
+    override val sureText: CharSequence?
+        get() = AppUtils.getStringById(R.string.sure)
+}
