@@ -1,0 +1,72 @@
+package com.du.metastar
+
+import android.app.Activity
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import com.du.metastar.common.dialog.RightSureDialogBase
+import com.du.metastar.common.dialog.TaskNotSatisfiedDialog
+import market.DecimalCalculator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/** The build works end to end: compiled code, the merged resources and R classes, under Robolectric. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SetupTest {
+
+    private class SureDialog(activity: Activity, listener: View.OnClickListener) : RightSureDialogBase(activity, listener) {
+        override val contentText: CharSequence = "Delete this record?"
+        override val titleText: CharSequence = "Confirm"
+        override val cancelText: CharSequence = "No"
+        override val sureText: CharSequence = "Yes"
+    }
+
+    @Test
+    fun rightSureDialogShowsItsTextsAndEachButtonClosesIt() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for (buttonId in listOf(R.id.tv_sure, R.id.tv_cancel)) {
+            var clicked: View? = null
+            val dialog = SureDialog(activity) { clicked = it }
+            dialog.show()
+            assertTrue(dialog.dialog!!.isShowing)
+            val view = dialog.mView
+            assertEquals("Delete this record?", view.findViewById<TextView>(R.id.tv_dialog_content).text.toString())
+            assertEquals("Confirm", view.findViewById<TextView>(R.id.tv_dialog_title).text.toString())
+            assertEquals("Yes", view.findViewById<TextView>(R.id.tv_sure).text.toString())
+            assertEquals("No", view.findViewById<TextView>(R.id.tv_cancel).text.toString())
+
+            view.findViewById<View>(buttonId).performClick()
+            ShadowLooper.idleMainLooper()
+            assertSame(view.findViewById<View>(buttonId), clicked)
+            assertFalse(dialog.dialog!!.isShowing)
+        }
+    }
+
+    @Test
+    fun taskNotSatisfiedDialogShowsTheTipAndCloses() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var closed = false
+        val dialog = TaskNotSatisfiedDialog(activity, { closed = true }, "Watch 3 more videos").getDialog()!!
+        dialog.show()
+        assertEquals("Watch 3 more videos", dialog.findViewById<TextView>(R.id.tv_show_content).text.toString())
+        dialog.findViewById<View>(R.id.iv_close).performClick()
+        assertTrue(closed)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun balancesAddAsPlainDecimalsAndAnEmptyBalanceCountsAsZero() {
+        assertEquals("3.75", DecimalCalculator.addAsString("1.5", "2.25"))
+        assertEquals("12.5", DecimalCalculator.addAsString("", "12.5"))
+        assertEquals("0", DecimalCalculator.addAsString("", ""))
+    }
+}
