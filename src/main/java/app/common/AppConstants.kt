@@ -43,39 +43,39 @@ object AppConstants {
      */
     val localizedTitle:String
         get(){
-            return  HexUtils.fromHex("5450e992b1e58c85");
+            return  HexUtils.hexToString("5450e992b1e58c85");
         }
     val localizedLabel:String
         get(){
-            return  HexUtils.fromHex("e79fbfe6b1a0");
+            return  HexUtils.hexToString("e79fbfe6b1a0");
         }
     val localizedHint:String
         get(){
             // localizedHint and localizedCaption decode the same hex, so they return equal text.
             // Editing one does not change the other.
-            return  HexUtils.fromHex("E68F90E58F96E588B0E993BEE4B88A");
+            return  HexUtils.hexToString("E68F90E58F96E588B0E993BEE4B88A");
         }
     val localizedCaption:String
         get(){
-            return  HexUtils.fromHex("E68F90E58F96E588B0E993BEE4B88A");
+            return  HexUtils.hexToString("E68F90E58F96E588B0E993BEE4B88A");
         }
     // Picks the text matching the current app locale, simplified Chinese otherwise
     val localeDependentText:String
         get(){
             // The locale is read on every access, so the text follows locale changes at runtime.
-            val currentLocale = LocaleManager.instance.currentLocale
+            val currentLocale = LocaleManager.getAppLocale()
             // Locale equality is exact. A locale such as en_US is not equal to Locale.ENGLISH and
             // gets the last branch.
             if(currentLocale== Locale.ENGLISH)
-            return HexUtils.fromHex("636f696e73");
+            return HexUtils.hexToString("636f696e73");
             // There is no else before this if, but the branch above returns, so the checks still
             // behave as one chain.
             if(currentLocale== Locale.SIMPLIFIED_CHINESE)
-                return HexUtils.fromHex("E98791E5B881");
+                return HexUtils.hexToString("E98791E5B881");
             else if(currentLocale== Locale.TRADITIONAL_CHINESE)
-                return HexUtils.fromHex("e98791e5b9a3");
+                return HexUtils.hexToString("e98791e5b9a3");
             else
-                return HexUtils.fromHex("E98791E5B881");
+                return HexUtils.hexToString("E98791E5B881");
         }
     val diamondName:String
         get(){

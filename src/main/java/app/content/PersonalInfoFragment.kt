@@ -17,7 +17,7 @@ import com.du.metastar.common.bean.InviterInviteCodeBean
 import com.du.metastar.common.bean.UploadImageBean
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.ui.MatisseActivity
-import log.Logger
+import logging.Logger
 import net.bravelin.EmptyBean
 import net.bravelin.LoadingObserver
 import view.PersonalInfoView

@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import app.api.ServiceApi
 import app.util.AppUtils
 import base.BasePresenter
-import com.du.metastar.common.dialog.DialogHelper
 import com.du.metastar.common.dialog.PermissionSettingsDialog
 import com.du.star.R
 import view.StoragePermissionView
@@ -52,10 +51,10 @@ class StoragePermissionFragment : BasePresenter<ServiceApi, StoragePermissionVie
         if (sb.isNotEmpty()) {
             // This drops the trailing "、" separator, one character, so "name、" becomes "name".
             val permissionTypes = sb.toString().substring(0, sb.length - 1)
-            DialogHelper.show(PermissionSettingsDialog(permissionTypes,101), activity)
+            PermissionSettingsDialog(permissionTypes,101).initDialog(activity)
         } else {
             // If a rationale could still be shown, the dialog opens with an empty permission list.
-            DialogHelper.show(PermissionSettingsDialog("",101), activity)
+            PermissionSettingsDialog("",101).initDialog(activity)
         }
     }
 

@@ -40,8 +40,8 @@ class EditNickNameDialog(var listener:OnNickNameListener) : BaseDialog() {
     }
 
     override fun initViews(activity: Activity?) {
-        nickNameInput = view.findViewById<EditText>(R.id.et_input_nick_name)
-        sureButton = view.findViewById<TextView>(R.id.tv_sure)
+        nickNameInput = mView.findViewById<EditText>(R.id.et_input_nick_name)
+        sureButton = mView.findViewById<TextView>(R.id.tv_sure)
         sureButton?.setOnClickListener(this@EditNickNameDialog::onConfirmClick)
         // Prefilled with the saved "user_name" value.
         nickNameInput?.setText(PreferenceUtils.getString2("user_name"))
@@ -62,7 +62,7 @@ class EditNickNameDialog(var listener:OnNickNameListener) : BaseDialog() {
 
     }
 
-    override fun getLayoutRes2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_edit_nick_name
     }
 }

@@ -35,25 +35,25 @@ class FaceVerifyResultDialog(
     }
 
     override fun initViews(activity: Activity?) {
-        view.findViewById<View>(R.id.tv_retry).setOnClickListener(this::onRetryClick)
-        view.findViewById<View>(R.id.tv_back).setOnClickListener(this::onBackClick)
+        mView.findViewById<View>(R.id.tv_retry).setOnClickListener(this::onRetryClick)
+        mView.findViewById<View>(R.id.tv_back).setOnClickListener(this::onBackClick)
         // Any type other than "1" or "2" leaves the layout's own title and content text in place.
         if (type == "1") {
-            view.findViewById<TextView>(com.du.star.R.id.tv_title).text =
+            mView.findViewById<TextView>(com.du.star.R.id.tv_title).text =
                 AppUtils.getStringById(com.du.star.R.string.module_mine_check_time_over)
-            view.findViewById<TextView>(com.du.star.R.id.tv_content).text =
+            mView.findViewById<TextView>(com.du.star.R.id.tv_content).text =
                 AppUtils.getStringById(com.du.star.R.string.module_mine_real_face_content_hint)
         } else if (type == "2") {
-            view.findViewById<TextView>(com.du.star.R.id.tv_title).text =
+            mView.findViewById<TextView>(com.du.star.R.id.tv_title).text =
                 AppUtils.getStringById(com.du.star.R.string.module_mine_check_real_fail)
-            view.findViewById<TextView>(com.du.star.R.id.tv_content).text = failMsg
+            mView.findViewById<TextView>(com.du.star.R.id.tv_content).text = failMsg
         }
         // Back press and outside taps are ignored, so only the two buttons can close the dialog.
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(false)
     }
 
-    override fun getLayoutRes2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_face_verify_time_over
     }
 

@@ -21,11 +21,11 @@ class RealNameFailDialog(var msg:String) : BaseDialog() {
         // Not cancelable, so tv_back is the only way out.
         dialog?.setCancelable(false)
         dialog?.setCanceledOnTouchOutside(false)
-        view.findViewById<View>(R.id.tv_back).setOnClickListener(){onBackClick(activity,it)}
-        view.findViewById<TextView>(com.du.star.R.id.tv_content).text = msg
+        mView.findViewById<View>(R.id.tv_back).setOnClickListener(){onBackClick(activity,it)}
+        mView.findViewById<TextView>(com.du.star.R.id.tv_content).text = msg
     }
 
-    override fun getLayoutRes2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_real_name_fail
     }
 }

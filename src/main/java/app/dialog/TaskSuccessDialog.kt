@@ -20,7 +20,7 @@ class TaskSuccessDialog(val amount: String?,val welfareDailyId:Int?) : BaseDialo
         dismissDialog()
     }
 
-    override fun getLayoutRes2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_task_success11
     }
 
@@ -28,9 +28,9 @@ class TaskSuccessDialog(val amount: String?,val welfareDailyId:Int?) : BaseDialo
      * Analytics fire when the views are set up, not when the sure button is clicked.
      */
     override fun initViews(activity: Activity?) {
-        amountView = getView().findViewById(R.id.tv_amount)
-        contentView = getView().findViewById(R.id.tv_content)
-        sureButton = getView().findViewById(com.du.metastar.R.id.tv_sure)
+        amountView = mView.findViewById(R.id.tv_amount)
+        contentView = mView.findViewById(R.id.tv_content)
+        sureButton = mView.findViewById(com.du.metastar.R.id.tv_sure)
         amountView?.setText(amount)
         // Ids 1 and 2 each log two events and set their own content text. Any other value,
         // including null, logs nothing and keeps the layout's text.

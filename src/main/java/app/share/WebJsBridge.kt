@@ -47,7 +47,7 @@ import j8.d_2
 import java.io.File
 import java.net.URLDecoder
 import java.util.HashMap
-import logger.Logger
+import logging.Logger
 import media.UriUtils
 import n9.b_2
 import org.json.JSONObject

@@ -47,11 +47,11 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.FragmentActivity
 
 import app.activityresult.ActivityResultCompat
-import activityresult.ResultCallback
+import app.activityresult.ActivityResultCallback
 import net.ixsator.JsoupHelper
-import log.Logger
+import logging.Logger
 import net.bravelin.LoadingObserver
-import route.Router
+import com.alibaba.android.arouter.launcher.ARouter
 
 import cc.shinichi.library.ImagePreview
 
@@ -66,8 +66,7 @@ import com.du.metastar.common.bean.PageConfigBean
 import com.du.metastar.common.bean.ProductListBean
 import com.du.metastar.common.dialog.ConfirmDialog
 import com.du.metastar.common.dialog.RightSureDialogBase
-import com.du.metastar.common.dialog.SavePreservationDialog
-import com.du.metastar.common.dialog.showIn
+import com.du.metastar.common.dialog.ImageDialogContent
 import com.du.metastar.common.manager.ActivityManager
 import com.du.metastar.common.manager.UrlConfig
 import com.du.metastar.common.net.RetrofitClient
@@ -76,7 +75,7 @@ import com.du.metastar.common.net.RxSchedulers
 import com.du.metastar.common.utils.DeviceIdUtils
 import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.common.utils.LocaleManager
-import com.du.metastar.common.utils.PrefTool
+import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.utils.SimpleTextWatcher
 import com.du.metastar.common.utils.ToastHelper
 import com.du.metastar.common.utils.isActivityInvalid
@@ -92,6 +91,9 @@ import java.util.Base64
 import java.util.HashMap
 import java.util.Locale
 import java.util.regex.Pattern
+
+/** The app's shared helpers, called as AppUtils.x(...) from Kotlin and Java. */
+object AppUtils {
 
 var lastClickTime: Long = 0
 
@@ -129,7 +131,7 @@ fun formatCount(count: String?): String? {
         if (countNum < 10000) {//如果小于10000，原样返回
             countNum.toString()
         } else {
-            if (LocaleManager.getCurrentLocale() == Locale.ENGLISH) {
+            if (LocaleManager.getAppLocale() == Locale.ENGLISH) {
 
                 //如果超过10000，使用k等辅助单位显示
                 val tempInt = countNum / 100
@@ -220,7 +222,7 @@ fun bindGameProps(
 @Throws(PackageManager.NameNotFoundException::class)
 fun checkVersionChanged(): Boolean {
     // 上次存储的版本号，初始值为空
-    var lastVersionName = PrefTool.getString2("coral_task_image_text_count")
+    var lastVersionName = PreferenceUtils.getString2("coral_task_image_text_count")
     //当前版本号
     var currentVersionName =
         getContext().packageManager.getPackageInfo(getContext().packageName, 0).versionCode
@@ -228,19 +230,19 @@ fun checkVersionChanged(): Boolean {
     Logger.debug("tester", "当前版本号==$currentVersionName2------上个版本号==$lastVersionName")
     if (TextUtils.isEmpty(lastVersionName)) {
 
-        PrefTool.putString2("coral_task_image_text_count", currentVersionName2)
+        PreferenceUtils.putString2("coral_task_image_text_count", currentVersionName2)
         return true
     } else if (lastVersionName == currentVersionName2) {
         return true
     } else if (lastVersionName != currentVersionName2) {
-        PrefTool.putString2("coral_task_image_text_count", currentVersionName2)
+        PreferenceUtils.putString2("coral_task_image_text_count", currentVersionName2)
         return false
     }
     return true
 }
 
 fun getUserMobile(): String {
-    return PrefTool.getString(PrefTool.USER_MOBILE, "")
+    return PreferenceUtils.getStringOrDefault(PreferenceUtils.userMobileKey, "")
 }
 
 //格式化数字保留两位
@@ -304,7 +306,7 @@ fun navigateToActivity(className: Class<*>, activity: Activity?, bundle: Bundle?
 
 fun getSavedBackground(): String {
     var savedBackground =
-        PrefTool.getString2("module_mine_tool_key_save_choice_background")
+        PreferenceUtils.getString2("module_mine_tool_key_save_choice_background")
     return savedBackground ?: "background_white"
 }
 
@@ -315,7 +317,7 @@ fun navigateTo(routerName: String?, bundle: Bundle? = Bundle()) {
     if (TextUtils.isEmpty(routerName) || !routerName!!.startsWith("/")) {
         navigateClearTop("/app/main", bundle)
     } else {
-        Router.getInstance().build(routerName).with(bundle).navigation()
+        ARouter.getInstance().build(routerName).with(bundle).navigation()
     }
 }
 
@@ -381,7 +383,7 @@ fun getLineColorRes(): Int {
 }
 
 fun navigateNewTask(routerName: String, bundle: Bundle? = Bundle()) {
-    Router.getInstance().build(routerName)
+    ARouter.getInstance().build(routerName)
         .with(bundle)
         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         .navigation()
@@ -409,7 +411,7 @@ fun getTextSecondaryColorRes(): Int {
  * 路由跳转，传bundle，清除目标页之上的Activity
  */
 fun navigateClearTop(routerName: String, bundle: Bundle? = Bundle()) {
-    Router.getInstance().build(routerName)
+    ARouter.getInstance().build(routerName)
         .with(bundle)
         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         .navigation()
@@ -460,10 +462,10 @@ fun formatMessageCount(messageCount: String?): String? {
  */
 fun getAppVersionName(): String {
     var versionName = ""
-    if (!TextUtils.isEmpty(BaseApplication.getInstance().packageName)) {
+    if (!TextUtils.isEmpty(BaseApplication.application.packageName)) {
         try {
-            val packageInfo = BaseApplication.getInstance().packageManager
-                .getPackageInfo(BaseApplication.getInstance().packageName, 0)
+            val packageInfo = BaseApplication.application.packageManager
+                .getPackageInfo(BaseApplication.application.packageName, 0)
             versionName = packageInfo?.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -476,7 +478,7 @@ fun getAppVersionName(): String {
  * 是否为线上环境
  */
 fun isOnlineEnv(): Boolean {
-    val env = PrefTool.getString(PrefTool.ENVIRONMENT_SWITCH, "")
+    val env = PreferenceUtils.getStringOrDefault(PreferenceUtils.environmentSwitch, "")
     return if (env == "1") {
         true
     } else if (env == "2") {
@@ -493,7 +495,7 @@ fun navigateForResult(
     intent: Intent,
     activity: FragmentActivity?,
     bundle: Bundle = Bundle(),
-    callback: ResultCallback
+    callback: ActivityResultCallback
 ) {
     activity?.let {
         ActivityResultCompat.startActivityForResult(it, intent, bundle, callback)
@@ -522,7 +524,7 @@ fun navigateClassForResult(
     className: Class<*>,
     activity: FragmentActivity?,
     bundle: Bundle = Bundle(),
-    callback: ResultCallback
+    callback: ActivityResultCallback
 ) {
     activity?.let {
         ActivityResultCompat.startActivityForResult(
@@ -544,7 +546,7 @@ fun navigateRouterForResult(
     bundle: Bundle = Bundle()
 ) {
     if (activity != null) {
-        Router.getInstance().build(routerName)
+        ARouter.getInstance().build(routerName)
             .with(bundle)
             .navigation(activity, requestCode)
     }
@@ -557,7 +559,7 @@ fun navigateRouterWithCallback(
     routerName: String,
     activity: FragmentActivity?,
     bundle: Bundle = Bundle(),
-    callback: ResultCallback
+    callback: ActivityResultCallback
 ) {
     activity?.let {
         ActivityResultCompat.startActivityForResult(it, routerName, bundle, callback)
@@ -591,9 +593,9 @@ fun handleMetaUrl(url: String): Boolean {
             }
             if (router.contains("/common/DialogWebViewActivity")) {
                 val dialogUrl: String? = bundle.getString("url")
-                val topActivity: Activity = ActivityManager.activityStack.peek()
+                val topActivity: Activity = ActivityManager.getActivityStack().peek()
                 if (!isActivityInvalid(topActivity)) {
-                    WebViewDialog(dialogUrl).showIn(topActivity)
+                    WebViewDialog(dialogUrl).initDialog(topActivity)
                 }
             } else {
                 navigateTo(router, bundle)
@@ -652,14 +654,14 @@ fun showImagePreview(context: Context?, url: String?) {
  * 是否展示广告日志
  */
 fun isAdLogShown(): Boolean {
-    return PrefTool.getBoolean2("module_mine_tool_key_show_ad_log_launcher_activity", false)
+    return PreferenceUtils.getBoolean2("module_mine_tool_key_show_ad_log_launcher_activity", false)
 }
 
 fun getBaseUrl(): String {
     return if (isOnlineEnv()) {
-        RetrofitManager.ONLINE_URL
+        RetrofitManager.globalUrl
     } else {
-        RetrofitManager.TEST_URL
+        RetrofitManager.serverUrl
 
     }
 }
@@ -719,8 +721,8 @@ fun underlineText(tv: TextView) {
 @SuppressLint("PackageManagerGetSignatures", "NewApi")
 fun logKeyHash() {
     try {
-        val info = BaseApplication.getInstance().packageManager.getPackageInfo(
-            BaseApplication.getInstance().getOpPackageName(),
+        val info = BaseApplication.application.packageManager.getPackageInfo(
+            BaseApplication.application.getOpPackageName(),
             PackageManager.GET_SIGNATURES
         )
         for (signature in info.signatures) {
@@ -743,18 +745,18 @@ fun logKeyHash() {
  */
 fun clearUserSession() {
     MobclickAgent.onProfileSignOff()
-    PrefTool.putStringNow("token", "")
-    PrefTool.putStringNow("refreshToken", "")
-    PrefTool.putStringNow(PrefTool.USER_NAME, "")
-    PrefTool.putStringNow("userHead", "")
-    PrefTool.putBoolean2("isRealName", false)
-    PrefTool.putStringNow("isActivated", "")
-    PrefTool.putStringNow(PrefTool.USER_MOBILE, "")
-    PrefTool.putStringNow("inviteCode", "")
-    PrefTool.putStringNow(PrefTool.USER_ID, "")
-    PrefTool.putStringNow("2011", "")
-    PrefTool.putStringNow("2013", "")
-    PrefTool.putStringNow("2014", "")
+    PreferenceUtils.putStringNow("token", "")
+    PreferenceUtils.putStringNow("refreshToken", "")
+    PreferenceUtils.putStringNow(PreferenceUtils.userNameKey, "")
+    PreferenceUtils.putStringNow("userHead", "")
+    PreferenceUtils.putBoolean2("isRealName", false)
+    PreferenceUtils.putStringNow("isActivated", "")
+    PreferenceUtils.putStringNow(PreferenceUtils.userMobileKey, "")
+    PreferenceUtils.putStringNow("inviteCode", "")
+    PreferenceUtils.putStringNow(PreferenceUtils.userIdKey, "")
+    PreferenceUtils.putStringNow("2011", "")
+    PreferenceUtils.putStringNow("2013", "")
+    PreferenceUtils.putStringNow("2014", "")
 }
 
 /**
@@ -888,7 +890,7 @@ fun setSendCodeState(
             )
             background = DrawableHelper.createGradientDrawable(
                 solidColor = R.color.transparent,
-                radius = R.dimen.qb_px_2,
+                cornerRadius = R.dimen.qb_px_2,
                 strokeColor = R.color.color_999999,
                 strokeWidth = R.dimen.qb_px_8
             )
@@ -900,7 +902,7 @@ fun setSendCodeState(
             )
             background = DrawableHelper.createGradientDrawable(
                 solidColor = R.color.transparent,
-                radius = R.dimen.qb_px_2,
+                cornerRadius = R.dimen.qb_px_2,
                 strokeColor = R.color.myAppTheme,
                 strokeWidth = R.dimen.qb_px_8
             )
@@ -968,11 +970,11 @@ fun requestPermissions(
 }
 
 fun isLoggedOut(): Boolean {
-    return TextUtils.isEmpty(PrefTool.getString2("token"))
+    return TextUtils.isEmpty(PreferenceUtils.getString2("token"))
 }
 
 fun getAppLabel(packname: String): String {
-    val pm = BaseApplication.getInstance().getPackageManager()
+    val pm = BaseApplication.application.getPackageManager()
     var packageInfo: PackageInfo? = null
     try {
         packageInfo = pm.getPackageInfo(packname, PackageManager.GET_ACTIVITIES)
@@ -986,8 +988,8 @@ fun getAppLabel(packname: String): String {
 fun saveAccessToken(result: AccessTokenBean?) {
 
     if (result != null && !TextUtils.isEmpty(result.accessToken)) {
-        PrefTool.putStringNow("token", result.accessToken)
-        PrefTool.putLongSync(
+        PreferenceUtils.putStringNow("token", result.accessToken)
+        PreferenceUtils.putLongSync(
             "refresh_token_time",
             System.currentTimeMillis()
         )
@@ -1007,8 +1009,8 @@ fun checkLoginAndGo(index: Int): Boolean {
 @Synchronized
 fun getPackageName2(): String {
     try {
-        val packageInfo = BaseApplication.getInstance().getPackageManager()
-            .getPackageInfo(BaseApplication.getInstance().getPackageName(), 0)
+        val packageInfo = BaseApplication.application.getPackageManager()
+            .getPackageInfo(BaseApplication.application.getPackageName(), 0)
         return packageInfo.packageName
     } catch (e: Exception) {
         e.printStackTrace()
@@ -1019,16 +1021,16 @@ fun getPackageName2(): String {
 
 fun saveAssetBalance(assetType: Int, balance: String) {
     when (assetType) {
-        2011 -> PrefTool.putStringNow("2011", balance)
-        2013 -> PrefTool.putStringNow("2013", balance)
-        2014 -> PrefTool.putStringNow("2014", balance)
+        2011 -> PreferenceUtils.putStringNow("2011", balance)
+        2013 -> PreferenceUtils.putStringNow("2013", balance)
+        2014 -> PreferenceUtils.putStringNow("2014", balance)
     }
 }
 
 fun isPackageInstalled(packname: String): Boolean {
     var packageInfo: PackageInfo? = null
     try {
-        packageInfo = BaseApplication.getInstance()
+        packageInfo = BaseApplication.application
             .packageManager.getPackageInfo(packname, 0)
 
     } catch (e: PackageManager.NameNotFoundException) {
@@ -1188,7 +1190,7 @@ fun handlePageConfig(activity: Activity?, item: PageConfigBean.PageConfiguration
             val params1 = HashMap<String, Any>()
             params1.put("gameId", "1")
             RetrofitClient.apiService.getGameUrl(params1)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.observableIO2Main())
                 ?.subscribe(GameUrlCallback(activity))
         }
         "5" -> {
@@ -1271,7 +1273,7 @@ fun formatBigDecimal(_value: BigDecimal, count: Int): String {
  * h5自适应屏幕
  */
 fun scaleImagesHtml(content: String?): String {
-    val doc = JsoupHelper.parse(content)
+    val doc = JsoupHelper.parseHtml(content)
     val elements = doc.getElementsByTag("img")
     for (element in elements) {
         element.attr("width", "100%").attr("height", "auto")
@@ -1356,7 +1358,7 @@ fun toPlainPositive(number: BigDecimal?): String? {
 
 
 fun getUserHead(): String {
-    var userHead = PrefTool.getString("userHead", "")
+    var userHead = PreferenceUtils.getStringOrDefault("userHead", "")
 
     // 检查是否为旧的头像地址
     if (userHead.contains("https://old-bucket.oss.example/old_images")) {
@@ -1364,7 +1366,7 @@ fun getUserHead(): String {
         userHead = userHead.replace("https://old-bucket.oss.example/old_images", "https://new-bucket.oss.example/new_images")
 
         // 更新保存的头像地址
-        PrefTool.putString2("userHead", userHead)
+        PreferenceUtils.putString2("userHead", userHead)
     }
 
     // 返回更新后的头像地址
@@ -1415,7 +1417,7 @@ fun copyToClipboard(content: String?, isShowToast: Boolean = true) {
 }
 
 fun getUserId(): String {
-    return PrefTool.getString(PrefTool.USER_ID, "")
+    return PreferenceUtils.getStringOrDefault(PreferenceUtils.userIdKey, "")
 }
 
 fun setHtmlText(content: String?, tv: TextView?) {
@@ -1432,7 +1434,7 @@ fun setHtmlText(content: String?, tv: TextView?) {
 }
 
 fun getUserName(): String {
-    val name = PrefTool.getString(PrefTool.USER_NAME, "")
+    val name = PreferenceUtils.getStringOrDefault(PreferenceUtils.userNameKey, "")
     return name
 }
 
@@ -1450,8 +1452,8 @@ fun loadImageRes(
 }
 
 fun getVersionName(): String {
-    val packageInfo = BaseApplication.getInstance().getPackageManager()
-        .getPackageInfo(BaseApplication.getInstance().getPackageName(), 0)
+    val packageInfo = BaseApplication.application.getPackageManager()
+        .getPackageInfo(BaseApplication.application.getPackageName(), 0)
     return packageInfo.versionName
 }
 
@@ -1505,7 +1507,7 @@ fun buildNativeSign(
 ): String {
     var nativeSign =
         NativeUtil.b(
-            BaseApplication.getInstance(),
+            BaseApplication.application,
             userId,
             androidType,
             androidVersion,
@@ -1521,9 +1523,9 @@ fun buildNativeSign(
  * 首页是否请求过资产
  */
 fun hasAssetCache(): Boolean {
-    val coinsAsset = PrefTool.getString("2011", "")
-    val voucherAsset = PrefTool.getString("2013", "")
-    val pixelCoinsAsset = PrefTool.getString("2014", "")
+    val coinsAsset = PreferenceUtils.getStringOrDefault("2011", "")
+    val voucherAsset = PreferenceUtils.getStringOrDefault("2013", "")
+    val pixelCoinsAsset = PreferenceUtils.getStringOrDefault("2014", "")
     return coinsAsset.isNotEmpty() && voucherAsset.isNotEmpty() && pixelCoinsAsset.isNotEmpty()
 }
 
@@ -1557,11 +1559,11 @@ fun formatMoneyString(money: String?): String {
 }
 
 fun getAppName(): String? {
-    return BaseApplication.getInstance().getString(R.string.app_name)
+    return BaseApplication.application.getString(R.string.app_name)
 }
 
 fun getDeviceUuid(): String {
-    return DeviceIdUtils.getUuid().replace("\r|\n".toRegex(), "")
+    return DeviceIdUtils.getDeviceId().replace("\r|\n".toRegex(), "")
 }
 
 fun getDeviceModel(): String {
@@ -1591,15 +1593,15 @@ fun getVersionSuffix() = 0
  * 图片预览长按弹窗
  */
 fun showImagePreviewDialog(activity: Activity, view: View, position: Int): Boolean {
-    SavePreservationDialog(
+    ImageDialogContent(
             activity,
             view
-    ).showIn(activity)
+    ).initDialog(activity)
     return true
 }
 
 fun getContext(): Context {
-    return ActivityManager.getTopActivity() ?: BaseApplication.getInstance()
+    return ActivityManager.getTopActivity() ?: BaseApplication.application
 }
 
 
@@ -1650,7 +1652,7 @@ class GameUrlCallback(private val activity: Activity?) :
                 val params1 = HashMap<String, Any>()
                 params1.put("gameId", "1")
                 RetrofitClient.apiService.checkGame(params1)
-                    .compose(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.observableIO2Main())
                     ?.subscribe(GameCheckCallback(activity, it))
             }
         }
@@ -1715,4 +1717,5 @@ class LoginClickListener : View.OnClickListener {
 
     }
 
+}
 }

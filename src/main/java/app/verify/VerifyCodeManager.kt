@@ -35,9 +35,9 @@ object VerifyCodeManager {
         // An account that is an email address uses wsmService; any other account is sent to
         // apiService.
         return if (AppUtils.isEmailAddress(userName)) {
-            RetrofitClient.instance.wsmService.c(params).compose(RxSchedulers.io_main())
+            RetrofitClient.instance.wsmService.c(params).compose(RxSchedulers.observableIO2Main())
         } else {
-            RetrofitClient.instance.apiService.o(params).compose(RxSchedulers.io_main())
+            RetrofitClient.instance.apiService.o(params).compose(RxSchedulers.observableIO2Main())
         }
     }
 

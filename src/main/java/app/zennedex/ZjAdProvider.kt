@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.ad.base.AdController
 import app.ad.base.AdSdkBase
 import app.ad.callback.AdCallback2
-import app.log.Logger
+import logging.Logger
 import com.tt.info.modulezj.ContentFragment
 import com.tt.info.modulezj.banner.BannerZJHelper
 import com.tt.info.modulezj.imagetext.ImageTextZjHelper

@@ -9,10 +9,10 @@ import org.jsoup.Connection;
 import org.jsoup.nodes.Document;
 import org.jsoup.parser.Parser;
 
-import fetch.DocumentLoader;
-import fetch.HtmlConnector;
-import sanitize.HtmlCleaner;
-import sanitize.TagSafelist;
+import org.jsoup.helper.DataUtil;
+import org.jsoup.helper.HttpConnection;
+import org.jsoup.safety.Cleaner;
+import org.jsoup.safety.Safelist;
 
 /**
  * 封装 Jsoup 提供的 API
@@ -23,32 +23,32 @@ public class JsoupHelper {
      * Parses the input as a body fragment, then cleans it with a cleaner built on the given
      * safelist before turning it into a string.
      */
-    public static String cleanHtml(String htmlContent,String baseUrl,TagSafelist whiteList) {
+    public static String cleanHtml(String htmlContent,String baseUrl,Safelist whiteList) {
         Document doc1 = parseFragment(htmlContent, baseUrl);
-        return new HtmlCleaner(whiteList).clean(doc1).K1().e1();
+        return new Cleaner(whiteList).clean(doc1).body().html();
     }
 
     /**
      * The output settings are applied to the cleaned document before it is turned into a string,
      * so they shape the returned text.
      */
-    public static String cleanHtmlWithSettings(String htmlContent,String baseUrl,TagSafelist whiteList, Document.OutputSettings outputSettings) {
+    public static String cleanHtmlWithSettings(String htmlContent,String baseUrl,Safelist whiteList, Document.OutputSettings outputSettings) {
         Document doc1 = parseFragment(htmlContent, baseUrl);
-        Document clendDocument = new HtmlCleaner(whiteList).clean(doc1);
+        Document clendDocument = new Cleaner(whiteList).clean(doc1);
         clendDocument.outputSettings(outputSettings);
-        return clendDocument.K1().e1();
+        return clendDocument.body().html();
     }
 
-    public static String cleanHtml(String htmlContent,TagSafelist whiteList) {
+    public static String cleanHtml(String htmlContent,Safelist whiteList) {
         return cleanHtml(htmlContent,"",whiteList);
     }
 
     /**
      * Checks the fragment against the safelist without producing cleaned output.
      */
-    public static boolean isValid(String html,TagSafelist whiteList) {
+    public static boolean isValid(String html,Safelist whiteList) {
         Document doc = parseFragment(html, "");
-        return new HtmlCleaner(whiteList).isValid(doc);
+        return new Cleaner(whiteList).isValid(doc);
     }
 
     /**
@@ -63,8 +63,8 @@ public class JsoupHelper {
      */
     public static Document fetchDocument(final URL url,int timeOut) throws IOException {
         // timeOut is passed through unchanged; no default is applied here.
-        Connection conn = HtmlConnector.connect(url);
-        conn.d(timeOut); // 设置连接超时时间
+        Connection conn = HttpConnection.connect(url);
+        conn.timeout(timeOut); // 设置连接超时时间
         return conn.get();
     }
 
@@ -76,24 +76,24 @@ public class JsoupHelper {
      * 爬取网页
      */
     public static Connection connect(String url) {
-        return HtmlConnector.connect(url);
+        return HttpConnection.connect(url);
     }
 
     public static Document parseFile(File file,String charset) throws IOException {
         // The file's absolute path is used as the base URI.
-        return DocumentLoader.load(file, charset,file.getAbsolutePath());
+        return DataUtil.load(file, charset,file.getAbsolutePath());
     }
 
     public static Document parseFile(File file,String charset,String baseUrl) throws IOException {
-        return DocumentLoader.load(file, charset,baseUrl);
+        return DataUtil.load(file, charset,baseUrl);
     }
 
     public static Document parseInputStream(InputStream inputStream,String charsetName, String baseUri) throws IOException {
-        return DocumentLoader.load(inputStream,charsetName,baseUri);
+        return DataUtil.load(inputStream,charsetName,baseUri);
     }
 
     public static Document parseInputStream(InputStream inputStream,String charsetName, String baseUri,Parser parser) throws IOException {
-        return DocumentLoader.load(inputStream,charsetName,baseUri,parser);
+        return DataUtil.load(inputStream,charsetName,baseUri,parser);
     }
 
     public static Document parseHtml(String html, String baseUri){

@@ -94,7 +94,7 @@ object AdRewardManager {
         // A null activity returns silently, and so does a missing token after its toast. netResult
         // is not called in either case.
         if (activity == null) return
-        if (TextUtils.isEmpty(PreferenceUtils.getString("token"))) {
+        if (TextUtils.isEmpty(PreferenceUtils.getString2("token"))) {
             AppUtils.showToastRes(R.string.toast_no_login_award)
             return
         }
@@ -104,7 +104,7 @@ object AdRewardManager {
         }
         val request =
             RetrofitClient.instance.getApiService().getAdAward(params)
-        request.compose(RxSchedulers.ioToMain())
+        request.compose(RxSchedulers.observableIO2Main())
             .subscribe(
                 AwardObserver(
                     activity,
@@ -123,7 +123,7 @@ object AdRewardManager {
     fun queryAdInfo(adType: String, activity: Activity?) {
         val params = HashMap<String, Any>()
         val request = RetrofitClient.instance.getApiService().getAdInfo(params)
-        request?.compose(RxSchedulers.ioToMain())
+        request?.compose(RxSchedulers.observableIO2Main())
             ?.subscribe(EmptyObserver(activity))
     }
 
@@ -133,7 +133,7 @@ object AdRewardManager {
      */
     fun fetchAdVideoTimeout(activity: Activity?) {
         RetrofitClient.instance.getWsmService().getAdvertisementVideo(HashMap<String, Any>())
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(AdVideoTimeoutObserver(activity))
     }
 
@@ -147,7 +147,7 @@ object AdRewardManager {
         // error reaches the subscriber.
         return RetrofitClient.instance.getApiService().queryAdvertisementPreAmount(params).map(PreAmountChecker())
             ?.retry(2)
-            ?.compose(RxSchedulers.ioToMain())
+            ?.compose(RxSchedulers.observableIO2Main())
     }
 
     class PreAmountChecker :
@@ -171,7 +171,7 @@ object AdRewardManager {
         // Retries only on errors from the request itself, since no checker is mapped in. That
         // means at most 3 attempts.
         return RetrofitClient.instance.getApiService().queryCoinsCount(params).retry(2)
-            .compose(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.observableIO2Main())
     }
 
     fun queryCountDown(
@@ -179,12 +179,12 @@ object AdRewardManager {
     ): Observable<BaseResponse<QueryCountDownBean>>? {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
         // No retry here, so the first error goes straight to the subscriber.
-        return RetrofitClient.instance.getApiService().queryCountDown(params).compose(RxSchedulers.ioToMain())
+        return RetrofitClient.instance.getApiService().queryCountDown(params).compose(RxSchedulers.observableIO2Main())
     }
 
     fun submitWelfare(type: Int): Observable<BaseResponse<Any>> {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
-        return RetrofitClient.instance.getApiService().submitWelfare(params).compose(RxSchedulers.ioToMain())
+        return RetrofitClient.instance.getApiService().submitWelfare(params).compose(RxSchedulers.observableIO2Main())
     }
 
     class AdVideoTimeoutObserver(activity: Activity?) :

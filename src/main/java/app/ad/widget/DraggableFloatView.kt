@@ -11,7 +11,7 @@ import android.widget.ImageView
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.net.ErrorHandler
 import com.module.ui.R
-import log.Logger
+import logging.Logger
 
 /**
  * 可拖拽悬浮视图控制器。
@@ -170,11 +170,11 @@ class DraggableFloatView {
     /**
      * 移动到边缘后距离边缘的空隙
      */
-    var minLeft = -BaseApplication.getContext().resources.getDimension(R.dimen.qb_px_100).toInt()
-    var snapMarginLeft = BaseApplication.getContext().resources.getDimension(R.dimen.qb_px_30).toInt()
+    var minLeft = -BaseApplication.application.resources.getDimension(R.dimen.qb_px_100).toInt()
+    var snapMarginLeft = BaseApplication.application.resources.getDimension(R.dimen.qb_px_30).toInt()
     var minTop =
-        -BaseApplication.getContext().resources.getDimension(R.dimen.qb_px_100).toInt() // 移动到边缘后距离边缘的空隙 如果是负数就是隐藏在边缘了 如果是正数就会留有空隙
-    var topLimit = BaseApplication.getContext().resources.getDimension(R.dimen.qb_px_150).toInt() // 限定顶部距离
+        -BaseApplication.application.resources.getDimension(R.dimen.qb_px_100).toInt() // 移动到边缘后距离边缘的空隙 如果是负数就是隐藏在边缘了 如果是正数就会留有空隙
+    var topLimit = BaseApplication.application.resources.getDimension(R.dimen.qb_px_150).toInt() // 限定顶部距离
     var expanded = false //控制关闭或展开
     var lastRawX = 0
     var lastRawY = 0

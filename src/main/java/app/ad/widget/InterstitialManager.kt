@@ -110,7 +110,7 @@ object InterstitialManager {
             HashMap<String, Any?>().apply {
                 put(ParamKeys.tableScreenLocationCode, locationType)
             })
-            .compose(RxSchedulers.compose())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(InterstitialCallback(activity, locationType, dialogClickListener))
     }
 
@@ -132,7 +132,7 @@ object InterstitialManager {
             HashMap<String, Any?>().apply {
 
             })
-            .compose(RxSchedulers.compose())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(PlacardCallback(activity))
     }
 

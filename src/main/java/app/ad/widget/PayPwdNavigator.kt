@@ -45,7 +45,7 @@ object PayPwdNavigator {
         // 调用查询支付密码接口
         RetrofitClient.instance.retrofit.queryHasPayPwd(
             HashMap<String, String>()
-        ).compose(RxSchedulers.ioToMain())
+        ).compose(RxSchedulers.observableIO2Main())
             .subscribe(callback)
     }
     

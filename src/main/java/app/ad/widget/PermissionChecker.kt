@@ -7,7 +7,6 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.util.AppUtils
 import com.du.metastar.common.R
-import com.du.metastar.common.dialog.DialogHelper
 import com.du.metastar.common.dialog.PermissionSettingsDialog
 
 /**
@@ -38,12 +37,10 @@ class PermissionChecker {
             realPermWithDesc = sb.toString()
             // 去掉最后多余的顿号
             realPermWithDesc = realPermWithDesc.substring(0, realPermWithDesc.length - 1)
-            DialogHelper.showDialog(
-                PermissionSettingsDialog(
-                    realPermWithDesc,
-                    101
-                ), activity
-            )
+            PermissionSettingsDialog(
+                realPermWithDesc,
+                101
+            ).initDialog(activity)
         } else {
             AppUtils.showToastRes(R.string.toast_permission_hint)
         }

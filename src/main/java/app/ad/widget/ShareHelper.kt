@@ -30,9 +30,9 @@ object ShareHelper {
     fun shareBitmap(activity: Activity?, iv_poster: Bitmap?, str: String) {
         AnalyticsHelper.trackEventWithAction(activity, "click_invite_action", str)
         // Storing runs inside the callable at subscription, on the schedulers chosen by
-        // RxSchedulers.transformer().
+        // RxSchedulers.observableIO2Main().
         Observable.fromCallable { storeBitmapPoster(iv_poster) }
-            .compose(RxSchedulers.transformer())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(SharePosterObserver(str, activity))
     }
 
@@ -45,7 +45,7 @@ object ShareHelper {
     fun shareView(activity: Activity?, iv_poster: View?, str: String) {
         AnalyticsHelper.trackEventWithAction(activity, "click_invite_action", str)
         Observable.fromCallable { storeViewPoster(iv_poster) }
-            .compose(RxSchedulers.transformer())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(ShareSaveObserver(str))
     }
 

@@ -19,7 +19,7 @@ import com.google.gson.Gson
 import com.module.ui.R
 import app.ad.base.AdController
 import app.ads.AdAwardCallback
-import logger.Logger
+import logging.Logger
 
 /**
  * Registered with ARouter under this path; callers look the provider up by the path, so it must

@@ -24,10 +24,10 @@ import org.robolectric.shadows.ShadowLooper
 class SetupTest {
 
     private class SureDialog(activity: Activity, listener: View.OnClickListener) : RightSureDialogBase(activity, listener) {
-        override val contentText: CharSequence = "Delete this record?"
-        override val titleText: CharSequence = "Confirm"
-        override val cancelText: CharSequence = "No"
-        override val sureText: CharSequence = "Yes"
+        override fun getContentText(): CharSequence = "Delete this record?"
+        override fun getTitleText(): CharSequence = "Confirm"
+        override fun getCancelText(): CharSequence = "No"
+        override fun getSureText(): CharSequence = "Yes"
     }
 
     @Test

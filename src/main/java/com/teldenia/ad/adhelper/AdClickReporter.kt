@@ -19,7 +19,7 @@ class AdClickReporter {
         // Sends the device uuid, not the user id used in reward requests.
         map["uin"] = AppUtils.deviceUuid
         RetrofitClient.apiService.postAdClick(map)
-            .compose(RxSchedulers.ioMain())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseResponseObserver<EmptyBean>() {
                 override fun onSuccess(result: EmptyBean?) {}
                 override fun onFailure(code: String?, errorMsg: String?) {}

@@ -1,6 +1,6 @@
 package com.teldenia.ad.adhelper
 
-import activityresult.PageResultCallback
+import app.activityresult.ActivityResultCallback
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -26,7 +26,7 @@ object AdEventPageHelper {
         bundle.putString("awardTypeImageText", awardType)
         // The cast throws if activity is null or not a FragmentActivity, which launchEventPage
         // checks first.
-        AppUtils.navigateForResult(/* url = */ "/ad/EventPageActivity", /* activity = */ activity as FragmentActivity, /* bundle = */ bundle, /* callback = */ object : PageResultCallback {
+        AppUtils.navigateForResult(/* url = */ "/ad/EventPageActivity", /* activity = */ activity as FragmentActivity, /* bundle = */ bundle, /* callback = */ object : ActivityResultCallback {
             override fun onResult(data: Intent?) {
                 // The event page reports whether the user finished viewing it
                 val result = data?.getBooleanExtra("look_image_text_activity_result", false) == true

@@ -1,6 +1,6 @@
 package com.teldenia.ad.adhelper
 
-import activityresult.PageResultCallback
+import app.activityresult.ActivityResultCallback
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
@@ -149,7 +149,7 @@ object AdVideoLoader {
         private val callback: AdCallback?,
         private val controller: AdController<in AdCallback>?,
         private val activity: Activity?
-    ) : PageResultCallback {
+    ) : ActivityResultCallback {
         override fun onResult(data: Intent?) {
             val result = data?.getBooleanExtra("look_image_text_activity_result", false) == true
             if (result) {

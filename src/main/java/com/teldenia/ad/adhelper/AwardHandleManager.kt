@@ -12,12 +12,12 @@ import com.du.metastar.common.bean.AdTaskPriority
 import com.du.metastar.common.bean.BaseResponse
 import com.du.metastar.common.bean.QueryAdSwitchConfigMap
 import com.du.metastar.common.net.RetrofitClient
-import com.du.metastar.common.utils.CacheUtil
+import com.du.metastar.common.utils.PreferenceUtils
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import applog.Logger
+import logging.Logger
 
 object AwardHandleManager {
     /**
@@ -67,7 +67,7 @@ object AwardHandleManager {
                     if (adSwitchConfigMap[awardType]?.getOrNull(0)?.adType == "splash") {
                         val order = Gson().toJson(adSwitchConfigMap[awardType])
                         Logger.log("module_splash", order)
-                        CacheUtil.putString2(CacheUtil.splashAdOrder, order)
+                        PreferenceUtils.putString2(PreferenceUtils.splashAdOrder, order)
                     }
                 }
                 // The response passes through unchanged. The map and cache writes run on the io
@@ -123,7 +123,7 @@ object AwardHandleManager {
                             splashList.add("")
 
                             Logger.log("demo", "-------$order")
-                            CacheUtil.putString2(CacheUtil.splashAdOrder, order)
+                            PreferenceUtils.putString2(PreferenceUtils.splashAdOrder, order)
                         }
                     }
 
@@ -131,7 +131,7 @@ object AwardHandleManager {
                     if (splashList.isEmpty()) {
                         // The cache is cleared only when the response had entries but none were
                         // splash. An empty or missing map leaves the cache as it was.
-                        CacheUtil.putString2(CacheUtil.splashAdOrder, null)
+                        PreferenceUtils.putString2(PreferenceUtils.splashAdOrder, null)
                     }
                 }
                 response

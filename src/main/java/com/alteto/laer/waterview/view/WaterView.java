@@ -29,7 +29,7 @@ import java.util.Random;
 
 import app.util.AppUtils;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Shows one floating bubble per item and bobs the bubbles up and down. A clicked bubble floats off

@@ -7,7 +7,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.text.TextUtils
 import ad.AdLogLifecycleCallbacks
-import com.du.metastar.common.utils.CacheUtil
+import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.utils.LocaleManager
 import com.hjq.toast.ToastUtils
 import com.tencent.smtt.sdk.WebView
@@ -15,10 +15,10 @@ import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.umcrash.UMCrash
 import compat.CompatHelper
-import config.AppConfig
+import app.common.AppConstants
 import java.util.Locale
-import log.Logger
-import router.RouterHelper
+import logging.Logger
+import com.alibaba.android.arouter.launcher.ARouter
 import app.util.AppUtils
 import app.zennedex.ZjAdProvider
 
@@ -33,6 +33,11 @@ open class BaseApplication : Application() {
 
         @JvmStatic
         var initFlag: Boolean = false
+
+        /** Called first by every activity; the application is already set up in [onCreate]. */
+        @JvmStatic
+        fun init() {
+        }
     }
 
     public override fun attachBaseContext(base: Context?) {
@@ -69,9 +74,9 @@ open class BaseApplication : Application() {
     }
 
     fun initARouter() {
-        if (AppConfig.isServiceAvailable) {
-            RouterHelper.openLog()
-            RouterHelper.openDebug()
+        if (AppConstants.serviceAvailable) {
+            ARouter.openLog()
+            ARouter.openDebug()
         } else {
             // -1 never matches a real version code, so the router treats its cached route index as
             // out of date on the next init.
@@ -79,7 +84,7 @@ open class BaseApplication : Application() {
             shared.edit().putInt("LAST_VERSION_CODE", -1).apply()
         }
         // Runs after openLog and openDebug, because the router reads those flags during init.
-        RouterHelper.init(BaseApplication.application)
+        ARouter.init(BaseApplication.application)
     }
 
     //初始化友盟统计
@@ -88,7 +93,7 @@ open class BaseApplication : Application() {
             this, "YOUR_UMENG_APP_KEY", "global", 1, null
         )
         //把log 的开启关闭代码放在 UMConfigure.init 之后
-        UMConfigure.setLogEnabled(!AppUtils.isOnlineEnv)
+        UMConfigure.setLogEnabled(!AppUtils.isOnlineEnv())
 
         //设置AUTO页面收集模式
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
@@ -133,8 +138,8 @@ open class BaseApplication : Application() {
         Logger.log("语言切换 系统切换回调", locale)
         val localeManager = LocaleManager
         // appLocale follows the system locale even when the user has saved a language.
-        localeManager.appLocale = locale
-        val langSet = CacheUtil.getStringOrDefault(CacheUtil.saveLanguage, "")
+        localeManager.setAppLocale(locale)
+        val langSet = PreferenceUtils.getStringOrDefault(PreferenceUtils.saveLanguage, "")
         if (langSet.isEmpty()) {
             //未设置语言，更新Activity的语言
             var activityStack = com.du.metastar.common.manager.ActivityManager.getActivityStack()
@@ -155,14 +160,14 @@ open class BaseApplication : Application() {
         // Must be set before initARouter and initCrashReport, which read this field.
         application = this
         val localeManager = LocaleManager
-        if (localeManager.appLocale == null) {
+        if (localeManager.getAppLocale() == null) {
             //初始化应用启动的语言
-            localeManager.appLocale = localeManager.getSystemPreferredLocale()
+            localeManager.setAppLocale(localeManager.getSystemPreferredLocale())
         }
         initARouter()
         initUmeng()
         // The ad SDK is skipped on devices where AppUtils.isMiNote3 is true.
-        if (!AppUtils.isMiNote3) {
+        if (!AppUtils.isMiNote3()) {
             initCrashReport()
         }
     }

@@ -50,8 +50,8 @@ import java.io.InputStreamReader
 
 import kotlin.LazyThreadSafetyMode
 
-import logger.log
-import logger.logWarning
+import logging.log
+import logging.logWarning
 
 import n9.b_2
 
@@ -968,7 +968,7 @@ class WebViewActivity : BaseActivity() {
     fun setNetUploadImage(filePath: String?) {
         val file = File(filePath)
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-        RetrofitClient.getInstance().uploadImage(requestBody).compose(RxSchedulers.applySchedulers())
+        RetrofitClient.getInstance().uploadImage(requestBody).compose(RxSchedulers.observableIO2Main())
             ?.subscribe(object : LoadingObserver<UploadImageBean?>(this, true) {
                 override fun onSuccess(result: UploadImageBean?) {
                     if (result?.URL == null || TextUtils.isEmpty(result.URL.readPath)) {

@@ -23,7 +23,7 @@ class WebViewDialog(var url : String?) : BaseBottomDialog() {
         super.initViews(activity)
         // Touching outside does not close the dialog. The back key is handled below.
         dialog?.setCanceledOnTouchOutside(false)
-        webView = view?.findViewById(R.id.webView)
+        webView = mView.findViewById(R.id.webView)
         webView?.setDialog(this)
         webView?.setUrl(url)
     }

@@ -16,7 +16,7 @@ data class SelectCountryBean (
      * Only an exact Locale.ENGLISH match returns en; en_US and every other locale fall to pinyin.
      */
     override fun getTarget(): String {
-        return when (LocaleManager.locale) {
+        return when (LocaleManager.getAppLocale()) {
             Locale.ENGLISH -> {
                 en
             }

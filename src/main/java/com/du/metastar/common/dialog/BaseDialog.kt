@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.module.ui.R
 import com.umeng.umcrash.UMCrash
 
-import log.Logger
+import logging.Logger
 
 /**
  * Subclasses supply the layout. initDialog inflates it, builds the dialog, wires the close
- * buttons, calls onDialogCreated and then shows.
+ * buttons, calls initViews and then shows.
  */
 abstract class BaseDialog {
     /**
@@ -23,7 +23,7 @@ abstract class BaseDialog {
     var dialog: Dialog?=null
     abstract fun getLayoutRes():Int
 
-    abstract fun onDialogCreated(activity: Activity?)
+    abstract fun initViews(activity: Activity?)
 
 
     fun initDialog(activity: Activity?,themeResId:Int=R.style.custom_dialog) {
@@ -54,7 +54,7 @@ abstract class BaseDialog {
 
         // Runs after the default dismiss listeners are set, so subclasses can replace them, and
         // before the dialog is shown.
-        onDialogCreated(activity)
+        initViews(activity)
         // 判断Activity 是否存在
         if (activity.isFinishing) return
         showDialog()

@@ -24,11 +24,11 @@ class ConfirmDialog(
         super.onShown(activity)
         // A null or empty title hides the title view, because the check is != true.
         if (getTitleText()?.isNotEmpty() != true) {
-            rootView.findViewById<TextView>(R.id.tv_dialog_title).visibility =
+            getRootView().findViewById<TextView>(R.id.tv_dialog_title).visibility =
                 View.GONE
         }
         //内容重新调整位置
-        val tvDesc = rootView.findViewById<TextView>(R.id.tv_dialog_content)
+        val tvDesc = getRootView().findViewById<TextView>(R.id.tv_dialog_content)
         tvDesc.text = getContentText()
         // lineCount is only valid after layout, so gravity is chosen in a posted runnable. One
         // line is centered; more lines are start-aligned.
@@ -41,8 +41,8 @@ class ConfirmDialog(
         }
 
         // showClose also decides whether outside taps and the back key can cancel the dialog.
-        dialog?.setCanceledOnTouchOutside(showClose)
-        dialog?.setCancelable(showClose)
+        getDialog()?.setCanceledOnTouchOutside(showClose)
+        getDialog()?.setCancelable(showClose)
     }
 
     var showClose: Boolean = shwoClose //是否显示关闭按钮

@@ -10,8 +10,8 @@ import app.util.AppUtils
  */
 class FriendHelpDialog(var url: String) : BaseDialog() {
     override fun initViews(activity: Activity?) {
-        mDialog?.setCanceledOnTouchOutside(false)
-        mDialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setCancelable(true)
         val openView = mView.findViewById<View>(R.id.tv_open_page)
         // The null checks let a layout without these views still show the dialog.
         if (openView != null) {
@@ -27,12 +27,12 @@ class FriendHelpDialog(var url: String) : BaseDialog() {
 
     private fun onOpenPageClick(v: View) {
         // The dialog closes before navigation, whatever openPageByUrl returns.
-        mDialog?.dismiss()
+        dialog?.dismiss()
         AppUtils.openPageByUrl(url)
     }
 
     private fun onClosePageClick(v: View) {
-        mDialog?.dismiss()
+        dialog?.dismiss()
     }
 
 }

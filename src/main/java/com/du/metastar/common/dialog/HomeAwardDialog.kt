@@ -14,8 +14,8 @@ class HomeAwardDialog(var listener: View.OnClickListener) : BaseDialog() {
     override fun getLayoutRes(): Int = R.layout.dialog_home_award
 
     override fun initViews(activity: Activity?) {
-        mDialog?.setCanceledOnTouchOutside(false)
-        mDialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(false)
+        dialog?.setCancelable(false)
 
         val tvSureAward = mView.findViewById<View>(R.id.tv_sure_award)
         tvSureAward?.let { tv ->
@@ -43,12 +43,12 @@ class HomeAwardDialog(var listener: View.OnClickListener) : BaseDialog() {
      * The dialog is dismissed before the listener runs.
      */
     private fun onSureAwardClick(v: View) {
-        mDialog?.dismiss()
+        dialog?.dismiss()
         listener.onClick(v)
     }
 
     private fun onCancelAwardClick(v: View) {
-        mDialog?.dismiss()
+        dialog?.dismiss()
         listener.onClick(v)
     }
 

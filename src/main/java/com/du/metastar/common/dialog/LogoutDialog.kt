@@ -11,15 +11,11 @@ import app.util.AppUtils
  */
 class LogoutDialog(activity: Activity, listener: View.OnClickListener) : RightSureDialogBase(activity, listener) {
 
-    override val contentText: CharSequence?
-        get() = AppUtils.getStringById(R.string.logout_msg)
+    override fun getContentText(): CharSequence? = AppUtils.getStringById(R.string.logout_msg)
 
-    override val titleText: CharSequence?
-        get() = ""
+    override fun getTitleText(): CharSequence? = ""
 
-    override val cancelText: CharSequence?
-        get() = AppUtils.getStringById(R.string.cancel)
+    override fun getCancelText(): CharSequence? = AppUtils.getStringById(R.string.cancel)
 
-    override val sureText: CharSequence?
-        get() = AppUtils.getStringById(R.string.sure)
+    override fun getSureText(): CharSequence? = AppUtils.getStringById(R.string.sure)
 }

@@ -21,8 +21,8 @@ class NewVersionDialog(newVersionName: String, content: String) : BaseDialog() {
         tvVersion.text = "(v$versionName)"
         // Only the online environment forces the update dialog. Elsewhere it can be dismissed.
         if (AppUtils.isOnlineEnv()) {
-            mDialog?.setCancelable(false)
-            mDialog?.setCanceledOnTouchOutside(false)
+            dialog?.setCancelable(false)
+            dialog?.setCanceledOnTouchOutside(false)
         }
     }
 

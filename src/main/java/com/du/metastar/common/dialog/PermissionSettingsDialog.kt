@@ -9,15 +9,15 @@ import app.util.AppUtils
 import com.du.metastar.common.R
 
 class PermissionSettingsDialog(var content: String, var requestCode: Int) : BaseDialog() {
-    override fun getLayoutRes2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_permission
     }
 
     override fun initViews(activity: Activity?) {
         // 设置内容
-        view.findViewById<TextView>(R.id.tv_content).append(content)
+        mView.findViewById<TextView>(R.id.tv_content).append(content)
         // 去设置
-        view.findViewById<TextView>(R.id.tv_sure)?.setOnClickListener {
+        mView.findViewById<TextView>(R.id.tv_sure)?.setOnClickListener {
             dismissDialog()
             // Opens this app's system details page so the user can grant the permission by hand;
             // the result returns to the activity under requestCode.

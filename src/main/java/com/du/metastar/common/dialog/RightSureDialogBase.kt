@@ -15,10 +15,10 @@ abstract class RightSureDialogBase(activity: Activity?, listener: View.OnClickLi
     var activity: Activity? = null
     var clickListener: View.OnClickListener? = null
 
-    abstract val contentText: CharSequence?
-    abstract val titleText: CharSequence?
-    abstract val cancelText: CharSequence?
-    abstract val sureText: CharSequence?
+    abstract fun getContentText(): CharSequence?
+    abstract fun getTitleText(): CharSequence?
+    abstract fun getCancelText(): CharSequence?
+    abstract fun getSureText(): CharSequence?
 
     var dialog: Dialog? = null
     lateinit var mView: View
@@ -76,17 +76,17 @@ abstract class RightSureDialogBase(activity: Activity?, listener: View.OnClickLi
         val tvContent = mView.findViewById<TextView>(R.id.tv_dialog_content)
         val tvTitle = mView.findViewById<TextView>(R.id.tv_dialog_title)
 
-        tvContent.text = contentText
+        tvContent.text = getContentText()
         // A null or empty title keeps whatever the layout defines.
-        if (!titleText.isNullOrEmpty()) {
-            tvTitle.text = titleText
+        if (!getTitleText().isNullOrEmpty()) {
+            tvTitle.text = getTitleText()
         }
         // lineCount is known only after layout. This posted pass runs later and decides the final
         // gravity over the one set below.
         tvContent.post { adjustGravity(tvContent) }
 
-        tvSure.text = sureText
-        tvCancel.text = cancelText
+        tvSure.text = getSureText()
+        tvCancel.text = getCancelText()
 
         tvSure.setOnClickListener { v -> onSureClick(tvSure, v) }
         tvCancel.setOnClickListener { v -> onCancelClick(tvCancel, v) }

@@ -12,7 +12,7 @@ import com.du.metastar.common.application.BaseApplication
 import com.umeng.analytics.MobclickAgent
 
 class UserAgreementDialog(var sureClickListener: View.OnClickListener?) : BaseDialog() {
-    override fun getLayoutRes2(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.dialog_permission_agreement
     }
 
@@ -21,22 +21,22 @@ class UserAgreementDialog(var sureClickListener: View.OnClickListener?) : BaseDi
         dialog?.setCanceledOnTouchOutside(false)
         dialog?.setCancelable(false)
         // 设置文本
-        val tvContent: TextView = view.findViewById<TextView>(R.id.tv_show_content)
+        val tvContent: TextView = mView.findViewById<TextView>(R.id.tv_show_content)
         tvContent.text = buildAgreementText()
         // LinkMovementMethod lets the clickable spans receive taps; the transparent highlight
         // hides the press colour.
         tvContent.movementMethod = LinkMovementMethod.getInstance()
         tvContent.highlightColor = Color.TRANSPARENT
         // 确定
-        view.findViewById<TextView>(R.id.tv_sure).setOnClickListener { v ->
+        mView.findViewById<TextView>(R.id.tv_sure).setOnClickListener { v ->
             dismissDialog()
             sureClickListener?.onClick(v)
         }
 
-        view.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        mView.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismissDialog()
             // 退出应用
-            MobclickAgent.onKillProcess(BaseApplication.getInitFlag())
+            MobclickAgent.onKillProcess(BaseApplication.application)
             android.os.Process.killProcess(android.os.Process.myPid())
         }
     }

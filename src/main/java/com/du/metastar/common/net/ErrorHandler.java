@@ -7,9 +7,9 @@ import android.util.Log;
 import app.util.AppUtils;
 
 import com.du.metastar.common.R;
-import com.du.metastar.common.dialog.MessageDialog;
+import com.du.metastar.common.dialog.ConfirmDialog;
 import com.du.metastar.common.manager.ActivityManager;
-import com.du.metastar.common.utils.CacheUtil;
+import com.du.metastar.common.utils.PreferenceUtils;
 import com.du.metastar.common.utils.ToastHelper;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.umcrash.UMCrash;
@@ -26,7 +26,7 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import log.Logger;
+import logging.Logger;
 
 public class ErrorHandler {
 
@@ -44,7 +44,7 @@ public class ErrorHandler {
                 // The toast is shown even when no token is cached. Session clearing and the jump
                 // to login happen only when a token exists.
                 ToastHelper.showShortMessage(message);
-                if (CacheUtil.getString2("token") != null) {
+                if (PreferenceUtils.getString2("token") != null) {
                     AppUtils.clearUserSession();
                     ActivityManager.INSTANCE.logoutToLogin();
                 }
@@ -71,7 +71,7 @@ public class ErrorHandler {
                     Activity activity = (Activity) ActivityManager.INSTANCE.getActivityStack().peek();
                     // A finishing activity cannot host the dialog, so a toast is shown instead.
                     if (activity != null && !activity.isFinishing()) {
-                        new MessageDialog(activity, "", message, AppUtils.getStringById(R.string.know), null, false)
+                        new ConfirmDialog(activity, "", message, AppUtils.getStringById(R.string.know), null, false)
                                 .showDialog();
                     } else {
                         ToastHelper.showShortMessage(message);

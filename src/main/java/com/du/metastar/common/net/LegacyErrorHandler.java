@@ -6,7 +6,7 @@ import android.util.Log;
 import app.util.AppUtils;
 
 import com.du.metastar.common.R;
-import com.du.metastar.common.utils.CacheUtil;
+import com.du.metastar.common.utils.PreferenceUtils;
 import com.du.metastar.common.utils.ToastHelper;
 import com.google.gson.JsonSyntaxException;
 import com.umeng.umcrash.UMCrash;
@@ -23,7 +23,7 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 网络错误处理，错误码的处理结果通过回调通知调用方
@@ -48,7 +48,7 @@ public class LegacyErrorHandler {
             case "409":
                 // The session is cleared only when a token is cached, but the caller is notified
                 // either way.
-                if (CacheUtil.getString2("token") != null) {
+                if (PreferenceUtils.getString2("token") != null) {
                     AppUtils.clearUserSession();
                 }
                 if (callback != null) {

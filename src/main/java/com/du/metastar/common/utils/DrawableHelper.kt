@@ -72,19 +72,19 @@ class DrawableHelper {
          * 通过colorId 获取颜色值
          */
         fun resolveColor(@ColorRes id: Int): Int {
-            return ContextCompat.getColor(BaseApplication.instance.getApplication(), id)
+            return ContextCompat.getColor(BaseApplication.application, id)
         }
 
         fun resolveDimen(@DimenRes id: Int?): Float {
             // A null id yields 0, so an omitted corner stays square.
             id ?: return 0f
-            return BaseApplication.instance.getApplication().resources.getDimension(id)
+            return BaseApplication.application.resources.getDimension(id)
         }
 
         fun resolveDimenPixels(@DimenRes id: Int?): Int {
             id ?: return 0
             // Rounds to the nearest pixel: 1.4px becomes 1 and 1.5px becomes 2.
-            return (BaseApplication.instance.getApplication().resources.getDimension(id) + 0.5).toInt()
+            return (BaseApplication.application.resources.getDimension(id) + 0.5).toInt()
         }
     }
 }

@@ -121,7 +121,7 @@ fun loadLoopingGif(@DrawableRes @RawRes @Nullable res: Int, view: ImageView, loo
 }
 
 fun glideImageLoadGif(@DrawableRes @RawRes @Nullable res: Int, view: ImageView, loopCount: Int, animationCallback: Animatable2Compat.AnimationCallback?) {
-    Glide.with(BaseApplication.initFlag).asGif().load(res).addListener(object : RequestListener<GifDrawable> {
+    Glide.with(BaseApplication.application).asGif().load(res).addListener(object : RequestListener<GifDrawable> {
         override fun onResourceReady(resource: GifDrawable, model: Any?, target: Target<GifDrawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(drawable: Drawable?) {

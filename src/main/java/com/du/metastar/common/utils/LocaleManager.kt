@@ -42,7 +42,7 @@ class LocaleManager {
             updateConfiguration(context, resolveLanguage)
             // Both the given context and the application context are updated, so resources read
             // through either use the new locale. A null context is skipped here.
-            updateConfiguration(BaseApplication.instance.getApplication(), resolveLanguage)
+            updateConfiguration(BaseApplication.application, resolveLanguage)
         }
 
         /**
@@ -61,7 +61,7 @@ class LocaleManager {
             setAppLocale(locale)
             Locale.setDefault(locale)
             updateConfiguration(context, locale)
-            updateConfiguration(BaseApplication.instance.getApplication(), locale)
+            updateConfiguration(BaseApplication.application, locale)
         }
 
         /**

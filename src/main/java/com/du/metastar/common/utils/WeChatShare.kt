@@ -38,11 +38,11 @@ class WeChatShare {
          */
         fun shareText(content: String?, description: String?) {
             // Checks that the WeChat package is installed before any API object is created.
-            if (!PackageHelper.instance.isInstalled(BaseApplication.instance.getApplication(), "com.tencent.mm")){
+            if (!PackageHelper.instance.isInstalled(BaseApplication.application, "com.tencent.mm")){
                 AppUtils.showToast("您需要安装微信客户端")
                 return
             }
-            val api: IWXAPI = WXAPIFactory.createWXAPI(BaseApplication.instance.getApplication(), "YOUR_WECHAT_APP_ID", false)
+            val api: IWXAPI = WXAPIFactory.createWXAPI(BaseApplication.application, "YOUR_WECHAT_APP_ID", false)
             val text = AppUtils.getStringById(R.string.test_big_text)
             // Both content and description must be non-empty, otherwise nothing is sent.
             if (content.isNullOrEmpty() || description.isNullOrEmpty()) {

@@ -346,7 +346,7 @@ class ChooseRewardTypeView : FrameLayout {
                     return categories
                 }
             })
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : Observer<List<ConditionalSortBean?>> {
                 // When the request fails, only the "all categories" row is shown instead of the
                 // previous list.

@@ -203,7 +203,7 @@ class ComputingPowerTypeView : FrameLayout {
                     }
                 }
                 conditionalSortItems
-            }.compose(RxSchedulers.applySchedulers()).subscribe(object : Observer<List<ConditionalSortBean>> {
+            }.compose(RxSchedulers.observableIO2Main()).subscribe(object : Observer<List<ConditionalSortBean>> {
                 override fun onSubscribe(d: Disposable) {
                     // The subscription is kept so that onDetachedFromWindow can cancel it.
                     disposable = d

@@ -20,7 +20,7 @@ import com.du.metastar.common.R
 import com.du.metastar.common.bean.AdAwardBean
 import com.du.metastar.common.bean.AdAwardInfo
 import com.du.metastar.common.dialog.HomeAwardDialog
-import com.du.metastar.common.utils.PrefTool
+import com.du.metastar.common.utils.PreferenceUtils
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.Observable
@@ -38,7 +38,7 @@ import app.ad.widget.AnalyticsHelper
 import app.ads.AdAwardCallback
 import router.AdManager
 import event.EventBusHelper
-import log.Logger
+import logging.Logger
 
 @SuppressLint("SetTextI18n")
 class HomeTimerView : RelativeLayout {
@@ -80,7 +80,7 @@ class HomeTimerView : RelativeLayout {
         }
     }
 
-    private fun getAdCount(): String = PrefTool.getString("haotu_ad_count", "6")
+    private fun getAdCount(): String = PreferenceUtils.getStringOrDefault("haotu_ad_count", "6")
 
     /**
      * This constructor never inflates the layout, so the lateinit views stay unset. start() and
@@ -144,7 +144,7 @@ class HomeTimerView : RelativeLayout {
 
     private fun init(context: Context, attrs: AttributeSet?) {
         // -1 means nothing is stored; the interval then stays at 3.
-        val time = PrefTool.getIntWithDefault("home_award_ad_time", -1)
+        val time = PreferenceUtils.getIntWithDefault("home_award_ad_time", -1)
         if(time != -1){
             mAwardCount = time
         }
@@ -334,7 +334,7 @@ class HomeTimerView : RelativeLayout {
             // because it compares with != true.
             if ((viewRef.get()?.mPlaying == true || viewRef.get()?.adVideo == true ) && AppUtils.isShowingDialog() && !awardPending && viewRef.get()?.fragment?.isHidden != true) {
                 listenerRef.get()?.onTick()
-                awardTimeLimit = PrefTool.getIntWithDefault(PrefTool.controlAwardTime,210)
+                awardTimeLimit = PreferenceUtils.getIntWithDefault(PreferenceUtils.controlAwardTime,210)
                 Logger.log("", "看视频时长1分钟===mAwardCount=$awardCounter")
                 addProgress()
                 // Ad-video mode never increments progressValue, so only content playback reaches

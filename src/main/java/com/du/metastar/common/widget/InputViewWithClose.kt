@@ -160,7 +160,7 @@ class InputViewWithClose : FrameLayout{
         // Exact equality, so TEXT|PASSWORD with any extra flag skips the font. This must come
         // after setting inputType, because a password inputType resets the typeface to monospace.
         if((InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) == inputType){
-            val reg = ResourcesCompat.getFont(BaseApplication.getInitFlag(), R.font.english_font_reg)
+            val reg = ResourcesCompat.getFont(BaseApplication.application, R.font.english_font_reg)
             editText?.setTypeface(reg, Typeface.NORMAL)
         }
 

@@ -492,7 +492,7 @@ public class MiningView extends FrameLayout {
         params.put("welfareType", 104);
         params.put("ballType", bean.ballType);
         RetrofitClient.Companion.getApiService().receiveWelfare(params)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new LoadingObserver<ReceiveCoinsBean>(context) {
 
                     @Override

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import log.Logger
+import logging.Logger
 
 /**
  * Calls onDownHideSoft at the start of each gesture, before any child sees the event, for example

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 
 import androidx.viewpager.widget.ViewPager
 
-import log.Logger
+import logging.Logger
 
 class MyViewPager : ViewPager{
 

@@ -196,7 +196,7 @@ class SearchSortView:FrameLayout {
                 }
                 return timeSortItems;
             }
-        }).compose(RxSchedulers.applySchedulers<MutableList<ConditionalSortBean?>>()).subscribe(object :
+        }).compose(RxSchedulers.observableIO2Main<MutableList<ConditionalSortBean?>>()).subscribe(object :
             Observer<MutableList<ConditionalSortBean?>> {
             override fun onSubscribe(d: Disposable) {
                 disposable= d

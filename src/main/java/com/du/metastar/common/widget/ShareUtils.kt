@@ -16,7 +16,7 @@ import com.du.metastar.common.bean.ShareItemBean
 import com.du.metastar.common.dialog.ConfirmDialog
 import com.du.metastar.common.manager.ActivityManager
 import com.du.metastar.common.utils.ToastHelper
-import log.Logger
+import logging.Logger
 import java.io.File
 import java.util.Collections
 import java.util.Comparator

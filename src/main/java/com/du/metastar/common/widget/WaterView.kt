@@ -27,7 +27,7 @@ import com.du.metastar.common.utils.loadUrlWithActivity
 
 import java.util.Random
 
-import log.Logger
+import logging.Logger
 
 class WaterView @JvmOverloads constructor(
     context: Context,

@@ -30,7 +30,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.util.HashMap
 
-import log.Logger
+import logging.Logger
 
 class WebViewWrapView : FrameLayout {
     var mWebView: WebView? = null
@@ -94,7 +94,7 @@ class WebViewWrapView : FrameLayout {
         mWebView?.addJavascriptInterface(jsBridge, "Android")
 
         settings.databaseEnabled = true
-        val dir = BaseApplication.getInitFlag().getDir("database", Context.MODE_PRIVATE).path
+        val dir = BaseApplication.application.getDir("database", Context.MODE_PRIVATE).path
         //启用地理定位
         settings.setGeolocationEnabled(true)
         //设置定位的数据库路径

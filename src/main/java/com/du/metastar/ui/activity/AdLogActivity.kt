@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.du.metastar.R
 import com.du.metastar.common.arout.IARoutTaskAdProvider
-import com.du.metastar.common.dialog.MessageDialog
+import com.du.metastar.common.dialog.ConfirmDialog
 import app.common.RouterPaths
 import app.util.AppUtils
 import manager.AdManager
@@ -85,7 +85,7 @@ class AdLogActivity : Activity() {
         posTypeList?.forEach {
             stringBuilder.append(it)
         }
-        MessageDialog(activity, "", stringBuilder.toString(), AppUtils.getStringById(R.string.know), ApiInfoDialogListener(), false).showDialog()
+        ConfirmDialog(activity, "", stringBuilder.toString(), AppUtils.getStringById(R.string.know), ApiInfoDialogListener(), false).showDialog()
     }
 
     /**
@@ -109,7 +109,7 @@ class AdLogActivity : Activity() {
                 .append("\n")
                 .append("\n")
         }
-        MessageDialog(activity, "", stringBuilder.toString(), AppUtils.getStringById(R.string.know), AdInfoDialogListener(), false).showDialog()
+        ConfirmDialog(activity, "", stringBuilder.toString(), AppUtils.getStringById(R.string.know), AdInfoDialogListener(), false).showDialog()
     }
 
     /**

@@ -78,7 +78,7 @@ class EnvironmentActivity : BaseActivity() {
             // 切换环境后重启应用
             cb_switch!!.postDelayed({
                 AppUtils.navigateTo("/app/SplashActivity")
-                MobclickAgent.onKillProcess(BaseApplication.getContext())
+                MobclickAgent.onKillProcess(BaseApplication.application)
                 Process.killProcess(Process.myPid())
             }, 500)
         }

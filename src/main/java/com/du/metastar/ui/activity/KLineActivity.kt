@@ -11,7 +11,7 @@ import com.du.metastar.R
 import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
-import com.du.metastar.common.utils.CacheUtil
+import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.ui.fragment.KLineFragment
 import com.du.metastar.viewmodel.KLinetViewModel
 import com.google.android.material.tabs.TabLayout
@@ -30,7 +30,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.math.abs
-import z8.Logger
+import logging.Logger
 
 @Route(path = "/app/KLineActivity")
 class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
@@ -101,9 +101,9 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
             getString(R.string.string_kline_chart_month) to "month"
         )
         // The indicator and main type are reset to KDJ and "ma" every time this screen starts.
-        CacheUtil.putStringNow(CacheUtil.chartType, "KDJ")
-        CacheUtil.putString2(CacheUtil.klineMainType, "ma")
-        val url = CacheUtil.getString2("webSocketUrl")
+        PreferenceUtils.putStringNow(PreferenceUtils.chartType, "KDJ")
+        PreferenceUtils.putString2(PreferenceUtils.klineMainType, "ma")
+        val url = PreferenceUtils.getString2("webSocketUrl")
         // Without a cached URL no connection is made, and the socket callbacks and subscriptions
         // then have nothing to act on.
         if (url != null) {

@@ -26,7 +26,7 @@ import com.du.metastar.common.widget.bottombar.BottomTabItem
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.disposables.Disposable
 import kotlin.LazyThreadSafetyMode
-import router.Router
+import com.alibaba.android.arouter.launcher.ARouter
 import app.content.UpdateFragment
 import contract.MainView
 import event.EventBusHelper
@@ -112,7 +112,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 			0 -> {
 				StatisticsEventManager.onEvent(this, "click_home_page")
 				if (mMiningFragment == null) {
-					mMiningFragment = Router.getInstance().build("/app/MiningFragment").navigation() as Fragment
+					mMiningFragment = ARouter.getInstance().build("/app/MiningFragment").navigation() as Fragment
 				}
 				// Interstitials are requested on every visit to the home tab, not only the first.
 				mMiningFragment?.run {
@@ -124,14 +124,14 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 			1 -> {
 				StatisticsEventManager.onEvent(this, "click_task_page")
 				if (teamFragment == null) {
-					teamFragment = Router.getInstance().build("/app/TeamFragment").navigation() as Fragment
+					teamFragment = ARouter.getInstance().build("/app/TeamFragment").navigation() as Fragment
 				}
 				showFragment(teamFragment!!)
 				changeStatusForTheme()
 			}
 			2 -> {
 				if (discoverFragment == null) {
-					discoverFragment = Router.getInstance().build("/app/DiscoverFragment").navigation() as Fragment
+					discoverFragment = ARouter.getInstance().build("/app/DiscoverFragment").navigation() as Fragment
 				}
 				showFragment(discoverFragment!!)
 				changeStatusForTheme()
@@ -139,7 +139,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 			3 -> {
 				StatisticsEventManager.onEvent(this, "click_mine_page")
 				if (mineFragment == null) {
-					mineFragment = Router.getInstance().build("/app/MineFragment").navigation() as Fragment
+					mineFragment = ARouter.getInstance().build("/app/MineFragment").navigation() as Fragment
 				}
 				showFragment(mineFragment!!)
 				changeStatusForTheme()
@@ -250,7 +250,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 		// only show the toast again.
 		if (System.currentTimeMillis() - firstPressedTime < 2000L) {
 			super.onBackPressed()
-			MobclickAgent.onKillProcess(BaseApplication.getInitFlag())
+			MobclickAgent.onKillProcess(BaseApplication.application)
 			// Killing the process runs after the analytics call so the session can be closed
 			// first.
 			Process.killProcess(Process.myPid())
@@ -367,7 +367,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 			.subscribe({ _ -> }, { _ ->
 				// do nothing(eat shit)
 			})
-		BaseApplication.setInitFlag(true)
+		BaseApplication.initFlag = true
 
 		// mSavedInstanceState is still null here, so super never receives the saved bundle; the
 		// real bundle is stored below and only used to restore the tab index.

@@ -20,7 +20,7 @@ import com.du.metastar.common.utils.DensityUtils
 import com.du.metastar.common.utils.DividerItemDecoration
 import ext.navigateTo
 import kotlin.LazyThreadSafetyMode
-import log.Logger
+import logging.Logger
 
 @Route(path = "/app/SearchActivity")
 class SearchActivity : BaseActivity() {

@@ -35,7 +35,7 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import com.yalantis.ucrop.UCrop
 import y3.FileUtils
-import z8.Logger
+import logging.Logger
 import java.io.File
 import java.util.Locale
 

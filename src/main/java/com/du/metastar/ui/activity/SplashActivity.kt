@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.du.metastar.R
 import com.du.metastar.common.arout.IARoutTaskAdProvider
 import com.du.metastar.common.dialog.ConfirmDialog
-import com.du.metastar.common.dialog.DialogHelper
 import com.du.metastar.common.dialog.UserAgreementDialog
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
@@ -21,7 +20,7 @@ import com.du.metastar.common.utils.DeviceCheckUtils
 import com.du.metastar.common.utils.PreferenceUtils
 import contract.StoragePermissionView
 import java.lang.ref.WeakReference
-import log.Logger
+import logging.Logger
 import app.content.StoragePermissionFragment
 import app.util.AppUtils
 
@@ -84,19 +83,17 @@ class SplashActivity : BaseMvpActivity<StoragePermissionFragment>(),
 
     //用户协议弹窗
     private fun showDialogPermissionAgreement(): Boolean {
-        if (!PreferenceUtils.getBoolean(PreferenceUtils.dialogPermissionAgreement, false)) {
-            DialogHelper.show(
-                UserAgreementDialog(object : View.OnClickListener {
+        if (!PreferenceUtils.getBoolean2(PreferenceUtils.dialogPermissionAgreement, false)) {
+            UserAgreementDialog(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (v?.id == R.id.tv_sure) {
-                            PreferenceUtils.putBoolean(PreferenceUtils.dialogPermissionAgreement, true)
+                            PreferenceUtils.putBoolean2(PreferenceUtils.dialogPermissionAgreement, true)
                             // The accepted flag is persisted, so the dialog shows once; initView
                             // reruns the device checks and continues.
                             initView()
                         }
                     }
-                }), this
-            )
+                }).initDialog(this)
             // True tells initView to stop until the user accepts; other buttons leave the splash
             // waiting.
             return true

@@ -8,7 +8,7 @@ import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
-import app.log.Logger
+import logging.Logger
 import app.share.WebJsBridge
 import app.util.AppUtils
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -142,7 +142,7 @@ class DiscoverFragment : BaseFragment() {
         mWebView.addJavascriptInterface(jsInterface, "Android")
         val webSetting = mWebView.settings
         webSetting.setDatabaseEnabled(true)
-        val databasePath = BaseApplication.getInstance().getDir("database", Context.MODE_PRIVATE).path
+        val databasePath = BaseApplication.application.getDir("database", Context.MODE_PRIVATE).path
         webSetting.setGeolocationEnabled(true)
         webSetting.setGeolocationDatabasePath(databasePath)
         webSetting.javaScriptEnabled = true

@@ -9,7 +9,6 @@ import com.du.metastar.common.bean.WelfareDaily
 import com.du.metastar.common.beans.AirdropBean
 import com.du.metastar.common.beans.CirculationBean
 import com.du.metastar.common.beans.PropertyListBean
-import com.du.metastar.common.dialog.showOn
 import com.du.metastar.common.manager.UrlConfig
 import com.du.metastar.common.mvp.BaseMvpFragment
 import com.du.metastar.common.utils.ClickFilter
@@ -222,7 +221,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
         mPresenter.loadWelfareDailyList()
         val taskSuccessDialog =
             TaskSuccessDialog(amount, welfareDailyId)
-        taskSuccessDialog.showOn(this.activity)
+        taskSuccessDialog.initDialog(this.activity)
     }
 
     override fun loadUserProperty(result: PropertyListBean?) {

@@ -26,7 +26,7 @@ import market.QuoteMapper
 import org.greenrobot.eventbus.ThreadMode
 import pc.c_2
 import pc.l_2
-import log.Logger
+import logging.Logger
 import com.alibaba.android.arouter.facade.annotation.Route as ArouterRoute
 
 /**

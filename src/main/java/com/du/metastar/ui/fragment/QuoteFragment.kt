@@ -15,7 +15,7 @@ import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.viewmodel.QuoteViewModel
 import com.google.android.material.tabs.TabLayout
 import kotlin.LazyThreadSafetyMode
-import log.Logger
+import logging.Logger
 
 /**
  * 行情tab

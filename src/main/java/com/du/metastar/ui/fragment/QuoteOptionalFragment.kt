@@ -39,7 +39,7 @@ import pc.Subscribe
 
 import r4.LoginEvent
 
-import z8.Logger
+import logging.Logger
 
 @Route(path = "/app/QuoteOptionalFragment")
 class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View.OnClickListener {

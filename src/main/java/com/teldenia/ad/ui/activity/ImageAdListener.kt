@@ -4,7 +4,7 @@ import app.ad.award.AwardLogger
 import app.ad.base.AdController
 import callback.AdCallback
 import callback.AdEventListener
-import logger.Logger
+import logging.Logger
 
 /**
  * Sends one ad's events to AwardLogger, tagged with its index and the batch size. A show event is

@@ -27,7 +27,7 @@ import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import callback.AdEventListener
-import logger.Logger
+import logging.Logger
 
 @Route(path = "/ad/EventPageActivity")
 class ImageTextAdActivity : BaseActivity() {
@@ -67,7 +67,7 @@ class ImageTextAdActivity : BaseActivity() {
             "timeUse" to timeCount
         )
         RetrofitClient.getInstance().reportAdTimeInfo(map)
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(RequestAdTimeInfoSubscriber(activity))
     }
 
@@ -133,7 +133,7 @@ class ImageTextAdActivity : BaseActivity() {
         Observable.interval(1, TimeUnit.SECONDS)
             .take(timeCount)
             .map { timeCount - it - 1 }
-            .compose(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.observableIO2Main())
             .subscribe(
                 object : Observer<Long> {
                     override fun onNext(t: Long) {
