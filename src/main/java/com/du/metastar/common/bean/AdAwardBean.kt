@@ -1,0 +1,5 @@
+package com.du.metastar.common.bean
+
+data class AdAwardBean(
+    val amount: String?
+)

@@ -1,0 +1,5 @@
+package com.du.metastar.common.bean
+
+data class Interstitials(
+    val tableScreenManagements: List<TableScreenManagement>?
+)

@@ -1,0 +1,3 @@
+package com.du.metastar.common.bean
+
+class QueryCountDownBean

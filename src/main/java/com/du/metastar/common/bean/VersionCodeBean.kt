@@ -1,0 +1,11 @@
+package com.du.metastar.common.bean
+
+data class VersionCodeBean(
+    val version: VersionBean?
+) {
+    data class VersionBean(
+        val androidVersionNumber: String,
+        val androidInfo: String,
+        val androidUrl: String?
+    )
+}
