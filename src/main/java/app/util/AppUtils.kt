@@ -1189,7 +1189,7 @@ fun handlePageConfig(activity: Activity?, item: PageConfigBean.PageConfiguration
         "4" -> {//游戏
             val params1 = HashMap<String, Any>()
             params1.put("gameId", "1")
-            RetrofitClient.apiService.getGameUrl(params1)
+            RetrofitClient.getApiService().queryGameList(params1)
                 .compose(RxSchedulers.observableIO2Main())
                 ?.subscribe(GameUrlCallback(activity))
         }
@@ -1651,7 +1651,7 @@ class GameUrlCallback(private val activity: Activity?) :
             if (it.size > 0) {
                 val params1 = HashMap<String, Any>()
                 params1.put("gameId", "1")
-                RetrofitClient.apiService.checkGame(params1)
+                RetrofitClient.getApiService().checkDigitalCollectionActivated(params1)
                     .compose(RxSchedulers.observableIO2Main())
                     ?.subscribe(GameCheckCallback(activity, it))
             }

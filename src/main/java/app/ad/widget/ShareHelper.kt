@@ -160,10 +160,10 @@ object ShareHelper {
             // The type is compared against localized resource strings, so callers must pass
             // exactly those strings.
             if (type == AppUtils.getStringById(R.string.module_mine_invite_poster_chat)) {
-                if (!activity.isActivityInvalid())
+                if (!isActivityInvalid(activity))
                     ShareUtils.shareImageToWechat(activity!!, t)
             } else if (type == AppUtils.getStringById(R.string.module_mine_invite_poster_circle)) {
-                if (!activity.isActivityInvalid())
+                if (!isActivityInvalid(activity))
                     ShareUtils.shareImageToWechatMoments(activity!!, t)
             } else if (type == AppUtils.getStringById(R.string.module_mine_invite_friends_save)) {
                 AppUtils.showToast(AppUtils.getStringById(R.string.save_success))

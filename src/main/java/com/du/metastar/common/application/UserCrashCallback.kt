@@ -9,6 +9,6 @@ class UserCrashCallback(val channel: String) : UMCrashCallback {
      * is 42.
      */
     override fun onCallback(): String {
-        return "UserId: ${AppUtils.userId}_release_${channel}"
+        return "UserId: ${AppUtils.getUserId()}_release_${channel}"
     }
 }

@@ -34,7 +34,7 @@ class AdLoadingDialog(context: Context, val awardType: String): Dialog(context, 
             message.what = 1
             // The timeout from AdRewardManager is in seconds and is converted to milliseconds,
             // e.g. 5 becomes 5000 ms.
-            handler.sendMessageDelayed(message, AdRewardManager.getTimeOut() *1000L)
+            handler.sendMessageDelayed(message, AdRewardManager.timeOut *1000L)
         }
 
         setOnDismissListener {

@@ -45,7 +45,7 @@ class AwardDialogBuilder {
             .setClickListener(confirmListener)
             .setOnCloseListener(closeListener)
             .setContent(content)
-            .dialog
+            .getDialog()
             ?.apply {
                 setOnDismissListener(dismissListener)
             }
@@ -99,7 +99,7 @@ class AwardDialogBuilder {
             .setClickListener(confirmListener)
             .setOnCloseListener(closeListener)
             .setContent(content)
-            .dialog
+            .getDialog()
             ?.apply {
                 setOnDismissListener(dismissListener)
             }

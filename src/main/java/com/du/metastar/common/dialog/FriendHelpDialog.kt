@@ -6,7 +6,7 @@ import com.du.metastar.common.R
 import app.util.AppUtils
 
 /**
- * Opens url through AppUtils.openPageByUrl. Back closes the dialog, but outside taps don't.
+ * Opens url through AppUtils.handleMetaUrl. Back closes the dialog, but outside taps don't.
  */
 class FriendHelpDialog(var url: String) : BaseDialog() {
     override fun initViews(activity: Activity?) {
@@ -26,9 +26,9 @@ class FriendHelpDialog(var url: String) : BaseDialog() {
     override fun getLayoutRes(): Int = R.layout.dialog_friend_help
 
     private fun onOpenPageClick(v: View) {
-        // The dialog closes before navigation, whatever openPageByUrl returns.
+        // The dialog closes before navigation, whatever handleMetaUrl returns.
         dialog?.dismiss()
-        AppUtils.openPageByUrl(url)
+        AppUtils.handleMetaUrl(url)
     }
 
     private fun onClosePageClick(v: View) {

@@ -3,7 +3,7 @@ package com.du.metastar.common.dialog
 import android.app.Activity
 import android.view.View
 import com.du.metastar.common.R
-import com.du.metastar.common.utils.ShapeBuilder
+import com.du.metastar.common.utils.DrawableHelper
 
 /**
  * Award prompt that only its two buttons can close. Both buttons give the same listener the tapped
@@ -22,18 +22,18 @@ class HomeAwardDialog(var listener: View.OnClickListener) : BaseDialog() {
             tv.setOnClickListener { onSureAwardClick(it) }
             // The sure button gets a gradient and the cancel button a solid fill, with the same
             // corner radius resource.
-            tv.background = ShapeBuilder.createGradientDrawable(
-                    startColor = R.color.color_ff6f4d,
-                    endColor = R.color.color_fc1849,
-                    radius = R.dimen.qb_px_40,
+            tv.background = DrawableHelper.createGradientDrawable(
+                    gradientStartColor = R.color.color_ff6f4d,
+                    gradientEndColor = R.color.color_fc1849,
+                    cornerRadius = R.dimen.qb_px_40,
                 )
         }
         val tvCancelAward = mView.findViewById<View>(R.id.tv_cancel_award)
         tvCancelAward?.let { tv ->
             tv.setOnClickListener { onCancelAwardClick(it) }
-            tv.background = ShapeBuilder.createGradientDrawable(
+            tv.background = DrawableHelper.createGradientDrawable(
                     solidColor = R.color.color_EEEEEE,
-                    radius = R.dimen.qb_px_40,
+                    cornerRadius = R.dimen.qb_px_40,
             )
         }
 

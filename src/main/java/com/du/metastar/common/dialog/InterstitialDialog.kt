@@ -101,7 +101,7 @@ class InterstitialDialog(context: Context) : Dialog(context) {
             if (TextUtils.isEmpty(bean.jumpParticulars)) return
             // A false result shows a toast only outside the online environment. Online users see
             // nothing.
-            if (!AppUtils.openPageByUrl(bean.jumpParticulars)) {
+            if (!AppUtils.handleMetaUrl(bean.jumpParticulars)) {
                 val jumpUrl = bean.jumpParticulars
                 if (!AppUtils.isOnlineEnv()) {
                     ToastHelper.showShortMessage("jumpPath incorrect")

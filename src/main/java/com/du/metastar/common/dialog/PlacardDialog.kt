@@ -66,7 +66,7 @@ class PlacardDialog(var activity: Activity?, private val placardViewBean: Placar
             llLookLink.visibility = View.VISIBLE
             llLookLink.setOnClickListener {
                 // The activity is checked again at click time because the dialog can outlive it.
-                if (!activity.isActivityInvalid()) {
+                if (!isActivityInvalid(activity)) {
                     val bean = PageConfigBean.PageConfigurationsBean()
                     bean.keyType = placardViewBean.linkUrlType
                     bean.value = placardViewBean.linkUrl

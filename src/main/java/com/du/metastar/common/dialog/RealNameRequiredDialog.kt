@@ -18,7 +18,7 @@ class RealNameRequiredDialog(
         super.onShown(activity)
         // This listener replaces any earlier listener on tv_sure, so the dismiss and the
         // navigation happen here rather than in onSure.
-        rootView.findViewById<View>(R.id.tv_sure)?.setOnClickListener {
+        getRootView().findViewById<View>(R.id.tv_sure)?.setOnClickListener {
             dialog?.dismiss()
             AppUtils.navigateTo("/app/RealNamePayActivity")
         }

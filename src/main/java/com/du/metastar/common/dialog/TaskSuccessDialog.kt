@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.du.metastar.common.R
-import com.du.metastar.common.utils.ShapeBuilder
+import com.du.metastar.common.utils.DrawableHelper
 
 @SuppressLint("SetTextI18n")
 class TaskSuccessDialog(private val activity: Activity?) {
@@ -41,9 +41,9 @@ class TaskSuccessDialog(private val activity: Activity?) {
 
         val llGoNow = view.findViewById<ConstraintLayout>(R.id.ll_go_now)
         val tvGotoNow = view.findViewById<TextView>(R.id.tv_goto_now)
-        tvGotoNow?.background = ShapeBuilder.createGradientDrawable(
-            fillColor = R.color.color_026AFC,
-            radius = R.dimen.qb_px_100
+        tvGotoNow?.background = DrawableHelper.createGradientDrawable(
+            solidColor = R.color.color_026AFC,
+            cornerRadius = R.dimen.qb_px_100
         )
         val tvSure = view.findViewById<TextView>(R.id.tv_sure)
         val tvAmount = view.findViewById<TextView>(R.id.tv_amount)

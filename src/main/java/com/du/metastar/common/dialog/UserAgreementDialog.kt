@@ -70,13 +70,13 @@ class UserAgreementDialog(var sureClickListener: View.OnClickListener?) : BaseDi
 
     class UserAgreementClickSpan : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppUtils.toUserAgreement()
+            AppUtils.openUserAgreementPage()
         }
     }
 
     class PrivacyPolicyClickSpan : View.OnClickListener {
         override fun onClick(v: View?) {
-            AppUtils.toPrivacyPolicy()
+            AppUtils.openPrivacyPolicyPage()
         }
     }
 }

@@ -14,9 +14,9 @@ object TextViewUtils {
 
     @JvmStatic
     fun createRoundedBackground(): Drawable {
-        return ShapeBuilder.createGradientDrawable(
+        return DrawableHelper.createGradientDrawable(
             solidColor = R.color.color_33ffffff,
-            radius = R.dimen.qb_px_4
+            cornerRadius = R.dimen.qb_px_4
         )
     }
 
