@@ -30,7 +30,7 @@ class AdLogLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityResumed(activity: Activity) {
         ActivityFragmentLogger().attachLogView(activity)
 
-        if (AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isAdLogShown()) {
             // The floating entry is never added on the log screen itself.
             if (activity.javaClass.name.contains("AdLogActivity")) return
 

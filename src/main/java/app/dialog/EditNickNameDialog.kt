@@ -27,7 +27,7 @@ class EditNickNameDialog(var listener:OnNickNameListener) : BaseDialog() {
      * to the listener.
      */
     private fun onConfirmClick(v: View) {
-        if (!AppUtils.isFastClick()) {
+        if (!AppUtils.isRapidClick()) {
             // Non-null here because the click listener is attached in initViews only after this
             // field is assigned.
             val nickName = nickNameInput!!.text.toString()

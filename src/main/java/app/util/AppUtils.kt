@@ -1558,6 +1558,9 @@ fun formatMoneyString(money: String?): String {
     }
 }
 
+/** The tag of the app's debug logs. */
+fun getLogTag(): String = "MetaStar"
+
 fun getAppName(): String? {
     return BaseApplication.application.getString(R.string.app_name)
 }

@@ -14,7 +14,7 @@ object AwardLogger {
      * AwardHandleManager.awardTypes.
      */
     fun logAwardRequest(helperList: List<AdController<AwardCallback>>, awardType: String) {
-        if (AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isAdLogShown()) {
             var content =""
             // Each platform is followed by an underscore, so platforms A and B give "A_B_".
             helperList.forEach {
@@ -41,7 +41,7 @@ object AwardLogger {
         listSize: Int,
         iDisplay: AdController<in AdCallback>
     ) {
-        if (AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isAdLogShown()) {
             val logText = StringBuilder()
             // The lookup uses the controller's own awardType(), so an unconfigured position writes
             // no entry.
@@ -73,7 +73,7 @@ object AwardLogger {
         code: String?,
         errMsg: String?
     ) {
-        if (AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isAdLogShown()) {
             val logText = StringBuilder()
             AwardHandleManager.adSwitchConfigMap[iDisplay.awardType()]
                 ?.let { configs ->
@@ -102,7 +102,7 @@ object AwardLogger {
         listSize: Int,
         iDisplay: AdController<in AdCallback>
     ) {
-        if (AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isAdLogShown()) {
             val logText = StringBuilder()
             AwardHandleManager.adSwitchConfigMap[iDisplay.awardType()]
                 ?.let { configs ->
@@ -129,7 +129,7 @@ object AwardLogger {
         listSize: Int,
         iDisplay: AdController<in AdCallback>
     ) {
-        if (AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isAdLogShown()) {
             val logText = StringBuilder()
             AwardHandleManager.adSwitchConfigMap[iDisplay.awardType()]
                 ?.let { configs ->

@@ -48,7 +48,7 @@ object AdChainLoader {
             })
         } else {
             // The log setting only controls the debug entry. onNoAd is sent either way.
-            if (AppUtils.isAdLogShownSetting()) {
+            if (AppUtils.isAdLogShown()) {
                 AwardHandleManager.awardTypes.add("广告所有尝试完了  暂无广告")
             }
             mCallback?.onNoAd("-1", "暂无广告")

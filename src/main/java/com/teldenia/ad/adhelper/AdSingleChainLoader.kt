@@ -44,7 +44,7 @@ object AdSingleChainLoader {
                 }
             })
         } else {
-            if (AppUtils.isAdLogShownSetting()) {
+            if (AppUtils.isAdLogShown()) {
                 AwardHandleManager.awardTypes.add("广告所有尝试完了  暂无广告")
             }
             mCallback?.onNoAd("-1", "暂无广告")

@@ -28,7 +28,7 @@ internal object PlatformAdShower {
             val wrappedCallback = PlatformShowCallback(index, displayList, showAd, callback, activity)
             showAd.show(wrappedCallback)
         } else {
-            if (AppUtils.isAdLogShownSetting()) {
+            if (AppUtils.isAdLogShown()) {
                 AwardHandleManager.getAwardTypesList().add("广告所有尝试完了  暂无广告")
             }
             callback?.onNoAd("-1", "暂无广告")

@@ -30,7 +30,7 @@ internal object SequentialAdShower {
             val wrappedCallback = SequentialShowCallback(index, displayList, showAd, callback, activity)
             showAd.show(wrappedCallback)
         } else {
-            if (AppUtils.isAdLogShownSetting()) {
+            if (AppUtils.isAdLogShown()) {
                 AwardHandleManager.getAwardTypesList().add("广告所有尝试完了  暂无广告")
             }
             callback?.onNoAd("-1", "暂无广告")

@@ -76,7 +76,7 @@ public class RetrofitManager {
 
         // An online build without the ad-log setting bypasses any system proxy and logs nothing.
         // Otherwise full request and response bodies are logged.
-        if (AppUtils.isOnlineEnv() && !AppUtils.isAdLogShownSetting()) {
+        if (AppUtils.isOnlineEnv() && !AppUtils.isAdLogShown()) {
             builder.proxy(Proxy.NO_PROXY);
         } else {
             builder.addInterceptor(new LoggingInterceptor().setLevel(

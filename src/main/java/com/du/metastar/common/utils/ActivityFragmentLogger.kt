@@ -90,7 +90,7 @@ class ActivityFragmentLogger {
     fun attachLogView(activity: Activity) {
         // Any exception during attaching is swallowed, leaving the screen without the overlay.
         try {
-            if (!AppUtils.isAdLogShownSetting()) return
+            if (!AppUtils.isAdLogShown()) return
             val decorView = activity.window.decorView
             (decorView as ViewGroup).let {
                 // The overlay is added straight onto the decor view, which must be a FrameLayout.

@@ -21,7 +21,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.du.metastar.common.application.BaseApplication
-import gb.b_2
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * @des Glide
@@ -167,8 +167,8 @@ fun loadUrlNoCache(url: String?, view: ImageView?, callback: RequestListener<Dra
 
 fun loadUrlCenterCropBlur(url: String?, view: ImageView?) {
     if (view != null)
-        // Transforms run in order, so b_2(1,3) receives the already cropped bitmap.
-        Glide.with(view).load(url).transform(CenterCrop(), b_2(1,3)).into(view)
+        // Transforms run in order, so BlurTransformation(1, 3) receives the already cropped bitmap.
+        Glide.with(view).load(url).transform(CenterCrop(), BlurTransformation(1, 3)).into(view)
 }
 
 fun loadResourceRgb565(@DrawableRes @RawRes @Nullable res: Int, target: ImageView) {

@@ -1,5 +1,6 @@
 package com.du.metastar.common.utils
 
+import app.ad.widget.PackageChecker
 import app.util.AppUtils
 import com.du.metastar.common.R
 import com.du.metastar.common.application.BaseApplication
@@ -38,7 +39,7 @@ class WeChatShare {
          */
         fun shareText(content: String?, description: String?) {
             // Checks that the WeChat package is installed before any API object is created.
-            if (!PackageHelper.instance.isInstalled(BaseApplication.application, "com.tencent.mm")){
+            if (!PackageChecker.isPackageInstalled(BaseApplication.application, "com.tencent.mm")){
                 AppUtils.showToast("您需要安装微信客户端")
                 return
             }

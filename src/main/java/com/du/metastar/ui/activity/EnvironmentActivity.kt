@@ -39,7 +39,7 @@ class EnvironmentActivity : BaseActivity() {
         findViewById(R.id.tv_jump_dialog)
     }
     private fun showAdLogCheckBox() {
-        cb_show_ad_log_launcher.setChecked(AppUtils.isAdLogShownSetting())
+        cb_show_ad_log_launcher.setChecked(AppUtils.isAdLogShown())
         // Any toggle writes the preference and then closes this screen straight away.
         cb_show_ad_log_launcher.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {

@@ -60,7 +60,7 @@ class ResultHandleAndroidXFragment : Fragment() {
         this.retainInstance = true
     }
 
-    fun startActivityForResult(intent: Intent?, callback: ActivityResultCallback) {
+    fun startActivityForResult(intent: Intent, callback: ActivityResultCallback) {
         val requestCode = makeRequestCode()
         // Registered before launching so the result can always find its callback.
         mCallbacks.put(requestCode, callback)
