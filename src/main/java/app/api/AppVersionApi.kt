@@ -7,7 +7,7 @@ import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import app.util.AppUtils
 import io.reactivex.Observable
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import okhttp3.ResponseBody
 import retrofit2.Response
 import base.BaseApiService
@@ -20,7 +20,7 @@ class AppVersionApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["deviceName"] = AppUtils.getDeviceName()
         val observable =
-            RetrofitClient.getInstance().submitDeviceInfo(map).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().submitDeviceInfo(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -32,7 +32,7 @@ class AppVersionApi : BaseApiService() {
     fun downloadFile(downUrl: String): Response<ResponseBody>? {
         var call: Response<ResponseBody>? = null
         try {
-            call = RetrofitClient.getInstance().downloadFile(downUrl).execute()
+            call = RetrofitClient.getApiService().downloadFile(downUrl).execute()
         } catch (e: Exception) {
             val msg = ErrorHandler.getErrorMessage(e)
             AppUtils.showToast(msg)
@@ -45,7 +45,7 @@ class AppVersionApi : BaseApiService() {
      */
     fun getVersionCode(): Observable<BaseResponse<VersionCodeBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getInstance().getVersionCode(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().getVersionCode(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -58,7 +58,7 @@ class AppVersionApi : BaseApiService() {
         map["fixAppVersion"] = AppUtils.getFixAppVersion()
         map["deviceName"] = AppUtils.getDeviceName()
         val observable =
-            RetrofitClient.getInstance().checkFixVersion(map).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().checkFixVersion(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 }

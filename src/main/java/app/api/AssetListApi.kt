@@ -11,7 +11,7 @@ class AssetListApi : BaseApiService() {
     fun getPropertyList(assetTypeList:Array<Int>):  Observable<BaseResponse<PropertyListBean>>? {
         val map = HashMap<String?, Any?>()
         map["assetTypeList"] = assetTypeList
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getPropertyList(map).compose(RxSchedulers.observableIO2Main())
 
     }

@@ -1,12 +1,12 @@
 package app.api
 
 import com.du.metastar.common.bean.BaseResponse
-import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.bean.UploadImageResultBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
 import java.io.File
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import base.BaseApiService
@@ -16,7 +16,7 @@ class ContentApi : BaseApiService() {
         val map = HashMap<String, Any>()
         map["info"] = infoStr
         map["thumbs"] = thumbs
-        val instance = RetrofitClient.getInstance()
+        val instance = RetrofitClient.getApiService()
             .getSubmitInfo(map).compose(
                 RxSchedulers.observableIO2Main()
             )
@@ -24,11 +24,11 @@ class ContentApi : BaseApiService() {
 
     }
 
-    fun uploadImage(filePath: String?): Observable<BaseResponse<UploadImageBean>> {
+    fun uploadImage(filePath: String?): Observable<BaseResponse<UploadImageResultBean>> {
         val file = File(filePath)
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val observable =
-            RetrofitClient.getInstance().getUploadImage(requestFile).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().getUploadImage(requestFile).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 

@@ -13,7 +13,7 @@ class InviteApi : BaseApiService() {
 
     fun getInviterInviteCode(): Observable<BaseResponse<InviterInviteCodeBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getInstance().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 }

@@ -14,14 +14,14 @@ class PageConfigApi  : BaseApiService() {
      */
     fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getInstance().getShareUrl(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().getShareUrl(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
     fun getPageConfig(positionType:String):Observable<BaseResponse<PageConfigBean>>?{
         val map = HashMap<String?, Any?>()
         map["positionType"] = positionType
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getPageConfig(map).compose(
                 RxSchedulers.observableIO2Main()
             )

@@ -13,7 +13,7 @@ class PlacardApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["pageNo"] = currentPage
         map["pageSize"] = 10
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getPlacardPage(map).compose(RxSchedulers.observableIO2Main())
     }
 }

@@ -12,8 +12,8 @@ class QuoteApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["name"] = ""
         val observable =
-            (if (type != null && type == 1) RetrofitClient.getInstance()
-                .getQuoteListByType(map) else RetrofitClient.getInstance().getQuoteList(
+            (if (type != null && type == 1) RetrofitClient.getApiService()
+                .getQuoteListByType(map) else RetrofitClient.getApiService().getQuoteList(
                 map
             )).compose(RxSchedulers.observableIO2Main())
         return observable

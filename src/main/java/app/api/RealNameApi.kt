@@ -5,14 +5,14 @@ import com.du.metastar.common.bean.RealNameBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import base.BaseApiService
 
 class RealNameApi : BaseApiService() {
 
     fun getRealNameInfo(): Observable<BaseResponse<RealNameBean>>? {
         val map = HashMap<String, Any?>()
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getRealNameInfo(map).compose(
                 RxSchedulers.observableIO2Main()
             )
@@ -23,7 +23,7 @@ class RealNameApi : BaseApiService() {
         val map = HashMap<String, Any?>()
         map["name"] = realName
         map["idCard"] = mIdCard
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .verifyRealName(map).compose(
                 RxSchedulers.observableIO2Main()
             )

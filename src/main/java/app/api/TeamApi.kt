@@ -13,7 +13,7 @@ class TeamApi : BaseApiService() {
         map["level"] = level
         map["pageNo"] = page
         map["pageSize"] = 10
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getTeamList(map).compose(RxSchedulers.observableIO2Main())
     }
 }

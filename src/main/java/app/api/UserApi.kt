@@ -3,12 +3,12 @@ package app.api
 import com.du.metastar.common.bean.BaseResponse
 import com.du.metastar.common.bean.HasPayPwdBean
 import com.du.metastar.common.bean.InviterInviteCodeBean
-import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.bean.UploadImageResultBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
 import java.io.File
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import base.BaseApiService
@@ -20,14 +20,14 @@ class UserApi : BaseApiService() {
 
     fun getHasPayPwd(): Observable<BaseResponse<HasPayPwdBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getInstance().getHasPayPwd(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().getHasPayPwd(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
 
     fun getInviteCode(): Observable<BaseResponse<InviterInviteCodeBean>> {
         val map = HashMap<String, Any?>()
-        val observable = RetrofitClient.getInstance().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -36,7 +36,7 @@ class UserApi : BaseApiService() {
      */
     fun getUserDetail(): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getInstance().getUserDetail(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().getUserDetail(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -46,7 +46,7 @@ class UserApi : BaseApiService() {
     fun updateHeadUrl(imageUrl: String): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String, Any>()
         map["headUrl"] = imageUrl
-        val observable = RetrofitClient.getInstance().updateHeadUrl(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().updateHeadUrl(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -56,18 +56,18 @@ class UserApi : BaseApiService() {
     fun updateNickName(nickName: String): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String?, Any?>()
         map["nickName"] = nickName
-        val observable = RetrofitClient.getInstance().updateNickName(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().updateNickName(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
     /**
      * 头像上传
      */
-    fun uploadHeadImage(filePath: String?): Observable<BaseResponse<UploadImageBean>> {
+    fun uploadHeadImage(filePath: String?): Observable<BaseResponse<UploadImageResultBean>> {
         val file = File(filePath)
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val observable =
-            RetrofitClient.getInstance().getUploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().getUploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 

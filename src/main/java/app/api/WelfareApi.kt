@@ -11,56 +11,56 @@ import com.du.metastar.common.beans.PropertyListBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import base.BaseApiService
 
 class WelfareApi : BaseApiService() {
     fun getWelfareDailyInfo(welfareDailyId:Int):    Observable<BaseResponse<WelfareDailyInfo<WelfareDaily>>>? {
         val map = HashMap<String?, Any?>()
         map["welfareDailyId"] = welfareDailyId
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getWelfareDailyInfo(map).compose(RxSchedulers.observableIO2Main())
     }
 
     fun getCirculation():Observable<BaseResponse<CirculationBean>>?{
-        return RetrofitClient.getInstance().circulation.compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().circulation.compose(RxSchedulers.observableIO2Main())
     }
     fun getTaskAward(taskId:Int): Observable<BaseResponse<TaskAwardBean?>> {
         val map = HashMap<String, Any?>()
         map["welfareDailyId"] = taskId
         val observable =
-            RetrofitClient.getInstance().getTaskAward(map).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().getTaskAward(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
     fun getPropertyByType(assetType:Int): Observable<BaseResponse<PropertyListBean>>? {
         val map = HashMap<String?, Any?>()
         map["assetType"] = assetType
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getPropertyByType(map).compose(RxSchedulers.observableIO2Main())
     }
 
     fun getPropertyListByTypes(assetTypeList:Array<Int>):  Observable<BaseResponse<PropertyListBean>>? {
         val map = HashMap<String?, Any?>()
         map["assetTypeList"] = assetTypeList
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getPropertyList(map).compose(RxSchedulers.observableIO2Main())
 
     }
     fun getAirdrop(): Observable<BaseResponse<AirdropBean>>? {
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getAirDrop().compose(RxSchedulers.observableIO2Main())
     }
 
     fun getAccountInfo():  Observable<BaseResponse<EmptyBean>>?{
-        return RetrofitClient.getInstance().accountInfo.compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().accountInfo.compose(RxSchedulers.observableIO2Main())
     }
 
     fun getWelfareList() : Observable<BaseResponse<CommonPageInfo<WelfareDaily>>>?{
         val map = HashMap<String?, Any?>()
         map["pageNo"] = 1
         map["pageSize"] = Integer.MAX_VALUE
-        return RetrofitClient.getInstance()
+        return RetrofitClient.getApiService()
             .getWelfareList(map).compose(RxSchedulers.observableIO2Main())
     }
 

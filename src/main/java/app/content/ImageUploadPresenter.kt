@@ -10,7 +10,7 @@ import app.api.ContentApi
 import base.BasePresenter
 import capture.CaptureStrategy
 import com.du.metastar.R
-import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.bean.UploadImageResultBean
 import com.du.star.R as StarR
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.ui.MatisseActivity
@@ -20,7 +20,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import logging.Logger
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 import picker.MediaPicker
 import top.zibin.luban.Luban
@@ -149,8 +149,8 @@ class ImageUploadPresenter : BasePresenter<ContentApi, FeedbackView>() {
     class UploadCallback(
         private val presenter: ImageUploadPresenter,
         activity: Activity?
-    ) : LoadingObserver<UploadImageBean>(activity, true) {
-        override fun onSuccess(result: UploadImageBean?) {
+    ) : LoadingObserver<UploadImageResultBean>(activity, true) {
+        override fun onSuccess(result: UploadImageResultBean?) {
             // The server must return a non-empty URL.readPath. Otherwise the fail toast is shown,
             // even though the request itself succeeded.
             if (result?.URL != null && !TextUtils.isEmpty(result.URL.readPath)) {

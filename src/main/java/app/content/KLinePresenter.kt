@@ -5,7 +5,7 @@ import base.BasePresenter
 import com.du.metastar.common.beans.KLineBean
 import contract.KLineView
 import market.QuoteMapper
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 
 /**

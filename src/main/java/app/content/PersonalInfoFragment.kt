@@ -14,11 +14,11 @@ import base.BasePresenter
 import com.du.metastar.R
 import com.du.metastar.common.bean.HasPayPwdBean
 import com.du.metastar.common.bean.InviterInviteCodeBean
-import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.bean.UploadImageResultBean
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.ui.MatisseActivity
 import logging.Logger
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 import view.PersonalInfoView
 import java.io.File
@@ -40,7 +40,7 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
             .a(MimeType.ofImage())
             .e(true)
             .c(true)
-            .d(r9.a_2(true, AppUtils.getPackageName() + ".fileprovider"))
+            .d(r9.a_2(true, AppUtils.getPackageName2() + ".fileprovider"))
             .q(true)
             .j(1)
             .m(1)
@@ -153,8 +153,8 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
     }
 
     private inner class UploadImageSubscriber(activity: Activity?) :
-        LoadingObserver<UploadImageBean>(activity, true) {
-        override fun onSuccess(bean: UploadImageBean?) {
+        LoadingObserver<UploadImageResultBean>(activity, true) {
+        override fun onSuccess(bean: UploadImageResultBean?) {
             // A missing URL object or an empty readPath counts as a failed upload. The user sees a
             // toast and the avatar is left unchanged.
             if (bean?.URL == null || TextUtils.isEmpty(bean.URL.readPath)) {

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.api.RealNameApi
 import com.du.metastar.common.bean.RealNameBean
 import views.RealNameView
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 import base.BasePresenter
 

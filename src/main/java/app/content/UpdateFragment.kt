@@ -30,7 +30,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import market.FileDownloader
 import mvp.BasePresenter
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 import ui.DownloadListener
 import ui.MainView

@@ -14,7 +14,7 @@ import com.du.metastar.common.beans.CirculationBean
 import com.du.metastar.common.beans.PropertyListBean
 import router.AdManager
 import views.WelfareView
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 import okhttp3.Call
 import okhttp3.Callback

@@ -169,6 +169,7 @@ fun formatCount(count: String?): String? {
     }
 }
 
+@JvmStatic
 fun isNetworkConnected(): Boolean {
     return try {
         val connectivityManager = getContext().getSystemService(Context.CONNECTIVITY_SERVICE)
@@ -477,6 +478,7 @@ fun getAppVersionName(): String {
 /**
  * 是否为线上环境
  */
+@JvmStatic
 fun isOnlineEnv(): Boolean {
     val env = PreferenceUtils.getStringOrDefault(PreferenceUtils.environmentSwitch, "")
     return if (env == "1") {
@@ -653,6 +655,7 @@ fun showImagePreview(context: Context?, url: String?) {
 /**
  * 是否展示广告日志
  */
+@JvmStatic
 fun isAdLogShown(): Boolean {
     return PreferenceUtils.getBoolean2("module_mine_tool_key_show_ad_log_launcher_activity", false)
 }
@@ -743,6 +746,7 @@ fun logKeyHash() {
 /**
  * 清空用户登录存储信息
  */
+@JvmStatic
 fun clearUserSession() {
     MobclickAgent.onProfileSignOff()
     PreferenceUtils.putStringNow("token", "")
@@ -969,6 +973,7 @@ fun requestPermissions(
     return true
 }
 
+@JvmStatic
 fun isLoggedOut(): Boolean {
     return TextUtils.isEmpty(PreferenceUtils.getString2("token"))
 }
@@ -1007,6 +1012,7 @@ fun checkLoginAndGo(index: Int): Boolean {
 
 //本地包名
 @Synchronized
+@JvmStatic
 fun getPackageName2(): String {
     try {
         val packageInfo = BaseApplication.application.getPackageManager()
@@ -1416,6 +1422,7 @@ fun copyToClipboard(content: String?, isShowToast: Boolean = true) {
     copyToClipboard(content, null, isShowToast)
 }
 
+@JvmStatic
 fun getUserId(): String {
     return PreferenceUtils.getStringOrDefault(PreferenceUtils.userIdKey, "")
 }
@@ -1561,6 +1568,7 @@ fun formatMoneyString(money: String?): String {
 /** The tag of the app's debug logs. */
 fun getLogTag(): String = "MetaStar"
 
+@JvmStatic
 fun getAppName(): String? {
     return BaseApplication.application.getString(R.string.app_name)
 }
@@ -1577,6 +1585,7 @@ fun isMiNote3(): Boolean {
     return getDeviceModel() == "Mi Note 3"
 }
 
+@JvmStatic
 fun getDimenPx(@DimenRes id: Int): Int {
     // 最终实现的效果是四舍五入;
     return (getContext().resources.getDimension(id) + 0.5).toInt()
@@ -1603,6 +1612,7 @@ fun showImagePreviewDialog(activity: Activity, view: View, position: Int): Boole
     return true
 }
 
+@JvmStatic
 fun getContext(): Context {
     return ActivityManager.getTopActivity() ?: BaseApplication.application
 }
@@ -1617,6 +1627,7 @@ fun getScanQrHint(): String? {
     return "请扫描" + getAppName() + "二维码"
 }
 
+@JvmStatic
 fun getStringById(@StringRes resId: Int): String {
     return getContext().getString(resId)
 }

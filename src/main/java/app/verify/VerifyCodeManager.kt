@@ -8,7 +8,7 @@ import com.du.metastar.common.bean.BaseResponse
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 
 object VerifyCodeManager {
@@ -35,9 +35,9 @@ object VerifyCodeManager {
         // An account that is an email address uses wsmService; any other account is sent to
         // apiService.
         return if (AppUtils.isEmailAddress(userName)) {
-            RetrofitClient.instance.wsmService.c(params).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getWsmService().c(params).compose(RxSchedulers.observableIO2Main())
         } else {
-            RetrofitClient.instance.apiService.o(params).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().o(params).compose(RxSchedulers.observableIO2Main())
         }
     }
 

@@ -18,7 +18,7 @@ import com.du.metastar.common.utils.PreferenceUtils
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import logging.Logger
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 import pc.c_2
 import java.util.HashMap
@@ -103,7 +103,7 @@ object AdRewardManager {
             put("adPlatform", adPlatform)
         }
         val request =
-            RetrofitClient.instance.getApiService().getAdAward(params)
+            RetrofitClient.getApiService().getAdAward(params)
         request.compose(RxSchedulers.observableIO2Main())
             .subscribe(
                 AwardObserver(
@@ -122,7 +122,7 @@ object AdRewardManager {
      */
     fun queryAdInfo(adType: String, activity: Activity?) {
         val params = HashMap<String, Any>()
-        val request = RetrofitClient.instance.getApiService().getAdInfo(params)
+        val request = RetrofitClient.getApiService().getAdInfo(params)
         request?.compose(RxSchedulers.observableIO2Main())
             ?.subscribe(EmptyObserver(activity))
     }
@@ -132,7 +132,7 @@ object AdRewardManager {
      * 刷新广告超时时间
      */
     fun fetchAdVideoTimeout(activity: Activity?) {
-        RetrofitClient.instance.getWsmService().getAdvertisementVideo(HashMap<String, Any>())
+        RetrofitClient.getWsmService().getAdvertisementVideo(HashMap<String, Any>())
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(AdVideoTimeoutObserver(activity))
     }
@@ -145,7 +145,7 @@ object AdRewardManager {
         // map runs before retry, so the exception from PreAmountChecker triggers a resubscribe.
         // retry(2) gives at most 3 attempts, which is up to about 3 seconds of sleeping before the
         // error reaches the subscriber.
-        return RetrofitClient.instance.getApiService().queryAdvertisementPreAmount(params).map(PreAmountChecker())
+        return RetrofitClient.getApiService().queryAdvertisementPreAmount(params).map(PreAmountChecker())
             ?.retry(2)
             ?.compose(RxSchedulers.observableIO2Main())
     }
@@ -170,7 +170,7 @@ object AdRewardManager {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
         // Retries only on errors from the request itself, since no checker is mapped in. That
         // means at most 3 attempts.
-        return RetrofitClient.instance.getApiService().queryCoinsCount(params).retry(2)
+        return RetrofitClient.getApiService().queryCoinsCount(params).retry(2)
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -179,12 +179,12 @@ object AdRewardManager {
     ): Observable<BaseResponse<QueryCountDownBean>>? {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
         // No retry here, so the first error goes straight to the subscriber.
-        return RetrofitClient.instance.getApiService().queryCountDown(params).compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().queryCountDown(params).compose(RxSchedulers.observableIO2Main())
     }
 
     fun submitWelfare(type: Int): Observable<BaseResponse<Any>> {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
-        return RetrofitClient.instance.getApiService().submitWelfare(params).compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().submitWelfare(params).compose(RxSchedulers.observableIO2Main())
     }
 
     class AdVideoTimeoutObserver(activity: Activity?) :

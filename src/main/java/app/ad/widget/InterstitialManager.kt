@@ -106,7 +106,7 @@ object InterstitialManager {
         }
 
         // Only the first entry of the response is shown, by InterstitialCallback.
-        RetrofitClient.apiService.getInterstitials(
+        RetrofitClient.getApiService().getInterstitials(
             HashMap<String, Any?>().apply {
                 put(ParamKeys.tableScreenLocationCode, locationType)
             })
@@ -128,7 +128,7 @@ object InterstitialManager {
             return
         }
 
-        RetrofitClient.wsmService.getPlacards(
+        RetrofitClient.getWsmService().getPlacards(
             HashMap<String, Any?>().apply {
 
             })

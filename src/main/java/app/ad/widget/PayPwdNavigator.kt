@@ -43,7 +43,7 @@ object PayPwdNavigator {
         if (activity == null) return
         
         // 调用查询支付密码接口
-        RetrofitClient.instance.retrofit.queryHasPayPwd(
+        RetrofitClient.getApiService().queryHasPayPwd(
             HashMap<String, String>()
         ).compose(RxSchedulers.observableIO2Main())
             .subscribe(callback)

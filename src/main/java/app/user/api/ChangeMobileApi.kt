@@ -7,7 +7,7 @@ import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
 import u3.BaseApiService
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 
 class ChangeMobileApi : BaseApiService() {
     fun changeMobile(
@@ -25,14 +25,14 @@ class ChangeMobileApi : BaseApiService() {
         map["userMobile"] = userName
         map["loginPassword"] = pwd
         map["verCode"] = verCode
-        return RetrofitClient.wsmService.changeMobile(map)
+        return RetrofitClient.getWsmService().changeMobile(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.wsmService.checkMobileExists(map)
+        return RetrofitClient.getWsmService().checkMobileExists(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -40,7 +40,7 @@ class ChangeMobileApi : BaseApiService() {
      * Takes no parameters; the same captcha endpoint is used by the other account APIs.
      */
     fun getCaptcha(): Observable<BaseResponse<CaptchaBean>> {
-        return RetrofitClient.wsmService.captcha
+        return RetrofitClient.getWsmService().captcha
             .compose(RxSchedulers.observableIO2Main())
     }
 }

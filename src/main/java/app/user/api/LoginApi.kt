@@ -21,7 +21,7 @@ class LoginApi : BaseApiService() {
         // in the request.
         map["verCode"] = verifyCode.orEmpty()
         map["deviceName"] = deviceName.orEmpty()
-        return RetrofitClient.wsmService.login(map)
+        return RetrofitClient.getWsmService().login(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 }

@@ -16,12 +16,12 @@ class RegisterApi : BaseApiService() {
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.wsmService.checkMobileExists(map)
+        return RetrofitClient.getWsmService().checkMobileExists(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun getCaptcha(): Observable<BaseResponse<CaptchaBean>> {
-        return RetrofitClient.wsmService.captcha
+        return RetrofitClient.getWsmService().captcha
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -41,7 +41,7 @@ class RegisterApi : BaseApiService() {
         // in the request.
         map["verCode"] = verCode.orEmpty()
         map["inviteCode"] = inviteCode.orEmpty()
-        return RetrofitClient.wsmService.register(map)
+        return RetrofitClient.getWsmService().register(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 }

@@ -7,7 +7,7 @@ import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
 import u3.BaseApiService
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 
 class ResetPasswordApi : BaseApiService() {
     fun resetLoginPassword(
@@ -23,19 +23,19 @@ class ResetPasswordApi : BaseApiService() {
         // goes with it.
         map["newLoginPwd"] = pwd
         map["verCode"] = verCode
-        return RetrofitClient.wsmService.resetLoginPassword(map)
+        return RetrofitClient.getWsmService().resetLoginPassword(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.wsmService.checkMobileExists(map)
+        return RetrofitClient.getWsmService().checkMobileExists(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun getCaptcha(): Observable<BaseResponse<CaptchaBean>> {
-        return RetrofitClient.wsmService.captcha
+        return RetrofitClient.getWsmService().captcha
             .compose(RxSchedulers.observableIO2Main())
     }
 }

@@ -7,13 +7,13 @@ import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
 import u3.BaseApiService
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 
 class TraderPasswordApi : BaseApiService() {
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.wsmService.checkMobileExists(map)
+        return RetrofitClient.getWsmService().checkMobileExists(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -21,7 +21,7 @@ class TraderPasswordApi : BaseApiService() {
      * The getter builds a new Observable on every read; nothing is cached between reads.
      */
     val captcha: Observable<BaseResponse<CaptchaBean>>
-        get() = RetrofitClient.wsmService.captcha
+        get() = RetrofitClient.getWsmService().captcha
             .compose(RxSchedulers.observableIO2Main())
 
     fun resetTraderPassword(
@@ -35,7 +35,7 @@ class TraderPasswordApi : BaseApiService() {
         // newLoginPwd.
         map["newTraderPwd"] = pwd
         map["verCode"] = verCode
-        return RetrofitClient.wsmService.resetTraderPassword(map)
+        return RetrofitClient.getWsmService().resetTraderPassword(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 }

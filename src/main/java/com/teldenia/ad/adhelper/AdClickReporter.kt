@@ -4,7 +4,7 @@ import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.disposables.Disposable
 import net.bravelin.BaseResponseObserver
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import app.util.AppUtils
 
 class AdClickReporter {
@@ -18,7 +18,7 @@ class AdClickReporter {
         map["adPlatform"] = adPlatform
         // Sends the device uuid, not the user id used in reward requests.
         map["uin"] = AppUtils.deviceUuid
-        RetrofitClient.apiService.postAdClick(map)
+        RetrofitClient.getApiService().postAdClick(map)
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseResponseObserver<EmptyBean>() {
                 override fun onSuccess(result: EmptyBean?) {}

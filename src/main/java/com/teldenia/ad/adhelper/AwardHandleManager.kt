@@ -55,7 +55,7 @@ object AwardHandleManager {
         }
         map["adLocationId"] = awardType
 
-        RetrofitClient.wsmService.getAdTaskPriority(map)
+        RetrofitClient.getWsmService().getAdTaskPriority(map)
             .map { response ->
                 val adSwitchConfigListSize = response.data?.adSwitchConfigList?.size ?: 0
                 // If the list is missing or empty, the earlier entry for awardType is kept, and
@@ -107,7 +107,7 @@ object AwardHandleManager {
         // Only its emptiness is read, to tell whether any splash list was cached in this response.
         val splashList = ArrayList<String>()
 
-        RetrofitClient.apiService.queryAdSwitchConfigMap()
+        RetrofitClient.getApiService().queryAdSwitchConfigMap()
             .map { response ->
                 val adSwitchConfigMap2 = response.data?.adSwitchConfigMap
                 if (!adSwitchConfigMap2.isNullOrEmpty()) {

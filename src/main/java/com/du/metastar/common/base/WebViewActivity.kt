@@ -22,7 +22,7 @@ import app.share.WebJsBridge
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.du.metastar.common.R
 import com.du.metastar.common.application.BaseApplication
-import com.du.metastar.common.bean.UploadImageBean
+import com.du.metastar.common.bean.UploadImageResultBean
 import com.du.metastar.common.dialog.LogoutDialog2
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.net.RetrofitClient
@@ -968,9 +968,9 @@ class WebViewActivity : BaseActivity() {
     fun setNetUploadImage(filePath: String?) {
         val file = File(filePath)
         val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-        RetrofitClient.getInstance().uploadImage(requestBody).compose(RxSchedulers.observableIO2Main())
-            ?.subscribe(object : LoadingObserver<UploadImageBean?>(this, true) {
-                override fun onSuccess(result: UploadImageBean?) {
+        RetrofitClient.getApiService().uploadImage(requestBody).compose(RxSchedulers.observableIO2Main())
+            ?.subscribe(object : LoadingObserver<UploadImageResultBean?>(this, true) {
+                override fun onSuccess(result: UploadImageResultBean?) {
                     if (result?.URL == null || TextUtils.isEmpty(result.URL.readPath)) {
                         showToastRes(R.string.upload_fail)
                         return

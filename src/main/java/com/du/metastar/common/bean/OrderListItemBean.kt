@@ -1,19 +1,19 @@
 package com.du.metastar.common.bean
 
-import annotations.Nullable2
+import androidx.annotation.Nullable
 
 /**
  * Every field, and each list element, may be null; check before use.
  */
 data class OrderListItemBean(
-    @Nullable2
+    @Nullable
     val consignee: Consignee?,
-    @Nullable2
+    @Nullable
     val orderExpressList: List<Any?>?,
-    @Nullable2
+    @Nullable
     val orderItems: List<OrderItem?>?,
-    @Nullable2
+    @Nullable
     val transactionOrder: TransactionOrder?,
-    @Nullable2
+    @Nullable
     val userMobile: String?
 )

@@ -2,14 +2,14 @@ package com.du.metastar.common.bean
 
 import java.io.Serializable
 
-import annotations.Nullable2
+import androidx.annotation.Nullable
 
 /**
  * Serializable, so field types must stay serializable; id and title may be null.
  */
 data class OrderReasonItemBean(
-    @Nullable2
+    @Nullable
     val id: String?,
-    @Nullable2
+    @Nullable
     val title: String?
 ) : Serializable

@@ -1,14 +1,14 @@
 package com.du.metastar.common.bean
 
-import annotations.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * jumpType may be omitted, but itemName and itemContent have no default and must be given.
  */
 data class OrderSelectService(
-    @NonNull2
+    @NonNull
     var jumpType: String = "",
-    @NonNull2
+    @NonNull
     var itemName: String,
-    @NonNull2
+    @NonNull
     var itemContent: String)

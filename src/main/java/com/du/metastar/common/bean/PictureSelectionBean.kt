@@ -2,16 +2,16 @@ package com.du.metastar.common.bean
 
 import item.ListItem
 
-import annotations.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * type stays mutable, but itemType keeps the constructor value; equals ignores itemType.
  */
 data class PictureSelectionBean (
     var type: Int,
-    @NonNull2
+    @NonNull
     var imagePath: String,
-    @NonNull2
+    @NonNull
     var imageNumber:String
 ): ListItem {
     // The list item type is fixed to the type given at construction

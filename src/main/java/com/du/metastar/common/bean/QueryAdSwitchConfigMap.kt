@@ -1,8 +1,8 @@
 package com.du.metastar.common.bean
 
-import annotations.NonNull2
+import androidx.annotation.NonNull
 
 data class QueryAdSwitchConfigMap (
-    @NonNull2
+    @NonNull
     val adSwitchConfigMap:Map<String?, List<@JvmSuppressWildcards AdSwitchConfig?>?>
 )

@@ -1,11 +1,11 @@
 package com.du.metastar.common.bean
 
-import annotations.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * Wraps a single chat list entry; entity is typed non-null with no default.
  */
 data class QueryChatListTop (
-    @NonNull2
+    @NonNull
     val entity:ChatListItem
 )

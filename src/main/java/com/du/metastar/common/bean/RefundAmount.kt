@@ -1,11 +1,11 @@
 package com.du.metastar.common.bean
 
-import annotations.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * Wrapper whose single result is a non-null RefundAmountBean with no default.
  */
 data class RefundAmount(
-    @NonNull2
+    @NonNull
     val result: RefundAmountBean
 )

@@ -1,11 +1,11 @@
 package com.du.metastar.common.bean
 
-import tc.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * shareUrl is a non-null String with no default, so Kotlin callers must always supply it.
  */
 data class ShareVideoBean(
-    @NonNull2
+    @NonNull
     val shareUrl: String,
 )

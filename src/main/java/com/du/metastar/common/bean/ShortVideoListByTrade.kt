@@ -1,48 +1,48 @@
 package com.du.metastar.common.bean
 
-import tc.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * 过滤
  * **/
 class ShortVideoListByTrade {
-    @NonNull2
+    @NonNull
     var tradeType: String = ""
 
-    @NonNull2
+    @NonNull
     var shortVideoId: String = ""
 
     /**
      * Paging values are held as text, so callers convert numbers before assigning them.
      */
-    @NonNull2
+    @NonNull
     var pageNo: String = ""
 
-    @NonNull2
+    @NonNull
     var pageSize: String = ""
 
-    @NonNull2
+    @NonNull
     var keyword: String = ""
 
     /**
      * Every filter defaults to an empty string or empty list, so an unset filter reads as empty,
      * never null.
      */
-    @NonNull2
+    @NonNull
     var categoryIds: MutableList<String> = ArrayList()
 
-    @NonNull2
+    @NonNull
     var orderByType: String = ""
 
-    @NonNull2
+    @NonNull
     var ascOrDesc: String = ""
 
-    @NonNull2
+    @NonNull
     var minPrice: String = ""
 
-    @NonNull2
+    @NonNull
     var maxPrice: String = ""
 
-    @NonNull2
+    @NonNull
     var timeType: String = ""
 }

@@ -1,22 +1,22 @@
 package com.du.metastar.common.bean
 
-import tc.Nullable2
+import androidx.annotation.Nullable
 
 /**
  * All six fields are nullable with no defaults, so each must be passed and readers must handle
  * null.
  */
 data class ShortVideoSearchTime(
-    @Nullable2
+    @Nullable
     val addTime: String?,
-    @Nullable2
+    @Nullable
     val editTime: String?,
-    @Nullable2
+    @Nullable
     val id: String?,
-    @Nullable2
+    @Nullable
     val time: String?,
-    @Nullable2
+    @Nullable
     val timeContent: String?,
-    @Nullable2
+    @Nullable
     val timeType: String?
 )

@@ -1,19 +1,19 @@
 package com.du.metastar.common.bean
 
 import java.io.Serializable
-import tc.Nullable2
+import androidx.annotation.Nullable
 
 /**
  * tradeType alone is var. Changing it alters equals and hashCode, which matters if instances sit
  * in hashed collections.
  */
 data class ShortVideoTrade(
-    @Nullable2
+    @Nullable
     val price: String?,
-    @Nullable2
+    @Nullable
     var tradeType: String?,
-    @Nullable2
+    @Nullable
     val shortVideoId: String?,
-    @Nullable2
+    @Nullable
     val id: String?,
 ): Serializable

@@ -1,11 +1,11 @@
 package com.du.metastar.common.bean
 
-import tc.Nullable2
+import androidx.annotation.Nullable
 
 /**
  * The single field is nullable, so readers must handle a missing entity.
  */
 data class ShowAndHideLanguage(
-    @Nullable2
+    @Nullable
     val entity: Entity?
 )

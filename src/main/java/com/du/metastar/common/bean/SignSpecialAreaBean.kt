@@ -1,15 +1,15 @@
 package com.du.metastar.common.bean
 
-import tc.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * All three values are mutable text starting empty, so a fresh instance holds no counts.
  */
 class SignSpecialAreaBean {
-    @NonNull2
+    @NonNull
     var coinsCount: String=""
-    @NonNull2
+    @NonNull
     var continueSign: String=""
-    @NonNull2
+    @NonNull
     var signType: String=""
 }

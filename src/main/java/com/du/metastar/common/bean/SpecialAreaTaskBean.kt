@@ -1,19 +1,19 @@
 package com.du.metastar.common.bean
 
-import tc.NonNull2
+import androidx.annotation.NonNull
 
 /**
  * The lists are mutable and take part in equals and hashCode, so editing them in place changes
  * both.
  */
 data class SpecialAreaTaskBean(
-    @NonNull2
+    @NonNull
     val awardList: MutableList<Int>,
-    @NonNull2
+    @NonNull
     val calculateAwardList: MutableList<Int>,
-    @NonNull2
+    @NonNull
     val leshuaZoneStepTaskList: MutableList<LeshuaZoneStepTask>,
-    @NonNull2
+    @NonNull
     val leshuaZoneTask: LeshuaZoneTask,
     val isPopup: Boolean,
 )

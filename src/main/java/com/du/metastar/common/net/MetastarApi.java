@@ -30,7 +30,7 @@ import com.du.metastar.common.bean.ShareBean;
 import com.du.metastar.common.bean.ShareUrlBean;
 import com.du.metastar.common.bean.TaskAwardBean;
 import com.du.metastar.common.bean.TimeSortList;
-import com.du.metastar.common.bean.UploadImageBean;
+import com.du.metastar.common.bean.UploadImageResultBean;
 import com.du.metastar.common.bean.VersionCodeBean;
 import com.du.metastar.common.bean.WelfareDaily;
 import com.du.metastar.common.bean.WelfareDailyInfo;
@@ -46,7 +46,7 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import net.bravelin.EmptyBean;
+import com.du.metastar.common.bean.EmptyBean;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -175,14 +175,14 @@ public interface MetastarApi {
      */
     @Multipart
     @POST("/api/file/uploadImg")
-    Observable<BaseResponse<UploadImageBean>> uploadHeadImage(@Part("file\";filename=\"head.png") RequestBody head);
+    Observable<BaseResponse<UploadImageResultBean>> uploadHeadImage(@Part("file\";filename=\"head.png") RequestBody head);
 
     /**
      * 上传图片 (jpeg)
      */
     @Multipart
     @POST("/api/file/uploadImg")
-    Observable<BaseResponse<UploadImageBean>> uploadJpegImage(@Part("file\";filename=\"5.jpeg") RequestBody image);
+    Observable<BaseResponse<UploadImageResultBean>> uploadJpegImage(@Part("file\";filename=\"5.jpeg") RequestBody image);
 
     /**
      * 获取邀请码

@@ -14,6 +14,7 @@ object RetrofitClient {
         RetrofitManager.getInstance().createService(MetastarApi::class.java)
     }
 
+    @JvmStatic
     fun getApiService(): MetastarApi {
         return mApiService.value
     }
@@ -27,6 +28,7 @@ object RetrofitClient {
         RetrofitManager.getInstance().createService(MetastarApi::class.java)
     }
 
+    @JvmStatic
     fun getWsmService(): MetastarApi {
         return mWsmService.value
     }

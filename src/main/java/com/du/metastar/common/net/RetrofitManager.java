@@ -2,9 +2,7 @@ package com.du.metastar.common.net;
 
 import app.util.AppUtils;
 
-import com.du.metastar.common.net.interceptor.LoggingInterceptor;
-
-import id.g_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.net.Proxy;
 import java.util.ArrayList;
@@ -17,6 +15,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import interceptors.CacheInterceptor;
 import interceptors.HeaderInterceptor;
@@ -79,8 +79,8 @@ public class RetrofitManager {
         if (AppUtils.isOnlineEnv() && !AppUtils.isAdLogShown()) {
             builder.proxy(Proxy.NO_PROXY);
         } else {
-            builder.addInterceptor(new LoggingInterceptor().setLevel(
-                    LoggingInterceptor.Level.BODY));
+            builder.addInterceptor(new HttpLoggingInterceptor().setLevel(
+                    HttpLoggingInterceptor.Level.BODY));
         }
 
         // Wrapping the builder lets RetrofitUrlManager swap the host per request at runtime.
@@ -92,8 +92,8 @@ public class RetrofitManager {
 
         Retrofit.Builder builder = new Retrofit.Builder().client(client)
                 .baseUrl(AppUtils.isOnlineEnv() ? globalUrl : serverUrl)
-                .a(g_2.d())
-                .b(jd.a_2.f());
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         return builder.build();
     }
 

@@ -183,7 +183,7 @@ class ComputingPowerTypeView : FrameLayout {
      */
     private fun loadTimeSortList() {
         val params = HashMap<String, Any>(1)
-        RetrofitClient.apiService.getSortTimeList(params)
+        RetrofitClient.getApiService().getSortTimeList(params)
             .map { t: BaseResponse<TimeSortList> ->
                 val data = t.data
                 val shortVideoSearchTimeList = data?.shortVideoSearchTimeList

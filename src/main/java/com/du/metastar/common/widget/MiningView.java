@@ -491,7 +491,7 @@ public class MiningView extends FrameLayout {
         HashMap<String, Object> params = new HashMap<>();
         params.put("welfareType", 104);
         params.put("ballType", bean.ballType);
-        RetrofitClient.Companion.getApiService().receiveWelfare(params)
+        RetrofitClient.getApiService().receiveWelfare(params)
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new LoadingObserver<ReceiveCoinsBean>(context) {
 

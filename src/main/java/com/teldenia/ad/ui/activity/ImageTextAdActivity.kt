@@ -66,7 +66,7 @@ class ImageTextAdActivity : BaseActivity() {
             "advertisementOrder" to advertVersion,
             "timeUse" to timeCount
         )
-        RetrofitClient.getInstance().reportAdTimeInfo(map)
+        RetrofitClient.getApiService().reportAdTimeInfo(map)
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(RequestAdTimeInfoSubscriber(activity))
     }

@@ -1,7 +1,7 @@
 package com.teldenia.ad.ui.activity
 
 import android.app.Activity
-import net.bravelin.EmptyBean
+import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
 
 class RequestAdTimeInfoSubscriber(activity: Activity) : LoadingObserver<EmptyBean>(activity) {
