@@ -20,7 +20,7 @@ class AppVersionApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["deviceName"] = AppUtils.getDeviceName()
         val observable =
-            RetrofitClient.getApiService().submitDeviceInfo(map).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().addAppVersion(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -45,7 +45,7 @@ class AppVersionApi : BaseApiService() {
      */
     fun getVersionCode(): Observable<BaseResponse<VersionCodeBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().getVersionCode(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().queryVersion(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -58,7 +58,7 @@ class AppVersionApi : BaseApiService() {
         map["fixAppVersion"] = AppUtils.getFixAppVersion()
         map["deviceName"] = AppUtils.getDeviceName()
         val observable =
-            RetrofitClient.getApiService().checkFixVersion(map).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().queryFixVersion(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 }

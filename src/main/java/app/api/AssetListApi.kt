@@ -12,7 +12,7 @@ class AssetListApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["assetTypeList"] = assetTypeList
         return RetrofitClient.getApiService()
-            .getPropertyList(map).compose(RxSchedulers.observableIO2Main())
+            .queryAccountListByUserId(map).compose(RxSchedulers.observableIO2Main())
 
     }
 }

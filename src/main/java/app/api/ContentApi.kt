@@ -17,7 +17,7 @@ class ContentApi : BaseApiService() {
         map["info"] = infoStr
         map["thumbs"] = thumbs
         val instance = RetrofitClient.getApiService()
-            .getSubmitInfo(map).compose(
+            .feedback(map).compose(
                 RxSchedulers.observableIO2Main()
             )
         return instance
@@ -28,7 +28,7 @@ class ContentApi : BaseApiService() {
         val file = File(filePath)
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val observable =
-            RetrofitClient.getApiService().getUploadImage(requestFile).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().uploadJpegImage(requestFile).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 

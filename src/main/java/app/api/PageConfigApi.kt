@@ -14,7 +14,7 @@ class PageConfigApi  : BaseApiService() {
      */
     fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().getShareUrl(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().registerShareUrl(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -22,7 +22,7 @@ class PageConfigApi  : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["positionType"] = positionType
         return RetrofitClient.getApiService()
-            .getPageConfig(map).compose(
+            .queryPageConfiguration(map).compose(
                 RxSchedulers.observableIO2Main()
             )
     }

@@ -14,6 +14,6 @@ class PlacardApi : BaseApiService() {
         map["pageNo"] = currentPage
         map["pageSize"] = 10
         return RetrofitClient.getApiService()
-            .getPlacardPage(map).compose(RxSchedulers.observableIO2Main())
+            .selectAnnouncementsHistory(map).compose(RxSchedulers.observableIO2Main())
     }
 }

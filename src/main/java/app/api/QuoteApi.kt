@@ -13,7 +13,7 @@ class QuoteApi : BaseApiService() {
         map["name"] = ""
         val observable =
             (if (type != null && type == 1) RetrofitClient.getApiService()
-                .getQuoteListByType(map) else RetrofitClient.getApiService().getQuoteList(
+                .queryCoinList(map) else RetrofitClient.getApiService().queryCollectBlockList(
                 map
             )).compose(RxSchedulers.observableIO2Main())
         return observable

@@ -13,7 +13,7 @@ class RealNameApi : BaseApiService() {
     fun getRealNameInfo(): Observable<BaseResponse<RealNameBean>>? {
         val map = HashMap<String, Any?>()
         return RetrofitClient.getApiService()
-            .getRealNameInfo(map).compose(
+            .isCanRealName(map).compose(
                 RxSchedulers.observableIO2Main()
             )
     }
@@ -24,7 +24,7 @@ class RealNameApi : BaseApiService() {
         map["name"] = realName
         map["idCard"] = mIdCard
         return RetrofitClient.getApiService()
-            .verifyRealName(map).compose(
+            .checkRealNameCard(map).compose(
                 RxSchedulers.observableIO2Main()
             )
     }

@@ -10,7 +10,7 @@ import base.BaseApiService
 class ShareApi : BaseApiService() {
     fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().getShareUrl(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().registerShareUrl(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 }

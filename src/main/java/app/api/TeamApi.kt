@@ -14,6 +14,6 @@ class TeamApi : BaseApiService() {
         map["pageNo"] = page
         map["pageSize"] = 10
         return RetrofitClient.getApiService()
-            .getTeamList(map).compose(RxSchedulers.observableIO2Main())
+            .queryInviteRecord(map).compose(RxSchedulers.observableIO2Main())
     }
 }

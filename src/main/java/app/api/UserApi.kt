@@ -20,7 +20,7 @@ class UserApi : BaseApiService() {
 
     fun getHasPayPwd(): Observable<BaseResponse<HasPayPwdBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().getHasPayPwd(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().hasTraderPwd(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -32,21 +32,12 @@ class UserApi : BaseApiService() {
     }
 
     /**
-     * 获取用户信息
-     */
-    fun getUserDetail(): Observable<BaseResponse<EmptyBean>> {
-        val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().getUserDetail(map).compose(RxSchedulers.observableIO2Main())
-        return observable
-    }
-
-    /**
      * 修改头像链接
      */
     fun updateHeadUrl(imageUrl: String): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String, Any>()
         map["headUrl"] = imageUrl
-        val observable = RetrofitClient.getApiService().updateHeadUrl(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().refreshHead(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -56,7 +47,7 @@ class UserApi : BaseApiService() {
     fun updateNickName(nickName: String): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String?, Any?>()
         map["nickName"] = nickName
-        val observable = RetrofitClient.getApiService().updateNickName(map).compose(RxSchedulers.observableIO2Main())
+        val observable = RetrofitClient.getApiService().refreshNickName(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -67,7 +58,7 @@ class UserApi : BaseApiService() {
         val file = File(filePath)
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
         val observable =
-            RetrofitClient.getApiService().getUploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().uploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 

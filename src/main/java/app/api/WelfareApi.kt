@@ -19,17 +19,17 @@ class WelfareApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["welfareDailyId"] = welfareDailyId
         return RetrofitClient.getApiService()
-            .getWelfareDailyInfo(map).compose(RxSchedulers.observableIO2Main())
+            .addWelfareDailyTask(map).compose(RxSchedulers.observableIO2Main())
     }
 
     fun getCirculation():Observable<BaseResponse<CirculationBean>>?{
-        return RetrofitClient.getApiService().circulation.compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().queryCirculation().compose(RxSchedulers.observableIO2Main())
     }
     fun getTaskAward(taskId:Int): Observable<BaseResponse<TaskAwardBean?>> {
         val map = HashMap<String, Any?>()
         map["welfareDailyId"] = taskId
         val observable =
-            RetrofitClient.getApiService().getTaskAward(map).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().sendWelfareDailyAward(map).compose(RxSchedulers.observableIO2Main())
         return observable
     }
 
@@ -37,23 +37,23 @@ class WelfareApi : BaseApiService() {
         val map = HashMap<String?, Any?>()
         map["assetType"] = assetType
         return RetrofitClient.getApiService()
-            .getPropertyByType(map).compose(RxSchedulers.observableIO2Main())
+            .queryUserAccountByType(map).compose(RxSchedulers.observableIO2Main())
     }
 
     fun getPropertyListByTypes(assetTypeList:Array<Int>):  Observable<BaseResponse<PropertyListBean>>? {
         val map = HashMap<String?, Any?>()
         map["assetTypeList"] = assetTypeList
         return RetrofitClient.getApiService()
-            .getPropertyList(map).compose(RxSchedulers.observableIO2Main())
+            .queryAccountListByUserId(map).compose(RxSchedulers.observableIO2Main())
 
     }
     fun getAirdrop(): Observable<BaseResponse<AirdropBean>>? {
         return RetrofitClient.getApiService()
-            .getAirDrop().compose(RxSchedulers.observableIO2Main())
+            .queryAirdrop().compose(RxSchedulers.observableIO2Main())
     }
 
     fun getAccountInfo():  Observable<BaseResponse<EmptyBean>>?{
-        return RetrofitClient.getApiService().accountInfo.compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().sendWsm().compose(RxSchedulers.observableIO2Main())
     }
 
     fun getWelfareList() : Observable<BaseResponse<CommonPageInfo<WelfareDaily>>>?{
@@ -61,7 +61,7 @@ class WelfareApi : BaseApiService() {
         map["pageNo"] = 1
         map["pageSize"] = Integer.MAX_VALUE
         return RetrofitClient.getApiService()
-            .getWelfareList(map).compose(RxSchedulers.observableIO2Main())
+            .queryWelfareDailyList(map).compose(RxSchedulers.observableIO2Main())
     }
 
 }

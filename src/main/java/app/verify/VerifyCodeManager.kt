@@ -35,9 +35,9 @@ object VerifyCodeManager {
         // An account that is an email address uses wsmService; any other account is sent to
         // apiService.
         return if (AppUtils.isEmailAddress(userName)) {
-            RetrofitClient.getWsmService().c(params).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getWsmService().smsEmailValidate(params).compose(RxSchedulers.observableIO2Main())
         } else {
-            RetrofitClient.getApiService().o(params).compose(RxSchedulers.observableIO2Main())
+            RetrofitClient.getApiService().smsPhoneValidate(params).compose(RxSchedulers.observableIO2Main())
         }
     }
 

@@ -32,7 +32,7 @@ class ChangeMobileApi : BaseApiService() {
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.getWsmService().checkMobileExists(map)
+        return RetrofitClient.getWsmService().isExistUserMobile(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -40,7 +40,7 @@ class ChangeMobileApi : BaseApiService() {
      * Takes no parameters; the same captcha endpoint is used by the other account APIs.
      */
     fun getCaptcha(): Observable<BaseResponse<CaptchaBean>> {
-        return RetrofitClient.getWsmService().captcha
+        return RetrofitClient.getWsmService().getCaptchaImage()
             .compose(RxSchedulers.observableIO2Main())
     }
 }

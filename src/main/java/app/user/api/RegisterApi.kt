@@ -16,12 +16,12 @@ class RegisterApi : BaseApiService() {
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.getWsmService().checkMobileExists(map)
+        return RetrofitClient.getWsmService().isExistUserMobile(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun getCaptcha(): Observable<BaseResponse<CaptchaBean>> {
-        return RetrofitClient.getWsmService().captcha
+        return RetrofitClient.getWsmService().getCaptchaImage()
             .compose(RxSchedulers.observableIO2Main())
     }
 

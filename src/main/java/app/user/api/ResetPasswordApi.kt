@@ -23,19 +23,19 @@ class ResetPasswordApi : BaseApiService() {
         // goes with it.
         map["newLoginPwd"] = pwd
         map["verCode"] = verCode
-        return RetrofitClient.getWsmService().resetLoginPassword(map)
+        return RetrofitClient.getWsmService().forgetLoginPwd(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.getWsmService().checkMobileExists(map)
+        return RetrofitClient.getWsmService().isExistUserMobile(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
     fun getCaptcha(): Observable<BaseResponse<CaptchaBean>> {
-        return RetrofitClient.getWsmService().captcha
+        return RetrofitClient.getWsmService().getCaptchaImage()
             .compose(RxSchedulers.observableIO2Main())
     }
 }

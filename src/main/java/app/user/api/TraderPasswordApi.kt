@@ -13,7 +13,7 @@ class TraderPasswordApi : BaseApiService() {
     fun checkMobileExists(userMobile: String): Observable<BaseResponse<ExistUserMobile>> {
         val map = HashMap<String, Any>()
         map["userMobile"] = userMobile
-        return RetrofitClient.getWsmService().checkMobileExists(map)
+        return RetrofitClient.getWsmService().isExistUserMobile(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -21,7 +21,7 @@ class TraderPasswordApi : BaseApiService() {
      * The getter builds a new Observable on every read; nothing is cached between reads.
      */
     val captcha: Observable<BaseResponse<CaptchaBean>>
-        get() = RetrofitClient.getWsmService().captcha
+        get() = RetrofitClient.getWsmService().getCaptchaImage()
             .compose(RxSchedulers.observableIO2Main())
 
     fun resetTraderPassword(
@@ -35,7 +35,7 @@ class TraderPasswordApi : BaseApiService() {
         // newLoginPwd.
         map["newTraderPwd"] = pwd
         map["verCode"] = verCode
-        return RetrofitClient.getWsmService().resetTraderPassword(map)
+        return RetrofitClient.getWsmService().setTraderPwd(map)
             .compose(RxSchedulers.observableIO2Main())
     }
 }
