@@ -7,7 +7,7 @@ import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
 import java.io.File
 import com.du.metastar.common.bean.EmptyBean
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import base.BaseApiService
 
@@ -26,7 +26,7 @@ class ContentApi : BaseApiService() {
 
     fun uploadImage(filePath: String?): Observable<BaseResponse<UploadImageResultBean>> {
         val file = File(filePath)
-        val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val observable =
             RetrofitClient.getApiService().uploadJpegImage(requestFile).compose(RxSchedulers.observableIO2Main())
         return observable

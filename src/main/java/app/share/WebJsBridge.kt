@@ -55,6 +55,7 @@ import app.ad.widget.AnalyticsHelper
 import app.ad.widget.MiniProgramLauncher
 import top.zibin.luban.f_2
 import app.util.AppUtils
+import org.greenrobot.eventbus.EventBus
 
 class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
 
@@ -663,7 +664,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
 
             Logger.log("sendEventBus", "-------$event")
             try {
-                pc.c_2.f().q(event)
+                EventBus.getDefault().post(event)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

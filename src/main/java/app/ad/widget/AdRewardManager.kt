@@ -20,7 +20,7 @@ import io.reactivex.functions.Function
 import logging.Logger
 import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
-import pc.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
 /**
@@ -219,7 +219,7 @@ object AdRewardManager {
 
         override fun onSuccess(result: AdAwardBean?) {
             //刷新账号余额
-            c_2.f().q("refresh_balance")
+            EventBus.getDefault().post("refresh_balance")
             // The dialog and the toast or callback below are independent, so with a dialog both
             // appear.
             if (isShowDialogTask) {

@@ -57,15 +57,15 @@ import n9.b_2
 
 import net.bravelin.LoadingObserver
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 
 import org.greenrobot.eventbus.ThreadMode
 
 import p9.a_2
 
-import pc.c_2
-import pc.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import utils.getResColor
 import utils.handleCustomUrl
@@ -97,7 +97,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun initData() {}
     override fun initView() {
-        c_2.f().v(this)
+        EventBus.getDefault().register(this)
         //当Web Client运行时，不可能去关闭WebContent Debugging，因为这需要重启WebView。
         //因此，你需要像下面这行一样来设置WebContent Debugging的开关
         //使用此API，你可以开启或者关闭Web内容的调试功能，而不用关心Web Client在做什么。
@@ -170,7 +170,7 @@ class WebViewActivity : BaseActivity() {
             //关闭webview
             mWebView!!.destroy()
         }
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         if (jsInterface != null) {
             jsInterface!!.clearActivity()
         }
@@ -180,7 +180,7 @@ class WebViewActivity : BaseActivity() {
     /**
      * 收到的事件内容包含在当前链接中时关闭页面
      */
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: String) {
         val url = mWebView!!.url
         if (url.contains(event)) {
@@ -967,8 +967,8 @@ class WebViewActivity : BaseActivity() {
      */
     fun setNetUploadImage(filePath: String?) {
         val file = File(filePath)
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
-        RetrofitClient.getApiService().uploadImage(requestBody).compose(RxSchedulers.observableIO2Main())
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
+        RetrofitClient.getApiService().uploadJpegImage(requestBody).compose(RxSchedulers.observableIO2Main())
             ?.subscribe(object : LoadingObserver<UploadImageResultBean?>(this, true) {
                 override fun onSuccess(result: UploadImageResultBean?) {
                     if (result?.URL == null || TextUtils.isEmpty(result.URL.readPath)) {

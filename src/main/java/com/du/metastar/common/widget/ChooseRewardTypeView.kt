@@ -317,7 +317,7 @@ class ChooseRewardTypeView : FrameLayout {
         )
 
         RetrofitClient.getApiService()
-            .getAccountCategory(paramsMap)
+            .queryUserAccountCategoryByType(paramsMap)
             .map(object : Function<BaseResponse<AccountCategoryBean?>,
                     List<ConditionalSortBean?>> {
                 override fun apply(t: BaseResponse<AccountCategoryBean?>): List<ConditionalSortBean?> {

@@ -183,7 +183,7 @@ class ComputingPowerTypeView : FrameLayout {
      */
     private fun loadTimeSortList() {
         val params = HashMap<String, Any>(1)
-        RetrofitClient.getApiService().getSortTimeList(params)
+        RetrofitClient.getApiService().queryShortVideoSearchTime(params)
             .map { t: BaseResponse<TimeSortList> ->
                 val data = t.data
                 val shortVideoSearchTimeList = data?.shortVideoSearchTimeList

@@ -37,7 +37,7 @@ import app.ad.widget.AdRewardManager
 import app.ad.widget.AnalyticsHelper
 import app.ads.AdAwardCallback
 import router.AdManager
-import event.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import logging.Logger
 
 @SuppressLint("SetTextI18n")
@@ -274,7 +274,7 @@ class HomeTimerView : RelativeLayout {
         }
 
         fun notifyCoinsRefresh() {
-            EventBusHelper.getDefault().post("refresh_home_coins_count")
+            EventBus.getDefault().post("refresh_home_coins_count")
             viewRef.get()?.requestAward(2)
         }
 
@@ -341,7 +341,7 @@ class HomeTimerView : RelativeLayout {
                 // this. After 60 counted one-second ticks the counter resets to 0, and one award
                 // request and one ad-info query are sent.
                 if(viewRef.get()?.adVideo != true && progressValue == 60){
-                    EventBusHelper.getDefault().post("refresh_home_coins_count")
+                    EventBus.getDefault().post("refresh_home_coins_count")
                     progressValue = 0
                     viewRef.get()?.activity?.let {
                         AdRewardManager.requestAward(it, viewRef.get()?.awardType ?: -1, object : AdRewardManager.AdResultListener {

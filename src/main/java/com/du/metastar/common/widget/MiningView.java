@@ -42,7 +42,7 @@ import app.util.AppUtils;
 
 import net.bravelin.LoadingObserver;
 
-import event.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class MiningView extends FrameLayout {
 
@@ -491,7 +491,7 @@ public class MiningView extends FrameLayout {
         HashMap<String, Object> params = new HashMap<>();
         params.put("welfareType", 104);
         params.put("ballType", bean.ballType);
-        RetrofitClient.getApiService().receiveWelfare(params)
+        RetrofitClient.getApiService().collectBallAward(params)
                 .compose(RxSchedulers.observableIO2Main())
                 .subscribe(new LoadingObserver<ReceiveCoinsBean>(context) {
 
@@ -514,7 +514,7 @@ public class MiningView extends FrameLayout {
         beans.add(new MiningBean(coinsBean.collections.award, coinsBean.collections.seconds * 1000L, false,coinsBean.collections.id,coinsBean.collections.ballType,true));
         // The next unshown bean takes the claimed item's position.
         addNextItem(newItem.getX(), newItem.getY());
-        EventBusHelper.getDefault().post("receive_mining_success");
+        EventBus.getDefault().post("receive_mining_success");
         // The award dialog needs an Activity. With any other context the reward is claimed without
         // a dialog.
         if (context instanceof Activity) {

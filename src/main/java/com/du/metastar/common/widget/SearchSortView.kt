@@ -168,7 +168,7 @@ class SearchSortView:FrameLayout {
 
     private fun loadTimeSortList() {
         val params = HashMap<String, Any>(1)
-        val call = RetrofitClient.getApiService().getTimeSortList(params)
+        val call = RetrofitClient.getApiService().queryShortVideoSearchTime(params)
 
         // Refills the shared timeSortItems in place and returns that same list. This is why onNext
         // can pass the field to the adapter. "Unlimited" is always first and preselected, whatever

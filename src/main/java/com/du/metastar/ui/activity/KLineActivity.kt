@@ -23,7 +23,7 @@ import market.QuoteMapper
 import n4.KLineView
 import app.socket.KLineSocket
 import p0.KLineData
-import pc.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import app.util.AppUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -248,7 +248,7 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
     override fun collectSuccess(collect: Int) {
         setCollect(collect)
         mCoinBean?.status = collect
-        EventBusHelper.instance().post(mCoinBean)
+        EventBus.getDefault().post(mCoinBean)
     }
 
     override fun kLineSuccess(list: List<KLineData>?) {

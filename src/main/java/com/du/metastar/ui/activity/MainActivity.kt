@@ -29,8 +29,8 @@ import kotlin.LazyThreadSafetyMode
 import com.alibaba.android.arouter.launcher.ARouter
 import app.content.UpdateFragment
 import contract.MainView
-import event.EventBusHelper
-import event.EventSubscriber
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.AppUtils
 import app.ad.widget.InterstitialManager
 import helper.StatisticsEventManager
@@ -323,7 +323,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 		}
 	}
 
-	@EventSubscriber(threadMode = ThreadMode.MAIN)
+	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onMessageEvent(msg: String?) {
 		when (msg) {
 			"home" -> {
@@ -341,7 +341,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	override fun onDestroy() {
 		super.onDestroy()
 		Logger.log("alex", "MainActivity--onDestroy")
-		EventBusHelper.getInstance().unregister(this)
+		EventBus.getDefault().unregister(this)
 		ActivityManager.clearCurrentActivity()
 		mDisposable?.dispose()
 		mDisposable = null
@@ -388,7 +388,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 
 		// Logging is enabled only outside the online environment.
 		Logger.setEnabled(!AppUtils.isOnlineEnv())
-		EventBusHelper.getInstance().register(this);
+		EventBus.getDefault().register(this);
 
 		showMainActivityLayout()
 

@@ -295,7 +295,7 @@ class MineFragment : BaseMvpFragment<PropertyPresenter>(), PropertyView, View.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(loginEvent: LoginEvent) {
         // Only logins started from this page with type 104 trigger a refresh.
-        if (loginEvent.type == 104) {
+        if (loginEvent.code == 104) {
             refreshList()
         }
     }

@@ -24,8 +24,8 @@ import app.socket.QuoteSocket
 import app.util.AppUtils
 import market.QuoteMapper
 import org.greenrobot.eventbus.ThreadMode
-import pc.c_2
-import pc.l_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import logging.Logger
 import com.alibaba.android.arouter.facade.annotation.Route as ArouterRoute
 
@@ -122,8 +122,8 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
     }
 
     override fun initView() {
-        // This is paired with c_2.f().A(this) in onDestroy.
-        c_2.f().v(this)
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this)
         // 绑定到 Activity 作用域
         quoteViewModel = ViewModelProvider(requireActivity()).get(QuoteViewModel::class.java)
 
@@ -166,7 +166,7 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
     override fun onDestroy() {
         super.onDestroy()
         Logger.info("easymoney", "onStop")
-        c_2.f().A(this)
+        EventBus.getDefault().unregister(this)
         QuoteSocket.disconnect()
     }
 
@@ -189,7 +189,7 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
     }
 
     // 使用 EventBus 订阅数据并更新到 mCoinList
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(coinBean: CoinBean) {
         // This path matches by id and replaces the whole object, unlike the socket path, which
         // matches by code and copies fields.

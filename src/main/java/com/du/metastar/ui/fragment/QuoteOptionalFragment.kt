@@ -34,10 +34,10 @@ import n4.QuoteView
 
 import org.greenrobot.eventbus.ThreadMode
 
-import pc.EventBusHelper
-import pc.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
-import r4.LoginEvent
+import event.LoginEvent
 
 import logging.Logger
 
@@ -211,7 +211,7 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
 
     override fun initView() {
         // Paired with unregister in onDestroy.
-        EventBusHelper.getInstance().register(this)
+        EventBus.getDefault().register(this)
         val dividerColor = ContextCompat.getColor(requireActivity(), R.color.color_443529)
         val divider = DividerItemDecoration(DensityUtils.dpToPx(activity, 0.5f), dividerColor)
         rv_quote.addItemDecoration(divider)
@@ -256,7 +256,7 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
     override fun onDestroy() {
         super.onDestroy()
         Logger.d("easymoney", "onStop")
-        EventBusHelper.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -15,8 +15,8 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import presenter.TeamPresenter
 import contract.TeamView
 import org.greenrobot.eventbus.ThreadMode
-import eventbus.EventBusHelper
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.util.AppUtils
 import event.LoginEvent
 
@@ -61,7 +61,7 @@ class TeamChildFragment : BaseMvpFragment<TeamPresenter>(), TeamView, ChildVisib
     override fun initView() {}
 
     override fun initListen() {
-        EventBusHelper.getDefault().register(this)
+        EventBus.getDefault().register(this)
 
         tv_team_login.setOnClickListener(this)
 
@@ -149,13 +149,13 @@ class TeamChildFragment : BaseMvpFragment<TeamPresenter>(), TeamView, ChildVisib
     override fun onDestroy() {
         super.onDestroy()
         // This pairs with the registration in initListen.
-        EventBusHelper.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(loginEvent: LoginEvent) {
         // Only logins started from this page's button (request code 102) reload the list.
-        if (loginEvent.requestCode == 102) {
+        if (loginEvent.code == 102) {
             refreshData()
         }
     }

@@ -19,7 +19,7 @@ import com.du.star.R
 import contract.LoginView
 import app.account.dialog.BindEmailDialog
 import event.LoginEvent
-import eventbus.EventBusHelper
+import org.greenrobot.eventbus.EventBus
 import presenter.LoginPresenter
 import app.util.AppUtils
 import app.verify.InputValidator
@@ -163,7 +163,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
     override fun loginSuccess() {
         // A LoginEvent is posted only when the launching intent carried a positive login_source.
         if (loginSource > 0) {
-            EventBusHelper.getDefault().post(LoginEvent(loginSource))
+            EventBus.getDefault().post(LoginEvent(loginSource))
         }
     }
 
