@@ -24,7 +24,7 @@ class LogoutDialog2(activity: Activity, listener: View.OnClickListener) :
         return AppUtils.getStringById(R.string.sure)
     }
 
-    override fun getTitleText(): CharSequence? = TODO("Not yet implemented")
+    override fun getTitleText(): CharSequence? = ""
 
 
 }
