@@ -1,0 +1,21 @@
+// Stand-in for the QQ open SDK (com.tencent.tauth, not served by any registry): an IUiListener whose callbacks do
+// nothing until overridden.
+package com.tencent.tauth;
+
+public class DefaultUiListener implements IUiListener {
+    @Override
+    public void onComplete(Object response) {
+    }
+
+    @Override
+    public void onError(UiError error) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onWarning(int code) {
+    }
+}
