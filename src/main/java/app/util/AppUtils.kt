@@ -641,14 +641,14 @@ fun showImagePreview(context: Context?, url: String?) {
         return
     }
     context?.run {
-        ImagePreview.l().H(this)
-            .Q(url!!)
-            .b0(false)
-            .L(true)
-            .E { activity, view, position ->
+        ImagePreview.getInstance().setContext(this)
+            .setImage(url!!)
+            .setShowDownButton(false)
+            .setEnableDragClose(true)
+            .setBigImageLongClickListener { activity, view, position ->
                 showImagePreviewDialog(activity, view, position)
             }
-            .g0()
+            .start()
     }
 }
 
