@@ -2,14 +2,14 @@ package app.content
 
 import app.api.AssetListApi
 import com.du.metastar.common.beans.PropertyListBean
-import views.AssetView
+import contract.PropertyView
 import net.bravelin.LoadingObserver
-import base.BasePresenter
+import mvp.BasePresenter
 
 /**
  * Description : 资产的Presenter
  */
-class AssetPresenter : BasePresenter<AssetListApi, AssetView>() {
+class AssetPresenter : BasePresenter<AssetListApi, PropertyView>() {
     fun loadUserProperty(assetTypeList: Array<Int>) {
         // The bean goes to the view as is, possibly null. No further load follows.
         model?.getPropertyList(assetTypeList)?.subscribe(object : LoadingObserver<PropertyListBean>(getActivity()) {

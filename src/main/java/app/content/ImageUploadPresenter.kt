@@ -7,7 +7,7 @@ import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.api.ContentApi
-import base.BasePresenter
+import mvp.BasePresenter
 import capture.CaptureStrategy
 import com.du.metastar.R
 import com.du.metastar.common.bean.UploadImageBean

@@ -2,9 +2,9 @@ package app.content
 
 import app.api.InviteApi
 import com.du.metastar.common.bean.InviterInviteCodeBean
-import views.InviteView
+import contract.InviteView
 import net.bravelin.LoadingObserver
-import base.BasePresenter
+import mvp.BasePresenter
 
 /**
  * Description : 邀请的Presenter

@@ -1,7 +1,7 @@
 package app.content
 
 import app.api.KLineApi
-import base.BasePresenter
+import mvp.BasePresenter
 import com.du.metastar.common.beans.KLineBean
 import contract.KLineView
 import market.QuoteMapper

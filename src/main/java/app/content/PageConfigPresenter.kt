@@ -2,16 +2,16 @@ package app.content
 
 import android.app.Activity
 import app.api.PageConfigApi
-import base.BasePresenter
+import mvp.BasePresenter
 import com.du.metastar.common.bean.PageConfigBean
 import com.du.metastar.common.bean.ShareUrlBean
-import contract.PageConfigView
+import contract.RecruitView
 import net.bravelin.LoadingObserver
 
 /**
  * 页面配置Presenter
  */
-class PageConfigPresenter : BasePresenter<PageConfigApi, PageConfigView>() {
+class PageConfigPresenter : BasePresenter<PageConfigApi, RecruitView>() {
     override fun createApi(): PageConfigApi = PageConfigApi()
     
     fun loadPageConfig(positionType: String) {

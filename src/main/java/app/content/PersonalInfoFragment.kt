@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import app.activityresult.ActivityResultCallback
 import app.api.UserApi
 import app.util.AppUtils
-import base.BasePresenter
+import mvp.BasePresenter
 import com.du.metastar.R
 import com.du.metastar.common.bean.HasPayPwdBean
 import com.du.metastar.common.bean.InviterInviteCodeBean
@@ -20,7 +20,7 @@ import com.zhihu.matisse.ui.MatisseActivity
 import logging.Logger
 import net.bravelin.EmptyBean
 import net.bravelin.LoadingObserver
-import view.PersonalInfoView
+import contract.PersonalInfoView
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -3,14 +3,14 @@ package app.content
 import app.api.PlacardApi
 import com.du.metastar.common.bean.CommonPageInfo
 import com.du.metastar.common.bean.PlacardViewBean
-import views.PlacardView2
+import contract.PlacardView
 import net.bravelin.LoadingObserver
-import base.BasePresenter
+import mvp.BasePresenter
 
 /**
  * Description  公告列表页面 Presenter
  */
-class PlacardPresenter : BasePresenter<PlacardApi, PlacardView2>() {
+class PlacardPresenter : BasePresenter<PlacardApi, PlacardView>() {
 
     fun loadPlacardList(currentPage: Int) {
         // currentPage goes straight to the model and is not checked or clamped here.

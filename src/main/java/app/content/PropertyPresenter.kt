@@ -4,7 +4,7 @@ import app.api.PropertyApi
 import com.du.metastar.common.beans.PropertyListBean
 import mvp.BasePresenter
 import net.bravelin.LoadingObserver
-import ui.PropertyView
+import contract.PropertyView
 
 class PropertyPresenter : BasePresenter<PropertyApi, PropertyView>() {
 

@@ -3,9 +3,9 @@ package app.content
 import android.app.Activity
 import app.api.QuoteApi
 import com.du.metastar.common.beans.QuoteListBean
-import views.QuoteView
+import contract.QuoteView
 import net.bravelin.LoadingObserver
-import base.BasePresenter
+import mvp.BasePresenter
 
 /**
  * 通证行情

@@ -3,10 +3,10 @@ package app.content
 import android.app.Activity
 import app.api.RealNameApi
 import com.du.metastar.common.bean.RealNameBean
-import views.RealNameView
+import contract.RealNameView
 import net.bravelin.EmptyBean
 import net.bravelin.LoadingObserver
-import base.BasePresenter
+import mvp.BasePresenter
 
 /**
  * 查询实名认证

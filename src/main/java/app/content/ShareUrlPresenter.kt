@@ -2,9 +2,9 @@ package app.content
 
 import app.api.ShareApi
 import com.du.metastar.common.bean.ShareUrlBean
-import views.RecruitView
+import contract.RecruitView
 import net.bravelin.LoadingObserver
-import base.BasePresenter
+import mvp.BasePresenter
 
 class ShareUrlPresenter : BasePresenter<ShareApi, RecruitView>() {
     fun loadShareUrl() {

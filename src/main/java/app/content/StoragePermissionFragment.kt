@@ -8,10 +8,10 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import app.api.ServiceApi
 import app.util.AppUtils
-import base.BasePresenter
+import mvp.BasePresenter
 import com.du.metastar.common.dialog.PermissionSettingsDialog
 import com.du.star.R
-import view.StoragePermissionView
+import contract.StoragePermissionView
 import java.util.ArrayList
 
 /**

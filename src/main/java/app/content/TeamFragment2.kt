@@ -2,10 +2,10 @@ package app.content
 
 import android.app.Activity
 import app.api.TeamApi
-import base.BasePresenter
+import mvp.BasePresenter
 import com.du.metastar.common.beans.TeamBean
 import net.bravelin.LoadingObserver
-import view.TeamView
+import contract.TeamView
 
 class TeamFragment2 : BasePresenter<TeamApi, TeamView>() {
     /**

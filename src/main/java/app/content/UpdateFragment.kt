@@ -33,7 +33,7 @@ import mvp.BasePresenter
 import net.bravelin.EmptyBean
 import net.bravelin.LoadingObserver
 import ui.DownloadListener
-import ui.MainView
+import contract.MainView
 
 @SuppressLint("SetTextI18n")
 class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {

@@ -13,7 +13,7 @@ import com.du.metastar.common.beans.AirdropBean
 import com.du.metastar.common.beans.CirculationBean
 import com.du.metastar.common.beans.PropertyListBean
 import router.AdManager
-import views.WelfareView
+import contract.WelfareView
 import net.bravelin.EmptyBean
 import net.bravelin.LoadingObserver
 import okhttp3.Call
@@ -21,7 +21,7 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import base.BasePresenter
+import mvp.BasePresenter
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -5,7 +5,7 @@ import com.du.metastar.common.bean.LoginBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
-import u3.BaseApiService
+import base.BaseApiService
 
 class LoginApi : BaseApiService() {
     fun login(

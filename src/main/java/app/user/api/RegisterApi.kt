@@ -7,7 +7,7 @@ import com.du.metastar.common.beans.CaptchaBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
-import u3.BaseApiService
+import base.BaseApiService
 
 /**
  * checkMobileExists and getCaptcha build the same requests as in the other account API classes.

@@ -6,7 +6,7 @@ import com.du.metastar.common.beans.CaptchaBean
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import io.reactivex.Observable
-import u3.BaseApiService
+import base.BaseApiService
 import net.bravelin.EmptyBean
 
 class TraderPasswordApi : BaseApiService() {

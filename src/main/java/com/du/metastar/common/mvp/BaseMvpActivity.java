@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.du.metastar.common.base.BaseActivity;
 
-import tc.e_2;
+import androidx.annotation.Nullable;
 
 import mvp.BasePresenter;
 import mvp.MvpView;
@@ -30,7 +30,7 @@ public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActiv
 
 
     @Override
-    public void onCreate(@e_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         // The presenter is created and attached before super.onCreate, so it is already set for
         // anything the base onCreate calls.
         mPresenter=createPresenter();

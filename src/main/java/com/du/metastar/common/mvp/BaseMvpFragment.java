@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.du.metastar.common.base.BaseFragment;
 
-import tc.d_2;
-import tc.e_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import mvp.BasePresenter;
 import mvp.MvpView;
@@ -40,7 +40,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
 
     @Override
-    public void onViewCreated(@d_2 View view, @e_2 Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The presenter is null until the view exists. It is attached with the host activity,
         // which is null if the fragment is detached.
         mPresenter=createPresenter();

@@ -16,7 +16,7 @@ import com.du.metastar.common.utils.DrawableHelper
 import permission.PermissionHelper
 import callback.RequestCallback
 import kotlin.LazyThreadSafetyMode
-import view.FeedbackView
+import contract.FeedbackView
 
 /**
  * 意见反馈（内容中只容许上传3张图片）

@@ -20,9 +20,9 @@ import k4.ChartSelectDialog
 import k4.KlineSelectDialog
 import app.content.KLinePresenter
 import market.QuoteMapper
-import n4.KLineView
+import contract.KLineView
 import app.socket.KLineSocket
-import p0.KLineData
+import com.appheader.zhxf.klinechart.KLineEntity
 import pc.EventBusHelper
 import app.util.AppUtils
 import java.text.SimpleDateFormat
@@ -251,7 +251,7 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
         EventBusHelper.instance().post(mCoinBean)
     }
 
-    override fun kLineSuccess(list: List<KLineData>?) {
+    override fun kLineSuccess(list: List<KLineEntity>?) {
         Logger.d("MainActivity", "成功获取 K 线数据: ")
     }
 

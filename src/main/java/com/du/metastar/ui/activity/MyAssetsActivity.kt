@@ -10,12 +10,12 @@ import com.du.metastar.common.mvp.BaseMvpActivity
 import com.du.metastar.common.utils.PreferenceUtils
 import kotlin.LazyThreadSafetyMode
 import app.content.AssetPresenter
-import contract.AssetView
+import contract.PropertyView
 import market.BalanceFormatter
 import app.util.AppUtils
 
 @Route(path = "/app/MyAssetsActivity")
-class MyAssetsActivity : BaseMvpActivity<AssetPresenter>(), AssetView {
+class MyAssetsActivity : BaseMvpActivity<AssetPresenter>(), PropertyView {
 
 	private val rv_assets by lazy(LazyThreadSafetyMode.NONE) { findViewById<RecyclerView>(R.id.rv_assets) }
 

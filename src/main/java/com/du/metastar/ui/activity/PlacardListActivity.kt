@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import widget.EmptyViewBinder
 import app.content.PlacardPresenter
 
-import view.PlacardView
+import contract.PlacardView
 
 import kotlin.LazyThreadSafetyMode
 

@@ -20,7 +20,7 @@ import app.content.RealNamePresenter
 
 import market.IdCardValidator
 
-import view.RealNameView
+import contract.RealNameView
 
 import java.util.Calendar
 import java.util.GregorianCalendar

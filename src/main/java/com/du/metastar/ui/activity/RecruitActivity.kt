@@ -12,7 +12,7 @@ import ext.copyToClipboard
 import ext.navigateTo
 import kotlin.LazyThreadSafetyMode
 import app.content.ShareUrlPresenter
-import view.RecruitView
+import contract.RecruitView
 
 @Route(path = "/app/RecruitActivity")
 class RecruitActivity : BaseMvpActivity<ShareUrlPresenter>(), RecruitView {

@@ -30,7 +30,7 @@ import app.util.openUserProtocol
 import app.ad.widget.AnalyticsHelper
 import i8.PermissionHelper
 import j8.OnPermissionCallback
-import n4.PersonalInfoView
+import contract.PersonalInfoView
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import com.yalantis.ucrop.UCrop

@@ -30,7 +30,7 @@ import app.util.AppUtils
 
 import market.QuoteMapper
 
-import n4.QuoteView
+import contract.QuoteView
 
 import org.greenrobot.eventbus.ThreadMode
 

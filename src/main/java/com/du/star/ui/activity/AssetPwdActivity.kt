@@ -18,7 +18,7 @@ import login.RegisterValidator
 import app.verify.InputValidator
 import app.verify.VerifyCodeManager
 import u4.AssetPwdPresenter
-import w4.AssetPwdView
+import contract.AssetPwdView
 
 @Route(path = "/login/PayPwdActivity")
 class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, View.OnClickListener {

@@ -18,7 +18,7 @@ import login.RegisterValidator
 import u4.EditEmailPresenter
 import app.verify.InputValidator
 import app.verify.VerifyCodeManager
-import w4.EditEmailView
+import contract.EditEmailView
 
 @Route(path = "/login/EditEmailActivity")
 class EditEmailActivity : BaseMvpActivity<EditEmailPresenter>(),

@@ -19,7 +19,7 @@ import login.RegisterValidator
 import u4.EditPwdPresenter
 import app.verify.InputValidator
 import app.verify.VerifyCodeManager
-import w4.EditPwdView
+import contract.EditPwdView
 
 @Route(path = "/login/EditPwdActivity")
 class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.OnClickListener {

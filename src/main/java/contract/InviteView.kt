@@ -1,0 +1,8 @@
+package contract
+
+import com.du.metastar.common.bean.InviterInviteCodeBean
+import mvp.MvpView
+
+interface InviteView : MvpView {
+    fun loadDataInviterInviteCode(inviterInviteCodeBean: InviterInviteCodeBean)
+}

@@ -1,0 +1,9 @@
+package contract
+
+import mvp.MvpView
+
+interface LoginView : MvpView {
+    fun loginSuccess()
+
+    fun bindEmail()
+}

@@ -1,0 +1,7 @@
+package contract
+
+import mvp.MvpView
+
+interface MainView : MvpView {
+    fun showMainActivityLayout()
+}

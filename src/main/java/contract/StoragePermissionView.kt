@@ -1,0 +1,7 @@
+package contract
+
+import mvp.MvpView
+
+interface StoragePermissionView : MvpView {
+    fun permissionAllOpen()
+}
