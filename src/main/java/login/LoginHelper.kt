@@ -7,7 +7,7 @@ import com.du.metastar.common.R
 import com.du.metastar.common.bean.LoginBean
 import com.du.metastar.common.utils.PreferenceUtils
 import com.umeng.analytics.MobclickAgent
-import manager.AdManager
+import ad.AdManager
 
 /**
  * 登录辅助工具类

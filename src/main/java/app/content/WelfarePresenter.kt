@@ -12,7 +12,7 @@ import com.du.metastar.common.bean.WelfareDailyInfo
 import com.du.metastar.common.beans.AirdropBean
 import com.du.metastar.common.beans.CirculationBean
 import com.du.metastar.common.beans.PropertyListBean
-import router.AdManager
+import ad.AdManager
 import views.WelfareView
 import net.bravelin.EmptyBean
 import net.bravelin.LoadingObserver

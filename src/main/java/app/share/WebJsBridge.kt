@@ -17,8 +17,8 @@ import android.webkit.ValueCallback
 import androidx.fragment.app.FragmentActivity
 import activityresult.ActivityResultListener
 import app.ads.AdAwardCallback
-import adcallback.AdCallback
-import admanager.AdManager
+import callback.AdCallback
+import ad.AdManager
 import com.du.metastar.common.R
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.base.WebViewActivity
@@ -936,7 +936,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
             AdManager.getAdProvider()?.loadAwardAd(
                 activity = activity!!,
                 awardType = awardType,
-                callback = AdImageTextCallback(bridge = this@WebJsBridge)
+                awardListener = AdImageTextCallback(bridge = this@WebJsBridge)
             )
         }
     }

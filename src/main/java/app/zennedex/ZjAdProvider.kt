@@ -11,7 +11,8 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import app.ad.base.AdController
 import app.ad.base.AdSdkBase
-import app.ad.callback.AdCallback2
+import com.ad.inter.video.BaseAwardHelper
+import callback.AdCallback2
 import logging.Logger
 import com.tt.info.modulezj.ContentFragment
 import com.tt.info.modulezj.banner.BannerZJHelper
@@ -115,12 +116,12 @@ object ZjAdProvider : AdSdkBase() {
         ZjAdProvider.appId = appId
         ZjAdProvider.appName = appName
         ZjAdProvider.debugMode = debug
-        if (isReady()) {
+        if (ready) {
             return
         }
         // An empty appId logs and stops before the SDK is touched; ready stays unset.
         if (TextUtils.isEmpty(appId)) {
-            Logger.log(getClassName(), "appId不能为空")
+            Logger.log(className, "appId不能为空")
             return
         }
         // The SDK is configured first, then started.
@@ -138,7 +139,7 @@ object ZjAdProvider : AdSdkBase() {
 
             override fun onStartSuccess() {
                 // Ready is set only here, after a successful start.
-                setReady(true)
+                ready = true
                 Logger.log("module_ad", "zj初始化成功")
             }
         })
@@ -163,8 +164,8 @@ object ZjAdProvider : AdSdkBase() {
     ): Fragment {
         // Returned unattached; the caller must add it to a container.
         val fragment = ContentFragment()
-        fragment.setMPosId(videoId)
-        fragment.setMListenerKs(mListenerKs)
+        fragment.mPosId = videoId
+        fragment.mListenerKs = mListenerKs
         return fragment
     }
 
@@ -192,7 +193,11 @@ object ZjAdProvider : AdSdkBase() {
         initSdk(context, appId!!, appName!!, debugMode!!)
     }
 
-    fun loadExpressAd( mActivity: Activity,posId:String,container: ViewGroup) {
+    /**
+     * Loads one native express ad into container. With a helper, its events reach the helper's
+     * callback, and a shown ad counts as awarded on close, as in IntersZjHelper.
+     */
+    fun loadExpressAd( mActivity: Activity,posId:String,container: ViewGroup, helper: BaseAwardHelper? = null) {
         // Held only in this local, captured by the load callback.
         var ad: ZJNativeExpressAd? = null
         ZJNativeExpressAd.loadAd(
@@ -207,6 +212,7 @@ object ZjAdProvider : AdSdkBase() {
                     // used.
                     if (adList.isEmpty()) {
                         Logger.log("ZJ_Ad", "onAdLoaded--加载出错: 返回为空")
+                        helper?.mCallback?.onAdError("-1", "返回为空")
                         return
                     }
                     Logger.log("ZJ_Ad", "onAdLoaded--加载成功")
@@ -214,18 +220,23 @@ object ZjAdProvider : AdSdkBase() {
                     ad!!.setInteractionListener(object : ZJNativeExpressAdInteractionListener {
                         override fun onNativeExpressAdShow() {
                             Logger.log("ZJ_Ad", "onNativeExpressAdShow--广告展示")
+                            helper?.mIsAward = true
+                            helper?.mCallback?.onAdShow()
                         }
 
                         override fun onNativeExpressAdClick() {
                             Logger.log("ZJ_Ad", "onNativeExpressAdClick--广告点击")
+                            helper?.mCallback?.onAdClick()
                         }
 
                         override fun onNativeExpressAdShowError(code: Int, msg: String) {
                             Logger.log("ZJ_Ad", "onNativeExpressAdShowError--展示出错: $code-$msg")
+                            helper?.mCallback?.onAdError("$code", msg)
                         }
 
                         override fun onNativeExpressAdClose() {
                             Logger.log("ZJ_Ad:", "onNativeExpressAdClose--广告关闭")
+                            helper?.let { it.mCallback?.onAdClose(it.mIsAward, it.adPlatform) }
                         }
 
                         override fun onNativeExpressAdRenderSuccess(adView: View) {
@@ -244,6 +255,7 @@ object ZjAdProvider : AdSdkBase() {
                 override fun onError(code: Int, msg: String) {
                     // A load failure is only logged; the container is left untouched.
                     Logger.log("ZJ_Ad", "onError--加载出错: $code-$msg")
+                    helper?.mCallback?.onAdError("$code", msg)
                 }
             })
     }

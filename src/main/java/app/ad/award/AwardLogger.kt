@@ -1,8 +1,8 @@
 package app.ad.award
 
 import app.ad.base.AdController
-import app.ad.callback.AdCallback
-import app.ad.callback.AwardCallback
+import callback.AdCallback
+import callback.AdCallback2
 import app.util.AppUtils
 import com.teldenia.ad.adhelper.AwardHandleManager
 
@@ -13,7 +13,7 @@ object AwardLogger {
      * Every method here logs only while the ad log setting is on, and appends its entry to
      * AwardHandleManager.awardTypes.
      */
-    fun logAwardRequest(helperList: List<AdController<AwardCallback>>, awardType: String) {
+    fun logAwardRequest(helperList: List<AdController<AdCallback2>>, awardType: String) {
         if (AppUtils.isAdLogShown()) {
             var content =""
             // Each platform is followed by an underscore, so platforms A and B give "A_B_".

@@ -3,7 +3,7 @@ package app.ad.widget
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import ads.AdManager
+import ad.AdManager
 import callback.AdCallback
 import com.du.metastar.common.bean.AdSwitchConfig
 
@@ -31,7 +31,7 @@ class BannerAdHolder(
 
     fun loadAdConfigs() {
         // Appends rather than replaces, so calling this twice duplicates entries.
-        val configs = AdManager.getAdProvider()?.adSwitchConfigs?.get("ks_video_list_banner")
+        val configs = AdManager.getAdProvider()?.getAdSwitchConfigs()?.get("ks_video_list_banner")
         configs?.forEach { adConfigs.add(it) }
     }
 
@@ -53,7 +53,7 @@ class BannerAdHolder(
                 val first = adConfigs.removeAt(0)
                 first?.let { adConfigs.add(it) }
             }
-            AdManager.getAdProvider()?.adSwitchConfigs?.put("ks_video_list_banner", adConfigs)
+            AdManager.getAdProvider()?.getAdSwitchConfigs()?.put("ks_video_list_banner", adConfigs)
 
             c.removeAllViews()
             remainingRefreshes--

@@ -50,7 +50,7 @@ Context,
         .f(true).b()
     // Only the day and month pickers pass through setupDialog. createDateTimePicker returns
     // without it.
-    PickerWindowHelper.setupDialog(pickerView)
+    PickerWindowHelper.setupWindow(pickerView)
     return pickerView
 }
 

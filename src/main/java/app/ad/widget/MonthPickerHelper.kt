@@ -94,7 +94,7 @@ class MonthPickerHelper {
             .n(ContextCompat.getColor(context, R.color.line_ed))
             .f(true).b()
         // Shares the same dialog setup as createDayPicker.
-        PickerWindowHelper.setupDialog(pickerView)
+        PickerWindowHelper.setupWindow(pickerView)
         return pickerView
     }
 

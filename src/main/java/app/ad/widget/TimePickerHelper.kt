@@ -82,7 +82,7 @@ class TimePickerHelper {
             .f(true)
             .b()
 
-        PickerWindowHelper.setup(pvCustomTime)
+        PickerWindowHelper.setupWindow(pvCustomTime)
         return pvCustomTime
     }
 }

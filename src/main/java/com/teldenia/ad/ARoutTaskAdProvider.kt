@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.webkit.ValueCallback
 import app.ad.award.AwardLogger
 import callback.AdCallback
-import callback.AdDisplayListener
+import callback.AdCallback2
 import com.teldenia.ad.adhelper.AwardHandleManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.du.metastar.common.arout.IARoutTaskAdProvider
@@ -34,8 +34,8 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
     override fun initTaskAd(context: Context, appId: String, appName: String, debug: Boolean) {
     }
 
-    override fun getPosTypeList(): List<String> {
-        return AwardHandleManager.getSplashTypes()
+    override fun getPosTypeList(): MutableList<String> {
+        return AwardHandleManager.splashTypes
     }
 
     /**
@@ -45,7 +45,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         AwardHandleManager.adLoadedState[posType] = true
     }
 
-    override fun getAdSwitchConfigs(): Map<String, List<AdSwitchConfig>> {
+    override fun getAdSwitchConfigs(): MutableMap<String, List<AdSwitchConfig>> {
         return AwardHandleManager.adSwitchConfigMap
     }
 
@@ -65,7 +65,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         // Flag and timestamp are reset before the finishing check, so they change even when no ad
         // is shown.
         AwardHandleManager.adLoadedState[awardType] = false
-        AwardHandleManager.adTimestamps[awardType] = System.currentTimeMillis()
+        AwardHandleManager.adLoadedTimeMap[awardType] = System.currentTimeMillis()
         if (activity?.isFinishing == true) {
             return
         }
@@ -126,17 +126,17 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         activity: Activity,
         showAdContainer: ViewGroup,
         awardType: String,
-    ): List<AdController<AdDisplayListener>> {
+    ): List<AdController<AdCallback2>> {
         return try {
             Logger.log("启动页广告", "有缓存$splasAdListJson")
             // The TypeToken subclass keeps the List<AdSwitchConfig> element type at runtime for
             // Gson.
             val list = Gson().fromJson<List<AdSwitchConfig>>(splasAdListJson, AdSwitchConfigListType().type)
-            val tempList = mutableListOf<AdController<AdDisplayListener>>()
+            val tempList = mutableListOf<AdController<AdCallback2>>()
             list?.forEach { item ->
                 if (item.posId.isNotEmpty()) {
                     val controller = AwardHandleManager.getAdPlatformProvider(item.adPlatform)
-                        .createAdController(
+                        .showSplashAd(
                             activity,
                             showAdContainer,
                             item.awardType,
@@ -162,14 +162,14 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         activity: Activity,
         showAdContainer: ViewGroup,
         awardType: String,
-    ): MutableList<AdController<AdDisplayListener>> {
+    ): MutableList<AdController<AdCallback2>> {
         Logger.log("启动页广告", "没有缓存")
         val defaultConfigs = mutableListOf(
             buildSplashConfig("SPLASH_POS_ID_PLACEHOLDER", "zj"),
         )
         return defaultConfigs.mapNotNullTo(mutableListOf()) { item ->
             AwardHandleManager.getAdPlatformProvider(item.adPlatform)
-                .createAdController(
+                .showSplashAd(
                     activity,
                     showAdContainer,
                     item.awardType,
@@ -202,7 +202,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         showAdContainer: ViewGroup,
         awardType: String,
         adResultCallback: AdCallback,
-        iDisplayList: List<AdController<AdDisplayListener>>,
+        iDisplayList: List<AdController<AdCallback2>>,
         index: Int = 0,
     ) {
         if (iDisplayList.size > index) {
@@ -223,16 +223,16 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         }
     }
 
-    override fun queryAwardStatus(awardType: String, callback: ValueCallback<String?>?) {
-        AwardHandleManager.requestAwardStatus(awardType, callback)
+    override fun queryAwardStatus(awardType: String, callback: ValueCallback<String>?) {
+        AwardHandleManager.fetchAdTaskPriority(awardType, callback)
     }
 
-    override fun fetchAdConfig(callback: ValueCallback<String?>?) {
+    override fun fetchAdConfig(callback: ValueCallback<String>?) {
         AwardHandleManager.queryAdSwitchConfigMap(callback)
     }
 
     override fun refreshAdConfig() {
-        AwardHandleManager.refreshAdSwitchConfigMap()
+        AwardHandleManager.queryAdSwitchConfigMap()
     }
 
     override fun requestAwardAd(activity: Activity?, awardType: String, awardListener: AdCallback) {
@@ -246,7 +246,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         activity?.runOnUiThread {
             // The dialog is shown before the ad request because the ad is placed in the dialog's
             // R.id.container.
-            val dialog = SpecialAreaSuccessDialog(activity, DialogCloseClickListener()).dialog
+            val dialog = SpecialAreaSuccessDialog(activity, DialogCloseClickListener()).getDialog()
 
             dialog?.show()
             AwardHandleManager.showPlatformAd(
@@ -310,7 +310,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
     }
 
     override fun getAwardTypeList(): MutableList<String> {
-        return AwardHandleManager.getAwardTypes()
+        return AwardHandleManager.getAwardTypesList()
     }
 
     companion object {
@@ -324,7 +324,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
             showAdContainer: ViewGroup,
             awardType: String,
             adResultCallback: AdCallback,
-            iDisplayList: List<AdController<AdDisplayListener>>,
+            iDisplayList: List<AdController<AdCallback2>>,
             index: Int,
         ) {
             adProvider.showAdFromList(activity, showAdContainer, awardType, adResultCallback, iDisplayList, index)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import app.ad.award.AwardLogger
 import callback.AdCallback
-import callback.AdDisplayListener
+import callback.AdCallback2
 import app.ad.base.AdController
 
 /**
@@ -14,8 +14,8 @@ import app.ad.base.AdController
 internal class IndexedAdCallback(
     private val callback: AdCallback,
     private val index: Int,
-    private val displayList: List<AdController<AdDisplayListener>>,
-    private val currentAd: AdController<AdDisplayListener>,
+    private val displayList: List<AdController<AdCallback2>>,
+    private val currentAd: AdController<AdCallback2>,
     private val provider: ARoutTaskAdProvider,
     private val activity: Activity,
     private val container: ViewGroup,

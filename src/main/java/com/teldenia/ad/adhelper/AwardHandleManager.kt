@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import android.webkit.ValueCallback
 import app.ad.base.AdSdkBase
-import adcallback.AdCallback
+import callback.AdCallback
 import app.zennedex.ZjAdProvider
 import com.du.metastar.common.bean.AdSwitchConfig
 import com.du.metastar.common.bean.AdTaskPriority
@@ -24,7 +24,7 @@ object AwardHandleManager {
      * Live list handed out by getAwardTypesList. When every ad in a chain has failed and the ad
      * log setting is on, the ad showers append a message here.
      */
-    private val awardTypes: MutableList<String> = mutableListOf()
+    val awardTypes: MutableList<String> = mutableListOf()
     val splashTypes: MutableList<String> = mutableListOf()
 
     /**
@@ -114,7 +114,8 @@ object AwardHandleManager {
 
                     // Keys missing from the response keep their old lists.
                     for ((k, v) in adSwitchConfigMap2.entries) {
-                        adSwitchConfigMap[k] = v
+                        if (k == null || v == null) continue
+                        adSwitchConfigMap[k] = v.filterNotNull()
 
                         // If several entries start with a splash config, the one iterated last
                         // ends up in the cache.

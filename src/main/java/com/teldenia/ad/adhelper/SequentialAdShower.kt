@@ -3,8 +3,8 @@ package com.teldenia.ad.adhelper
 import android.app.Activity
 import android.view.ViewGroup
 import app.ad.base.AdController
-import adcallback.AdCallback
-import adcallback.AdCallback2
+import callback.AdCallback
+import callback.AdCallback2
 import app.ad.award.AwardLogger
 import app.util.AppUtils
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import com.teldenia.ad.R
 import com.zj.zjsdk.api.v2.contentad.ZJContentAd
 import com.zj.zjsdk.api.v2.contentad.ZJContentAdInteractionListener
 import com.zj.zjsdk.api.v2.contentad.ZJContentAdItem
@@ -57,7 +58,7 @@ class ContentFragment : Fragment() {
     }
 
     private fun loadData(view: View) {
-        Logger.log(TAG, "contentFragment--loadData--${ZjAdProvider.isReady()}")
+        Logger.log(TAG, "contentFragment--loadData--${ZjAdProvider.ready}")
         // mPosId must be set before the view is created, or this throws.
         ZJContentAd.loadAd(mPosId!!, object : ZJContentAdLoadListener {
             override fun onAdLoaded(ad: ZJContentAd) {

@@ -17,8 +17,6 @@ interface IARoutTaskAdProvider : IProvider {
 
     fun initTaskAd(context: Context, appId: String, appName: String, debug: Boolean)
 
-    fun loadAd()
-
     fun showAwardVideoInContainer(
         activity: Activity,
         showAdContain: ViewGroup,
@@ -28,12 +26,12 @@ interface IARoutTaskAdProvider : IProvider {
 
     fun loadAdPosition(posType: String)
 
-    fun getPosTypeList(): List<String>
+    fun getPosTypeList(): MutableList<String>
 
     /**
      * Each string key maps to a list of switch configs, and a key may map to an empty list.
      */
-    fun getAdSwitchConfigs(): Map<String, List<AdSwitchConfig>>
+    fun getAdSwitchConfigs(): MutableMap<String, List<AdSwitchConfig>>
 
     fun showAwardAd(activity: Activity, awardType: String, adResultCallback: AdCallback?)
 
@@ -64,7 +62,7 @@ interface IARoutTaskAdProvider : IProvider {
      */
     fun requestAwardAd(activity: Activity?, awardType: String, awardListener: AdCallback)
 
-    fun getAwardTypeList(): List<String>
+    fun getAwardTypeList(): MutableList<String>
 
     /**
      * The result arrives as a String through a nullable ValueCallback. Implementations must allow
@@ -82,6 +80,8 @@ interface IARoutTaskAdProvider : IProvider {
     )
 
     fun fetchAdConfig(callback: ValueCallback<String>?)
+
+    fun refreshAdConfig()
 
     fun showFeedAdInContainer(
         activity: Activity,

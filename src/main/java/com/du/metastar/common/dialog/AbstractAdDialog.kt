@@ -76,7 +76,7 @@ abstract class AbstractAdDialog(
             activity!!,
             dialog?.findViewById<View>(R.id.container) as ViewGroup,
             "award_type_image_text_earn_rewards",
-            object : AdCallback {
+            object : AdCallback() {
                 // Any award result, granted or not, closes the dialog; errors leave it open.
                 override fun onAwardResult(isAward: Boolean, adPlatform: String?) {
                     dialog?.dismiss()

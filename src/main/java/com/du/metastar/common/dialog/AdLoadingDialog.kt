@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.du.metastar.common.R
 
 import app.ad.widget.AdRewardManager
-import router.AdManager
+import ad.AdManager
 
 class AdLoadingDialog(context: Context, val awardType: String): Dialog(context, R.style.dialog_style1) {
 

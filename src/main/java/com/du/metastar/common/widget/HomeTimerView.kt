@@ -36,7 +36,7 @@ import app.util.AppUtils
 import app.ad.widget.AdRewardManager
 import app.ad.widget.AnalyticsHelper
 import app.ads.AdAwardCallback
-import router.AdManager
+import ad.AdManager
 import event.EventBusHelper
 import logging.Logger
 

@@ -12,7 +12,7 @@ import com.du.metastar.common.arout.IARoutTaskAdProvider
 import com.du.metastar.common.dialog.ConfirmDialog
 import app.common.RouterPaths
 import app.util.AppUtils
-import manager.AdManager
+import ad.AdManager
 import java.lang.reflect.Modifier
 import kotlin.LazyThreadSafetyMode
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.view.ViewGroup
-import ads.AdManager
+import ad.AdManager
 import app.ad.widget.AnalyticsHelper
 import callback.AdCallback
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -59,7 +59,7 @@ class SplashActivity : BaseMvpActivity<StoragePermissionFragment>(),
         // Fall back to the main screen if the ad does not respond in time
         mHandler?.sendEmptyMessageDelayed(1000, 10000L)
         splash.showAwardAdWithCallback(this, contentView, awardType, object :
-            AdCallback {
+            AdCallback() {
             override fun onAwardResult(isAward: Boolean, adPlatform: String?) {
                 // mClickDetail is set by onPause, e.g. when the ad opens another screen; onResume
                 // sends the navigation message instead.

@@ -3,7 +3,7 @@ package com.teldenia.ad.ui.activity
 import app.ad.award.AwardLogger
 import app.ad.base.AdController
 import callback.AdCallback
-import callback.AdEventListener
+import callback.AdCallback2
 import logging.Logger
 
 /**
@@ -12,8 +12,8 @@ import logging.Logger
  */
 class ImageAdListener(
     private val index: Int,
-    private val adList: List<AdController<AdEventListener>>,
-    private val adController: AdController<AdEventListener>
+    private val adList: List<AdController<AdCallback2>>,
+    private val adController: AdController<AdCallback2>
 ) : AdCallback() {
     override fun onAdError(code: String?, errMsg: String?) {
         Logger.log("module_ad", "awardError-----大错误---${errMsg}")

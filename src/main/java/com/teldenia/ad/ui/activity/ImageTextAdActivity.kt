@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
-import callback.AdEventListener
+import callback.AdCallback2
 import logging.Logger
 
 @Route(path = "/ad/EventPageActivity")
@@ -77,18 +77,18 @@ class ImageTextAdActivity : BaseActivity() {
     }
 
     private fun showImageList(awardType: String) {
-        val adSwitchConfigMap = AwardHandleManager.getAdSwitchConfigMap()
+        val adSwitchConfigMap = AwardHandleManager.adSwitchConfigMap
         // getOrPut stores an empty list in the shared map when the type has none, so no ads are
         // shown but the request is still logged.
         val adSwitchConfigs = adSwitchConfigMap.getOrPut(awardType) { ArrayList() }
 
-        val tempAdController = ArrayList<AdController<AdEventListener>>()
+        val tempAdController = ArrayList<AdController<AdCallback2>>()
         adSwitchConfigs.forEach { adConfig ->
             if (adConfig == null) return@forEach
-            // The container is added before the controller is known. If createAdController returns
+            // The container is added before the controller is known. If showInterstitialAd returns
             // null, the container stays in the layout, hidden.
             val adViewGroup = getAdViewGroup()
-            val adController = AwardHandleManager.getAdPlatformProvider(adConfig.adPlatform).createAdController(
+            val adController = AwardHandleManager.getAdPlatformProvider(adConfig.adPlatform).showInterstitialAd(
                 activity,
                 adViewGroup,
                 awardType,
@@ -99,7 +99,7 @@ class ImageTextAdActivity : BaseActivity() {
                 tempAdController.add(adController)
             }
         }
-        AwardLogger.logAwardRequest(adList = tempAdController, scene = awardType)
+        AwardLogger.logAwardRequest(helperList = tempAdController, awardType = awardType)
         // Index and list size let the logs place each ad within this batch.
         tempAdController.forEachIndexed { index, adController ->
             Logger.log("module_ad", "-----------iDisplay---${tempAdController.size}")
@@ -196,16 +196,16 @@ class ImageTextAdActivity : BaseActivity() {
         // The ad list and timer start only once the priority fetch calls back, whatever value it
         // passes.
         AwardHandleManager.fetchAdTaskPriority(
-            adType = targetAdType,
-            callBack = object : ValueCallback<String> {
+            awardType = targetAdType,
+            callback = object : ValueCallback<String> {
                 override fun onReceiveValue(value: String?) {
                     showImageList(targetAdType)
                     startLimitTaskTimer(currentNumber)
                 }
             })
         AwardHandleManager.fetchAdTaskPriority(
-            adType = bannerType,
-            callBack = object : ValueCallback<String> {
+            awardType = bannerType,
+            callback = object : ValueCallback<String> {
                 override fun onReceiveValue(value: String?) {
                     showBanner(bannerType)
                 }

@@ -7,7 +7,8 @@ import com.ad.inter.video.BaseAwardHelper
 import app.zennedex.ZjAdProvider
 
 /**
- * show only signals an error for an unready provider; a ready provider gets no callback.
+ * show signals an error for an unready provider; a ready provider loads a native express ad into
+ * the container and reports its events.
  */
 class BannerZJHelper(
     private val mActivity: Activity,
@@ -24,8 +25,10 @@ class BannerZJHelper(
     override fun show(listener: AdCallback2?) {
         mCallback = listener
         // Error code "1000" is passed as a string, as the listener expects.
-        if (!ZjAdProvider.isReady()) {
+        if (!ZjAdProvider.ready) {
             mCallback?.onAdError("1000", "未初始化")
+        } else {
+            ZjAdProvider.loadExpressAd(mActivity, mPosId, mShowAdContain, this)
         }
 
     }

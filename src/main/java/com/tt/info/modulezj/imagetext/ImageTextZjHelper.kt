@@ -4,9 +4,10 @@ import android.app.Activity
 import android.view.ViewGroup
 import callback.AdCallback2
 import com.ad.inter.video.BaseAwardHelper
+import app.zennedex.ZjAdProvider
 
 /**
- * Both overrides are empty, so show never calls the listener.
+ * show loads a native express ad into the container, as BannerZJHelper does; load is empty.
  */
 class ImageTextZjHelper(
     private val mActivity: Activity,
@@ -20,7 +21,12 @@ class ImageTextZjHelper(
     }
 
     override fun show(listener: AdCallback2?) {
-
+        mCallback = listener
+        if (!ZjAdProvider.ready) {
+            mCallback?.onAdError("1000", "未初始化")
+        } else {
+            ZjAdProvider.loadExpressAd(mActivity, mPosId, mShowAdContain, this)
+        }
     }
 
 }

@@ -65,7 +65,7 @@ class IntersZjHelper(
         // Clears the latch so that this call can report a result again.
         isError = false
         mCallback = listener
-        if (!ZjAdProvider.isReady()) {
+        if (!ZjAdProvider.ready) {
             mCallback?.onAdError("1000", "未初始化")
             return
         }

@@ -1,7 +1,7 @@
 package com.tt.info.modulezj.splash
 
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdInteractionListener
-import adcallback.AdCallback2
+import callback.AdCallback2
 import logging.Logger
 
 class SplashInteractionListener(private val callback: AdCallback2?, private val helper: SplashZjHelper) :

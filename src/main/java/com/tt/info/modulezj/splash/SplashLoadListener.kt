@@ -2,7 +2,7 @@ package com.tt.info.modulezj.splash
 
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd
 import com.zj.zjsdk.api.v2.splash.ZJSplashAdLoadListener
-import adcallback.AdCallback2
+import callback.AdCallback2
 import logging.Logger
 
 class SplashLoadListener(private val callback: AdCallback2?, private val helper: SplashZjHelper) :

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import app.zennedex.ZjAdProvider
 import com.ad.inter.video.BaseAwardHelper
 import com.zj.zjsdk.api.v2.splash.ZJSplashAd
-import adcallback.AdCallback2
+import callback.AdCallback2
 import logging.Logger
 
 class SplashZjHelper(
@@ -21,7 +21,7 @@ class SplashZjHelper(
     }
 
     override fun show(listener: AdCallback2?) {
-        Logger.log("module_ad", "zj--show---" + ZjAdProvider.isReady())
+        Logger.log("module_ad", "zj--show---" + ZjAdProvider.ready)
         // Loading happens here and not in load(). The listener shows the ad as soon as it arrives,
         // so every show call fetches a new ad.
         ZJSplashAd.loadAd(mActivity, mPosId, SplashLoadListener(listener, this))

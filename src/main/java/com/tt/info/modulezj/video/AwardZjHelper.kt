@@ -6,7 +6,7 @@ import app.zennedex.ZjAdProvider
 import com.ad.inter.video.BaseAwardHelper
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAd
 import com.zj.zjsdk.api.v2.rewarded.ZJRewardedAdLoadListener
-import adcallback.AdCallback2
+import callback.AdCallback2
 
 class AwardZjHelper(
     private val mActivity: Activity,
@@ -40,7 +40,7 @@ class AwardZjHelper(
         // closes.
         mCallback = listener
         // If the provider is not ready, error "1000" is reported and nothing is loaded.
-        if (!ZjAdProvider.isReady()) {
+        if (!ZjAdProvider.ready) {
             listener?.onError("1000", "未初始化")
         } else {
             Log.d("AwardZjHelper", "show posId=$mPosId userId=$mUserId")
