@@ -17,7 +17,7 @@ class TestMainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main_test_login)
 
         btn_login.setOnClickListener {
-            AppUtils.navigate("/login/LogInActivity")
+            AppUtils.navigateTo("/login/LogInActivity")
         }
 
     }

@@ -20,7 +20,7 @@ import kotlin.math.abs
 class AdLogLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         // Runs for every activity as it is created, so each screen gets the locale.
-        LocaleManager.applyLocale(activity)
+        LocaleManager.applySystemLanguage(activity)
         Logger.log("activity名字", activity.javaClass.name)
     }
 
@@ -57,7 +57,7 @@ class AdLogLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                     // through performClick there.
                     ivRecommend.setOnTouchListener(DraggableTouchListener(ivRecommend, clickSlop))
                     ivRecommend.setOnClickListener {
-                        AppUtils.navigate("/app/AdLogActivity")
+                        AppUtils.navigateTo("/app/AdLogActivity")
                     }
                 }
             }

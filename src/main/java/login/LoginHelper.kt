@@ -75,9 +75,9 @@ class LoginHelper {
          */
         fun navigateToMain() {
             // The main screen opens with clear-top, and the start tab comes from
-            // AppUtils.getLoginIndex().
+            // AppUtils.loginIndex.
             AppUtils.navigateClearTop("/app/main", Bundle().apply {
-                putInt("index", AppUtils.getLoginIndex())
+                putInt("index", AppUtils.loginIndex)
             })
         }
     }

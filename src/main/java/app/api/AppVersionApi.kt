@@ -18,7 +18,7 @@ class AppVersionApi : BaseApiService() {
      */
     fun reportDevice(): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String?, Any?>()
-        map["deviceName"] = AppUtils.getDeviceName()
+        map["deviceName"] = AppUtils.getDeviceModel()
         val observable =
             RetrofitClient.getApiService().addAppVersion(map).compose(RxSchedulers.observableIO2Main())
         return observable
@@ -56,7 +56,7 @@ class AppVersionApi : BaseApiService() {
     fun checkFixVersion(): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String, Any?>()
         map["fixAppVersion"] = AppUtils.getFixAppVersion()
-        map["deviceName"] = AppUtils.getDeviceName()
+        map["deviceName"] = AppUtils.getDeviceModel()
         val observable =
             RetrofitClient.getApiService().queryFixVersion(map).compose(RxSchedulers.observableIO2Main())
         return observable

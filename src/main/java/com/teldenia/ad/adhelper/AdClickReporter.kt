@@ -17,7 +17,7 @@ class AdClickReporter {
         val map = HashMap<String, Any>()
         map["adPlatform"] = adPlatform
         // Sends the device uuid, not the user id used in reward requests.
-        map["uin"] = AppUtils.deviceUuid
+        map["uin"] = AppUtils.getDeviceUuid()
         RetrofitClient.getApiService().postAdClick(map)
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseResponseObserver<EmptyBean>() {

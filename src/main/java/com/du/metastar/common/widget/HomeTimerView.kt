@@ -329,10 +329,10 @@ class HomeTimerView : RelativeLayout {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // Counting needs all of these: the view reports playing or ad-video mode,
-            // AppUtils.isShowingDialog() returns true, no award animation is running, and the
+            // AppUtils.isShowingDialog returns true, no award animation is running, and the
             // fragment is not hidden. A null fragment or view also passes the hidden check,
             // because it compares with != true.
-            if ((viewRef.get()?.mPlaying == true || viewRef.get()?.adVideo == true ) && AppUtils.isShowingDialog() && !awardPending && viewRef.get()?.fragment?.isHidden != true) {
+            if ((viewRef.get()?.mPlaying == true || viewRef.get()?.adVideo == true ) && AppUtils.isShowingDialog && !awardPending && viewRef.get()?.fragment?.isHidden != true) {
                 listenerRef.get()?.onTick()
                 awardTimeLimit = PreferenceUtils.getIntWithDefault(PreferenceUtils.controlAwardTime,210)
                 Logger.log("", "看视频时长1分钟===mAwardCount=$awardCounter")

@@ -83,7 +83,7 @@ class WaterView @JvmOverloads constructor(
                     if (clickInterceptor?.onIntercept(waters[index]) == false) {
                         when (bean.jumpType) {
                             "1", "3" -> {
-                                AppUtils.navigate(bean.path ?: "")
+                                AppUtils.navigateTo(bean.path ?: "")
                             }
 
                             "2" -> {

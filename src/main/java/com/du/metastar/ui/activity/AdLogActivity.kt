@@ -191,7 +191,7 @@ class AdLogActivity : Activity() {
                     // non-String value into null, which is skipped.
                     val path = f.get(RouterPaths::class.java) as? String
                     if (path != null && path.contains(keyword, ignoreCase = true)) {
-                        AppUtils.openRoute(path)
+                        AppUtils.navigateToRoute(path)
                     }
                 }
             }

@@ -6,6 +6,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import app.util.AppUtils
+import com.du.metastar.common.manager.UrlConfig
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.du.metastar.R
 import com.du.metastar.common.application.BaseApplication
@@ -105,7 +106,7 @@ class EnvironmentActivity : BaseActivity() {
             if (TextUtils.isEmpty(url)) {
                 toast("请输入跳转地址")
             } else {
-                AppUtils.openUrl(url)
+                UrlConfig.openUrl(url)
             }
         }
         tv_jump_dialog.setOnClickListener {
@@ -113,7 +114,7 @@ class EnvironmentActivity : BaseActivity() {
             if (TextUtils.isEmpty(url)) {
                 toast("请输入跳转地址")
             } else {
-                AppUtils.openUrl(
+                UrlConfig.openUrl(
                     "meta://sm_global?group=common&path=WebViewActivity&url=" + url.replace(
                         "#",
                         "%23"

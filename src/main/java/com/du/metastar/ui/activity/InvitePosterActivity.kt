@@ -55,7 +55,7 @@ class InvitePosterActivity : BaseActivity() {
         tv_invite_code.setOnClickListener {
             // This copies the code saved under "inviteCode", not the invite_code extra that the
             // text shows.
-            AppUtils.copyText(PreferenceUtils.getString2("inviteCode"))
+            AppUtils.copyToClipboard(PreferenceUtils.getString2("inviteCode"))
         }
     }
 

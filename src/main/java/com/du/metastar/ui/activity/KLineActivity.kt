@@ -271,7 +271,7 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
 
             R.id.iv_collect -> {
                 if (AppUtils.isLoggedOut()) {
-                    AppUtils.navigate("/login/LogInActivity")
+                    AppUtils.navigateTo("/login/LogInActivity")
                     return
                 }
                 mPresenter.collect(mCoinBean?.id!!, if (isCollect == true) 1 else 0)

@@ -99,7 +99,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 				Logger.log("首页点击事件", "单击 previousPosition:$previousPosition currentPosition:$currentPosition")
 				mPrePosition = previousPosition
 				mCurrentPosition = currentPosition
-				AppUtils.setMessageCount(currentPosition)
+				AppUtils.messageCount = currentPosition
 				selectFragment(currentPosition)
 			}
 		})
@@ -149,7 +149,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 
 	private fun showDialogLogin(index: Int) {
 		Logger.log("showDialogLogin", "index")
-		AppUtils.setLoginIndex(index)
+		AppUtils.loginIndex = index
 		AppUtils.navigateTo("/login/LogInActivity")
 		// After the login screen is opened, the bar falls back to the home tab 600 ms later.
 		bottomBar.postDelayed(Runnable { bottomBar.setCurrentItem(0) }, 600)
@@ -235,12 +235,12 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 		super.onStart()
 		// The refresh flag is true only while the activity is visible (between onStart and
 		// onStop).
-		AppUtils.setPendingRefresh(true)
+		AppUtils.isPendingRefresh = true
 	}
 
 	override fun onStop() {
 		super.onStop()
-		AppUtils.setPendingRefresh(false)
+		AppUtils.isPendingRefresh = false
 	}
 
 	private var firstPressedTime = 0L

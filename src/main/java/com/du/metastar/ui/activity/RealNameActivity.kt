@@ -77,7 +77,7 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
         isRealName = true
         PreferenceUtils.putBoolean2("isRealName", isRealName)
         tv_confirm.text = getString(R.string.string_real_name_already)
-        tv_confirm.setTextColor(AppUtils.getResColor(R.color.color_B0A69F))
+        tv_confirm.setTextColor(AppUtils.getColor(R.color.color_B0A69F))
         et_real_name.isEnabled = false
         et_id_card.isEnabled = false
     }
@@ -148,7 +148,7 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
         et_real_name.isEnabled = true
         et_id_card.isEnabled = true
         tv_confirm.isEnabled = true
-        tv_confirm.setTextColor(AppUtils.getResColor(R.color.color_F17515))
+        tv_confirm.setTextColor(AppUtils.getColor(R.color.color_F17515))
     }
 
     override fun onDestroy() {

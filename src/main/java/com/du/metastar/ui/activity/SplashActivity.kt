@@ -181,7 +181,7 @@ class SplashActivity : BaseMvpActivity<StoragePermissionFragment>(),
             startActivity(intent)
             finish()
         } else {
-            AppUtils.navigate("/app/main")
+            AppUtils.navigateTo("/app/main")
             finish()
         }
     }

@@ -254,7 +254,7 @@ class MineFragment : BaseMvpFragment<PropertyPresenter>(), PropertyView, View.On
 
         if (ClickFilter.isFastClick()) return
         when (v?.id) {
-            R.id.tv_invite_code -> AppUtils.copyText(PreferenceUtils.getString2("inviteCode"))
+            R.id.tv_invite_code -> AppUtils.copyToClipboard(PreferenceUtils.getString2("inviteCode"))
 
             R.id.cl_assets -> {
                 if (AppUtils.isLoggedOut()) {

@@ -72,12 +72,12 @@ class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.O
                 val bundle = Bundle().apply {
                     putString("user_mobile_email", userName)
                 }
-                AppUtils.navigateWithBundle("/login/LogInActivity", bundle)
+                AppUtils.navigateTo("/login/LogInActivity", bundle)
                 finish()
             }
             1 -> {
                 AppUtils.clearUserSession()
-                AppUtils.navigateWithFlags("/app/main")
+                AppUtils.navigateClearTop("/app/main")
             }
         }
     }

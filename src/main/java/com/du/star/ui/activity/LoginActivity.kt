@@ -181,7 +181,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
             R.id.tv_forget_pwd -> {
                 val bundle = Bundle()
                 bundle.putInt("edit_pwd_type", 0)
-                AppUtils.navigateWithBundle("/login/EditPwdActivity", bundle)
+                AppUtils.navigateTo("/login/EditPwdActivity", bundle)
             }
             R.id.tv_login -> {
                 if (!ivCheckBox.isEnabled) {
@@ -195,7 +195,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
                     toast(verifyResult)
                     return
                 }
-                mPresenter.login(phoneString, passwordString, "", AppUtils.getDeviceId())
+                mPresenter.login(phoneString, passwordString, "", AppUtils.getDeviceUuid())
             }
         }
     }
@@ -238,7 +238,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
                     bundle.putString("user_mobile_email", phoneString)
                     bundle.putString("user_pwd", passwordString)
                     etInputPassword.clearFocus()
-                    AppUtils.navigateWithBundle("/login/EditEmailActivity", bundle)
+                    AppUtils.navigateTo("/login/EditEmailActivity", bundle)
                 }
             }
         }.showDialog(false)
