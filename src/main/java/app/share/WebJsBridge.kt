@@ -15,7 +15,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
 import androidx.fragment.app.FragmentActivity
-import activityresult.ActivityResultListener
+import app.activityresult.ActivityResultCallback
 import app.ads.AdAwardCallback
 import callback.AdCallback
 import ad.AdManager
@@ -28,7 +28,7 @@ import com.du.metastar.common.dialog.RealNameRequiredDialog
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.utils.BitmapUtils
 import com.du.metastar.common.utils.ClipboardUtils
-import com.du.metastar.common.utils.ImageSaver
+import com.du.metastar.common.utils.GalleryUtils
 import com.du.metastar.common.utils.LocaleManager
 import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.utils.ServerTimeSync
@@ -42,18 +42,21 @@ import com.tencent.tauth.UiError
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.ui.MatisseActivity
 import app.common.AppConstants
-import i8.c_2
-import j8.d_2
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 import java.io.File
 import java.net.URLDecoder
 import java.util.HashMap
 import logging.Logger
-import media.UriUtils
-import n9.b_2
+import com.yalantis.ucrop.util.FileUtils
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import org.json.JSONObject
 import app.ad.widget.AnalyticsHelper
 import app.ad.widget.MiniProgramLauncher
-import top.zibin.luban.f_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
 import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
 
@@ -88,7 +91,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
      */
     @JavascriptInterface
     fun getServiceTime(): String {
-        return ServerTimeSync.getInstance().currentTimeMillis.toString()
+        return ServerTimeSync.getInstance().currentTimeMillis().toString()
     }
 
     /**
@@ -127,10 +130,10 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
         if (this.activity == null) return
         activity!!.runOnUiThread {
             val activity = this.activity as FragmentActivity
-            c_2.b(activity).b(
+            PermissionX.init(activity).permissions(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ).j(CameraPermissionCallback(this, activity))
+            ).request(CameraPermissionCallback(this, activity))
         }
     }
 
@@ -139,8 +142,8 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
         private val bridge: WebJsBridge,
         private val activity: FragmentActivity
     ) :
-        d_2 {
-            override fun a(
+        RequestCallback {
+            override fun onResult(
                 allGranted: Boolean,
                 grantedList: MutableList<String>,
                 deniedList: MutableList<String>
@@ -199,34 +202,34 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
      * @param filePath 文件地址
      */
     fun compressAndUpload(context: Context, filePath: String) {
-        top.zibin.luban.e_2.n(context)
-            .p(filePath)
-            .l(50)
-            .w(context.cacheDir.absolutePath)
-            .i { absolutePath ->
+        Luban.with(context)
+            .load(filePath)
+            .ignoreBy(50)
+            .setTargetDir(context.cacheDir.absolutePath)
+            .filter { absolutePath ->
                 !TextUtils.isEmpty(absolutePath) && !absolutePath.lowercase()
                     .endsWith(".gif")
             }  // 不压缩gif图片
-            .t(
+            .setCompressListener(
                 ImageCompressCallback(
                     this.activity as? WebViewActivity,
                     filePath
                 )
             )
-            .m()
+            .launch()
     }
 
     private class ImageCompressCallback(
         private val activity: WebViewActivity?,
         private val filePath: String
-    ) : f_2 {
+    ) : OnCompressListener {
 
         override fun onStart() {
             // 压缩开始
             Logger.log("Luban", "正在压缩图片...");
         }
 
-        override fun a(file: File?) {
+        override fun onSuccess(file: File?) {
             if (file != null) {
                 // 压缩成功
                 val newFilePath = file.absolutePath
@@ -249,16 +252,16 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
     private class MatisseResultCallback(
         private val activity: FragmentActivity,
         private val bridge: WebJsBridge
-    ) : ActivityResultListener {
+    ) : ActivityResultCallback {
         override fun onError() {
         }
 
         override fun onResult(data: Intent?) {
             // 处理 Matisse 的返回结果
-            Logger.log("Matisse", "Uris: ${b_2.h(data)}")
-            b_2.h(data)?.let { uris ->
+            Logger.log("Matisse", "Uris: ${Matisse.obtainResult(data)}")
+            Matisse.obtainResult(data)?.let { uris ->
                 uris.firstOrNull()?.let { uri ->
-                    val path = UriUtils.getPathFromUri(activity, uri)
+                    val path = FileUtils.getPath(activity, uri)
                     if (path != null) {
                         bridge.compressAndUpload(activity, path)
                     } else {
@@ -273,23 +276,23 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
      * 打开图片选择页面
      */
     fun openImagePicker(activity: FragmentActivity) {
-        b_2.c(activity)
-            .a(MimeType.ofImage())
-            .e(true)
-            .c(true)
-            .d(r9.a_2(true, AppUtils.getPackageName2() + ".fileprovider"))
-            .q(true)
-            .j(1)
-            .m(1)
-            .t(0.5f)
-            .s(com.zhihu.matisse.R.style.Matisse_Zhihu)
-            .h(p9.a_2())
-            .p(true)
+        Matisse.from(activity)
+            .choose(MimeType.ofImage())
+            .showSingleMediaType(true)
+            .countable(true)
+            .captureStrategy(CaptureStrategy(true, AppUtils.getPackageName2() + ".fileprovider"))
+            .autoHideToolbarOnSingleTap(true)
+            .maxSelectable(1)
+            .maxOriginalSize(1)
+            .thumbnailScale(0.5f)
+            .theme(com.zhihu.matisse.R.style.Matisse_Zhihu)
+            .imageEngine(GlideEngine())
+            .originalEnable(true)
 
-        AppUtils.startActivityForResult(
+        AppUtils.navigateClassForResult(
             MatisseActivity::class.java,
             activity,
-            null,
+            Bundle(),
             MatisseResultCallback(activity, bridge = this@WebJsBridge)
         )
     }
@@ -347,7 +350,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
                         }
                         //调用导航方法跳转
                         Log.d("easymoney::", "jumpActivityForResult: $url")
-                        AppUtils.navigateForResult(route,this.activity as FragmentActivity,bundle,JumpResultListener(this))
+                        AppUtils.navigateRouterWithCallback(route,this.activity as FragmentActivity,bundle,JumpResultListener(this))
                     } else {
                         AppUtils.showToastRes(R.string.url_empty)
                     }
@@ -359,7 +362,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
     }
 
     private class JumpResultListener(private val bridge: WebJsBridge) :
-        ActivityResultListener {
+        ActivityResultCallback {
         override fun onResult(data: Intent?) {
             try {
                 val activity = bridge.activity as? WebViewActivity
@@ -481,7 +484,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
                 val mTencent = Tencent.createInstance(
                     qqAppID,
                     this.activity,
-                    AppConstants.getFileProviderAuthority()
+                    AppConstants.fileProviderAuthority
                 )
                 if (mTencent == null) {
                     Log.e("qq分享", "Tencent instance create fail!")
@@ -605,14 +608,14 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
      * */
     fun requestSavePoster(activity: Activity, saveView: Bitmap?) {
         if (activity !is FragmentActivity) return
-        c_2.b(activity).b(
+        PermissionX.init(activity).permissions(
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).j { allGranted: Boolean, _: MutableList<String>, _: MutableList<String> ->
+        ).request { allGranted: Boolean, _: MutableList<String>, _: MutableList<String> ->
             if (allGranted) {
                 if (saveView != null) {
                     //系统分享
                     val filePath =
-                        ImageSaver.saveBitmap(
+                        GalleryUtils.saveBmp2Gallery(
                             AppUtils.getContext(),
                             saveView,
                             "poster_" + System.currentTimeMillis()
@@ -699,7 +702,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
      * */
     @JavascriptInterface
     fun getAppLanguage(): String? {
-        return LocaleManager.getLocale().toLanguageTag()
+        return LocaleManager.getAppLocale()?.toLanguageTag()
     }
 
     /**
@@ -763,7 +766,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
     @JavascriptInterface
     fun openUserProtocol() {
         if (this.activity == null) return
-        activity!!.runOnUiThread { AppUtils.openUserAgreement() }
+        activity!!.runOnUiThread { AppUtils.openUserAgreementPage() }
     }
 
     /**
@@ -772,7 +775,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
     @JavascriptInterface
     fun openPrivatePolicy() {
         if (this.activity == null) return
-        activity!!.runOnUiThread { AppUtils.openPrivacyPolicy() }
+        activity!!.runOnUiThread { AppUtils.openPrivacyPolicyPage() }
     }
 
     @JavascriptInterface

@@ -1565,6 +1565,12 @@ fun formatMoneyString(money: String?): String {
     }
 }
 
+/** True for a link that is not a web page (its scheme is not http or https): a web view does not load it. */
+fun isSpecialScheme(url: String?): Boolean {
+    val scheme = Uri.parse(url ?: "").scheme?.lowercase()
+    return scheme != "http" && scheme != "https"
+}
+
 /** The tag of the app's debug logs. */
 fun getLogTag(): String = "MetaStar"
 

@@ -103,7 +103,7 @@ object AdRewardManager {
             put("adPlatform", adPlatform)
         }
         val request =
-            RetrofitClient.getApiService().getAdAward(params)
+            RetrofitClient.getApiService().addWelfareRecord(params)
         request.compose(RxSchedulers.observableIO2Main())
             .subscribe(
                 AwardObserver(
@@ -122,7 +122,7 @@ object AdRewardManager {
      */
     fun queryAdInfo(adType: String, activity: Activity?) {
         val params = HashMap<String, Any>()
-        val request = RetrofitClient.getApiService().getAdInfo(params)
+        val request = RetrofitClient.getApiService().seeShortVideoRecord(params)
         request?.compose(RxSchedulers.observableIO2Main())
             ?.subscribe(EmptyObserver(activity))
     }
@@ -132,7 +132,7 @@ object AdRewardManager {
      * 刷新广告超时时间
      */
     fun fetchAdVideoTimeout(activity: Activity?) {
-        RetrofitClient.getWsmService().getAdvertisementVideo(HashMap<String, Any>())
+        RetrofitClient.getWsmService().queryAdvertisementVideo(HashMap<String, Any>())
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(AdVideoTimeoutObserver(activity))
     }
@@ -170,7 +170,7 @@ object AdRewardManager {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
         // Retries only on errors from the request itself, since no checker is mapped in. That
         // means at most 3 attempts.
-        return RetrofitClient.getApiService().queryCoinsCount(params).retry(2)
+        return RetrofitClient.getApiService().queryAdvertisement(params).retry(2)
             .compose(RxSchedulers.observableIO2Main())
     }
 
@@ -179,12 +179,12 @@ object AdRewardManager {
     ): Observable<BaseResponse<QueryCountDownBean>>? {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
         // No retry here, so the first error goes straight to the subscriber.
-        return RetrofitClient.getApiService().queryCountDown(params).compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().queryDownCountTime(params).compose(RxSchedulers.observableIO2Main())
     }
 
     fun submitWelfare(type: Int): Observable<BaseResponse<Any>> {
         val params = HashMap<String, Any>().apply { put("welfareType", type) }
-        return RetrofitClient.getApiService().submitWelfare(params).compose(RxSchedulers.observableIO2Main())
+        return RetrofitClient.getApiService().queryReceiveLimit(params).compose(RxSchedulers.observableIO2Main())
     }
 
     class AdVideoTimeoutObserver(activity: Activity?) :

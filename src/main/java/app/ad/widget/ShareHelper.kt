@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import app.permission.PermissionHelper
+import com.permissionx.guolindev.PermissionX
 import app.util.AppUtils
 import com.du.metastar.common.R
 import com.du.metastar.common.bean.ShareContent
@@ -83,7 +83,7 @@ object ShareHelper {
         // Only a FragmentActivity can request the permission. Any other activity, or null, does
         // nothing and shows no toast.
         if (activity is FragmentActivity) {
-            PermissionHelper.with(activity)
+            PermissionX.init(activity)
                 .permissions("android.permission.WRITE_EXTERNAL_STORAGE")
                 .request { allGranted, _, _ ->
                     if (allGranted) {
@@ -101,7 +101,7 @@ object ShareHelper {
      */
     private fun saveViewWithPermission(activity: Activity?, view: View?, type: String) {
         if (activity is FragmentActivity) {
-            PermissionHelper.with(activity)
+            PermissionX.init(activity)
                 .permissions("android.permission.WRITE_EXTERNAL_STORAGE")
                 .request { allGranted, _, _ ->
                     if (allGranted) {

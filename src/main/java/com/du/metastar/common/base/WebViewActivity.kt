@@ -53,7 +53,7 @@ import kotlin.LazyThreadSafetyMode
 import logging.log
 import logging.logWarning
 
-import n9.b_2
+import com.zhihu.matisse.Matisse
 
 import net.bravelin.LoadingObserver
 
@@ -62,25 +62,21 @@ import okhttp3.RequestBody
 
 import org.greenrobot.eventbus.ThreadMode
 
-import p9.a_2
+import com.zhihu.matisse.engine.impl.GlideEngine
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-import utils.getResColor
-import utils.handleCustomUrl
-import utils.isDebug
-import utils.navigateTo
-import utils.showToastRes
-import utils.startClassForResult
-import utils.startForResult
-import utils.tintImage
+import app.util.AppUtils
+import app.util.AppUtils.navigateTo
+import app.util.AppUtils.showToastRes
+import app.util.AppUtils.tintImage
 
 /**
  * 通过内嵌web页面实现的混合开发管理者
  */
 @Route(path = "/common/WebViewActivity")
-class WebViewActivity : BaseActivity() {
+open class WebViewActivity : BaseActivity() {
     val cl_title_bar: View by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.cl_title_bar) }
     val ic_close_for_web_view: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.ic_close_for_web_view) }
     val iv_back_for_web_view: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.iv_back_for_web_view) }
@@ -101,7 +97,7 @@ class WebViewActivity : BaseActivity() {
         //当Web Client运行时，不可能去关闭WebContent Debugging，因为这需要重启WebView。
         //因此，你需要像下面这行一样来设置WebContent Debugging的开关
         //使用此API，你可以开启或者关闭Web内容的调试功能，而不用关心Web Client在做什么。
-        WebView.setWebContentsDebuggingEnabled(isDebug())
+        WebView.setWebContentsDebuggingEnabled(!AppUtils.isOnlineEnv())
         val url = intent.getStringExtra("url")
         isGameUrl = intent.getBooleanExtra("is_show_game_url", false)
         if (isGameUrl) {
@@ -306,7 +302,7 @@ class WebViewActivity : BaseActivity() {
         }
 
         //设置webview背景色
-        mWebView!!.setBackgroundColor(getResColor(R.color.color_101010))
+        mWebView!!.setBackgroundColor(AppUtils.getColor(R.color.color_101010))
     }
 
     private var BUSINESS_HOST = ""
@@ -403,7 +399,7 @@ class WebViewActivity : BaseActivity() {
                 view.loadUrl(url, extraHeaders)
                 true
             } else {
-                    if (handleCustomUrl(url)) {
+                    if (AppUtils.handleMetaUrl(url)) {
                         return true
                     }
                 view.loadUrl(url)
@@ -505,7 +501,7 @@ class WebViewActivity : BaseActivity() {
             )
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             i.setDataAndType(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "audio/*")
-            startForResult(i, this, callback = object : ActivityResultCallback {
+            AppUtils.navigateForResult(i, this, callback = object : ActivityResultCallback {
                 override fun onResult(data: Intent?) {
                     try {
                         val result =
@@ -540,17 +536,17 @@ class WebViewActivity : BaseActivity() {
                 MimeType.ofImage()
             }
             //初始化选择器
-            b_2.c(activity)
-                .a(mimeTypes) //选择MimeType.jpeg,MimeType.png..
-                .e(true) //显示选择的数量
-                .q(true) //同种资源，显示单个媒体类型
-                .j(1) //可选择的最大数
-                .m(1) //一行显示几个条目
-                .t(0.5f) //缩放
-                .s(com.zhihu.matisse.R.style.Matisse_Dracula) //黑色主题
-                .h(a_2()) //图片用什么引擎加载
-                .p(true) //开启原图
-            startClassForResult(
+            Matisse.from(activity)
+                .choose(mimeTypes) //选择MimeType.jpeg,MimeType.png..
+                .showSingleMediaType(true) //同种资源，显示单个媒体类型
+                .autoHideToolbarOnSingleTap(true)
+                .maxSelectable(1) //可选择的最大数
+                .maxOriginalSize(1)
+                .thumbnailScale(0.5f) //缩放
+                .theme(com.zhihu.matisse.R.style.Matisse_Dracula) //黑色主题
+                .imageEngine(GlideEngine()) //图片用什么引擎加载
+                .originalEnable(true) //开启原图
+            AppUtils.navigateClassForResult(
                 MatisseActivity::class.java,
                 activity,
                 callback = object : ActivityResultCallback {
@@ -558,19 +554,19 @@ class WebViewActivity : BaseActivity() {
                         try {
                             log(
                                 "Matisse",
-                                "Uris: " + b_2.h(data)
+                                "Uris: " + Matisse.obtainResult(data)
                             )
                             log(
                                 "Matisse",
-                                "Paths: " + b_2.g(data)
+                                "Paths: " + Matisse.obtainPathResult(data)
                             )
                             logWarning(
                                 "Matisse",
-                                "Use the selected photos with original: " + b_2.f(
+                                "Use the selected photos with original: " + Matisse.obtainOriginalState(
                                     data
                                 )
                             )
-                            val list: MutableList<String> = b_2.g(data)
+                            val list: MutableList<String> = Matisse.obtainPathResult(data)
                             //通过Uri.fromFile(new File())的方法可以获取 file:///类型的uri
                             if (mUploadMessagesAboveL != null) {
                                 mUploadMessagesAboveL!!.onReceiveValue(arrayOf(Uri.fromFile(File(list[0]))))

@@ -13,8 +13,8 @@ import com.du.metastar.adapter.FeedbackAdapter
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
 import com.du.metastar.common.utils.DrawableHelper
-import permission.PermissionHelper
-import callback.RequestCallback
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 import kotlin.LazyThreadSafetyMode
 import contract.FeedbackView
 
@@ -42,7 +42,7 @@ class FeedbackActivity : BaseMvpActivity<ImageUploadPresenter>(), FeedbackView {
 
     private fun clickAddImg() {
         // Both camera and storage must be granted; if either is denied only a toast is shown.
-        PermissionHelper.with(this)
+        PermissionX.init(this)
             .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
             .request(object : RequestCallback {
                 override fun onResult(allGranted: Boolean, grantedList: MutableList<String>, deniedList: MutableList<String>) {

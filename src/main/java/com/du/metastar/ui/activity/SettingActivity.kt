@@ -28,8 +28,8 @@ import app.util.navigateTo
 import app.util.openPrivacyPolicy
 import app.util.openUserProtocol
 import app.ad.widget.AnalyticsHelper
-import i8.PermissionHelper
-import j8.OnPermissionCallback
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.callback.RequestCallback
 import contract.PersonalInfoView
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
@@ -187,9 +187,9 @@ class SettingActivity : BaseMvpActivity<PersonalInfoFragment>(), PersonalInfoVie
             R.id.iv_head -> {
                 // Camera and storage must both be granted. If either is denied, the picker is not
                 // opened and a toast is shown.
-                PermissionHelper.with(this)
+                PermissionX.init(this)
                     .permissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .request(object : OnPermissionCallback {
+                    .request(object : RequestCallback {
                         override fun onResult(
                             allGranted: Boolean,
                             grantedList: List<String>,

@@ -100,7 +100,7 @@ class DiscoverFragment : BaseFragment() {
                         view.loadUrl(url, extraHeaders)
                         return true
                     }
-                    if (!AppUtils.shouldSkipLoad(url)) {
+                    if (!AppUtils.isSpecialScheme(url)) {
                         view.loadUrl(url)
                     }
                     return true

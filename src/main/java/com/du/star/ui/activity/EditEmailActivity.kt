@@ -163,7 +163,7 @@ class EditEmailActivity : BaseMvpActivity<EditEmailPresenter>(),
         captchaKey = captchaBean.key
         // Takes the text after the first comma, e.g. "data:image/png;base64,XYZ" gives "XYZ"; an
         // img with no comma makes get(1) throw.
-        val bitmap = BitmapUtils.decode(captchaBean.img.split(",").get(1))
+        val bitmap = BitmapUtils.decodeBase64(captchaBean.img.split(",").get(1))
         iv_captcha_code.setImageBitmap(bitmap)
     }
 

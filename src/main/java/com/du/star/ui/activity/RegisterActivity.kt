@@ -184,7 +184,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView, Vie
         // With an image string such as "data:image/png;base64,AAAA", split[1] is "AAAA". A string
         // with no comma makes split[1] throw IndexOutOfBoundsException, and a second comma cuts
         // the data short.
-        val bitmap = BitmapUtils.decodeImage(split[1])
+        val bitmap = BitmapUtils.decodeBase64(split[1])
         ivCaptchaCode.setImageBitmap(bitmap)
     }
 
