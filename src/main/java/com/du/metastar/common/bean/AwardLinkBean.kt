@@ -1,6 +1,6 @@
 package com.du.metastar.common.bean
 
-import adapter.MultiItemEntity
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 class AwardLinkBean(
     var type: Int,

@@ -1,6 +1,6 @@
 package com.du.metastar.common.bean
 
-import item.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * Plain class, not a data class, so equals and hashCode compare identity, not field values.
@@ -24,7 +24,7 @@ class ChatItem(
     var width: Int?,
     var height: Int?,
     var showTimeMsg: Boolean
-) : ListItem {
+) : MultiItemEntity {
     /**
      * Starts at 0 for every instance; being a var, it can be reassigned later.
      */

@@ -1,6 +1,6 @@
 package com.du.metastar.common.bean
 
-import adapter.MultiItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.du.metastar.common.R
 
 /**
@@ -16,7 +16,7 @@ data class OrderDetailBean(
     var showLine: Boolean = false,
     var contentGravity: Int = 3,
     var contentColor: Int = R.color.color_666666,
-) : MultiItem {
+) : MultiItemEntity {
     // Starts out as the type but can be changed on its own afterwards
     override var itemType: Int = type
 }

@@ -1,6 +1,6 @@
 package com.du.metastar.common.bean
 
-import item.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import androidx.annotation.NonNull
 import androidx.annotation.Nullable
@@ -16,7 +16,7 @@ data class OrderReturnDetailBean(
     var itemContent:String = "",
     @Nullable
     var imageList:MutableList<String?>? = null
-):ListItem {
+):MultiItemEntity {
     // The list item type starts out as the type given at construction
     override var itemType: Int = type
 }

@@ -1,6 +1,6 @@
 package com.du.metastar.common.bean
 
-import item.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 import androidx.annotation.NonNull
 
@@ -13,7 +13,7 @@ data class PictureSelectionBean (
     var imagePath: String,
     @NonNull
     var imageNumber:String
-): ListItem {
+): MultiItemEntity {
     // The list item type is fixed to the type given at construction
     override val itemType: Int = type
 }

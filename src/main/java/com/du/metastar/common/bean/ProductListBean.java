@@ -3,7 +3,7 @@ package com.du.metastar.common.bean;
 import java.io.Serializable;
 import java.util.List;
 
-import listitem.MultiItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Paged product list in which every field is public and mutable.
@@ -44,7 +44,7 @@ public class ProductListBean implements Serializable{
         /**
          * The adapter item type comes from site, parsed on every call.
          */
-        public static class ListBean implements Serializable, MultiItem {
+        public static class ListBean implements Serializable, MultiItemEntity {
 
             public ProductBean product;
             public List<ProductImgsBean> productImgs;

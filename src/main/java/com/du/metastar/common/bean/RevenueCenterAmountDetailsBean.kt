@@ -1,6 +1,6 @@
 package com.du.metastar.common.bean
 
-import list.ListItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * itemType lives outside the constructor, so equals, hashCode and copy ignore it.
@@ -13,7 +13,7 @@ data class RevenueCenterAmountDetailsBean(
 
 
     var item2: RevenueCenterAmountDetailsItem2?= null
-) : ListItem {
+) : MultiItemEntity {
 
     // Starts out equal to type; can be changed on its own afterwards
     override var itemType: Int = type
