@@ -34,7 +34,7 @@ class AppVersionApi : BaseApiService() {
         try {
             call = RetrofitClient.getApiService().downloadFile(downUrl).execute()
         } catch (e: Exception) {
-            val msg = ErrorHandler.getErrorMessage(e)
+            val msg = ErrorHandler.toErrorMessage(e)
             AppUtils.showToast(msg)
         }
         return call

@@ -106,7 +106,7 @@ object InterstitialManager {
         }
 
         // Only the first entry of the response is shown, by InterstitialCallback.
-        RetrofitClient.getApiService().getInterstitials(
+        RetrofitClient.getApiService().queryTableScreenOne(
             HashMap<String, Any?>().apply {
                 put(ParamKeys.tableScreenLocationCode, locationType)
             })
@@ -128,7 +128,7 @@ object InterstitialManager {
             return
         }
 
-        RetrofitClient.getWsmService().getPlacards(
+        RetrofitClient.getWsmService().queryPopupAnnouncements(
             HashMap<String, Any?>().apply {
 
             })

@@ -43,7 +43,7 @@ object PayPwdNavigator {
         if (activity == null) return
         
         // 调用查询支付密码接口
-        RetrofitClient.getApiService().queryHasPayPwd(
+        RetrofitClient.getApiService().hasTraderPwd(
             HashMap<String, String>()
         ).compose(RxSchedulers.observableIO2Main())
             .subscribe(callback)

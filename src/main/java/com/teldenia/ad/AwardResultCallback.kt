@@ -40,7 +40,7 @@ internal class AwardResultCallback(
         try {
             val map: MutableMap<String, String> = HashMap()
             map["用户ID"] = AppUtils.getUserId()
-            val deviceId: String = DeviceIdUtils.getUuid()
+            val deviceId: String = DeviceIdUtils.getDeviceId()
             map["设备ID"] = deviceId
             MobclickAgent.onEvent(activity, "no_ad_show_count", map)
             activity.runOnUiThread {

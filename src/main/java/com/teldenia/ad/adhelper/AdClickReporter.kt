@@ -18,7 +18,7 @@ class AdClickReporter {
         map["adPlatform"] = adPlatform
         // Sends the device uuid, not the user id used in reward requests.
         map["uin"] = AppUtils.getDeviceUuid()
-        RetrofitClient.getApiService().postAdClick(map)
+        RetrofitClient.getApiService().addAdStatistics(map)
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(object : BaseResponseObserver<EmptyBean>() {
                 override fun onSuccess(result: EmptyBean?) {}

@@ -26,7 +26,7 @@ object AdEventPageHelper {
         bundle.putString("awardTypeImageText", awardType)
         // The cast throws if activity is null or not a FragmentActivity, which launchEventPage
         // checks first.
-        AppUtils.navigateForResult(/* url = */ "/ad/EventPageActivity", /* activity = */ activity as FragmentActivity, /* bundle = */ bundle, /* callback = */ object : ActivityResultCallback {
+        AppUtils.navigateRouterWithCallback(/* url = */ "/ad/EventPageActivity", /* activity = */ activity as FragmentActivity, /* bundle = */ bundle, /* callback = */ object : ActivityResultCallback {
             override fun onResult(data: Intent?) {
                 // The event page reports whether the user finished viewing it
                 val result = data?.getBooleanExtra("look_image_text_activity_result", false) == true

@@ -55,7 +55,7 @@ object AwardHandleManager {
         }
         map["adLocationId"] = awardType
 
-        RetrofitClient.getWsmService().getAdTaskPriority(map)
+        RetrofitClient.getWsmService().queryAdSwitchConfigList(map)
             .map { response ->
                 val adSwitchConfigListSize = response.data?.adSwitchConfigList?.size ?: 0
                 // If the list is missing or empty, the earlier entry for awardType is kept, and

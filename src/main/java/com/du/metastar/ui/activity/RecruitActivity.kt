@@ -8,8 +8,8 @@ import com.du.metastar.common.bean.ShareUrlBean
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
 import com.du.metastar.common.utils.PreferenceUtils
-import ext.copyToClipboard
-import ext.navigateTo
+import app.util.AppUtils.copyToClipboard
+import app.util.AppUtils.navigateTo
 import kotlin.LazyThreadSafetyMode
 import app.content.ShareUrlPresenter
 import contract.RecruitView

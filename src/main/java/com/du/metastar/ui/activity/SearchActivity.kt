@@ -18,7 +18,7 @@ import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.utils.DensityUtils
 import com.du.metastar.common.utils.DividerItemDecoration
-import ext.navigateTo
+import app.util.AppUtils.navigateTo
 import kotlin.LazyThreadSafetyMode
 import logging.Logger
 

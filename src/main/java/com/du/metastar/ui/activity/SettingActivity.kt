@@ -21,12 +21,12 @@ import com.du.metastar.common.utils.PreferenceUtils
 import app.content.PersonalInfoFragment
 import app.dialog.EditNickNameDialog
 import app.dialog.LogoutDialog
-import app.util.clearUserSession
-import app.util.getAppVersionName
-import app.util.jumpTo
-import app.util.navigateTo
-import app.util.openPrivacyPolicy
-import app.util.openUserProtocol
+import app.util.AppUtils.clearUserSession
+import app.util.AppUtils.getAppVersionName
+import app.util.AppUtils.navigateClearTop
+import app.util.AppUtils.navigateTo
+import app.util.AppUtils.openPrivacyPolicyPage
+import app.util.AppUtils.openUserAgreementPage
 import app.ad.widget.AnalyticsHelper
 import com.permissionx.guolindev.PermissionX
 import com.permissionx.guolindev.callback.RequestCallback
@@ -103,7 +103,7 @@ class SettingActivity : BaseMvpActivity<PersonalInfoFragment>(), PersonalInfoVie
      */
     override fun logoutApp() {
         clearUserSession()
-        jumpTo("/app/main")
+        navigateClearTop("/app/main")
     }
 
     override fun initData() {
@@ -228,11 +228,11 @@ class SettingActivity : BaseMvpActivity<PersonalInfoFragment>(), PersonalInfoVie
             }
 
             R.id.csl_privacy_policy -> {
-                openPrivacyPolicy()
+                openPrivacyPolicyPage()
             }
 
             R.id.csl_user_protocol -> {
-                openUserProtocol()
+                openUserAgreementPage()
             }
 
             R.id.tv_logout -> {

@@ -28,11 +28,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.content.WelfarePresenter
-import util.getColor
-import util.hasAssetCache
-import util.isLoggedOut
-import util.navigateTo
-import util.saveAssetBalance
+import app.util.AppUtils.getColor
+import app.util.AppUtils.hasAssetCache
+import app.util.AppUtils.isLoggedOut
+import app.util.AppUtils.navigateTo
+import app.util.AppUtils.saveAssetBalance
 
 @Route(path = "/app/MiningFragment")
 class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,

@@ -66,7 +66,7 @@ class ImageTextAdActivity : BaseActivity() {
             "advertisementOrder" to advertVersion,
             "timeUse" to timeCount
         )
-        RetrofitClient.getApiService().reportAdTimeInfo(map)
+        RetrofitClient.getApiService().addAdvertisementVideoLog(map)
             .compose(RxSchedulers.observableIO2Main())
             .subscribe(RequestAdTimeInfoSubscriber(activity))
     }
