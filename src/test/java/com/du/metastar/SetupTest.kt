@@ -1,11 +1,11 @@
 package com.du.metastar
 
 import android.app.Activity
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import com.du.metastar.common.dialog.RightSureDialogBase
 import com.du.metastar.common.dialog.TaskNotSatisfiedDialog
+import com.du.metastar.host.AppTestRunner
 import market.DecimalCalculator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,13 +14,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /** The build works end to end: compiled code, the merged resources and R classes, under Robolectric. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AppTestRunner::class)
 class SetupTest {
 
     private class SureDialog(activity: Activity, listener: View.OnClickListener) : RightSureDialogBase(activity, listener) {

@@ -44,7 +44,7 @@ public class ErrorHandler {
                 // The toast is shown even when no token is cached. Session clearing and the jump
                 // to login happen only when a token exists.
                 ToastHelper.showShortMessage(message);
-                if (PreferenceUtils.getString2("token") != null) {
+                if (!TextUtils.isEmpty(PreferenceUtils.getString2("token"))) {
                     AppUtils.clearUserSession();
                     ActivityManager.INSTANCE.logoutToLogin();
                 }
