@@ -55,7 +55,7 @@ class AppVersionApi : BaseApiService() {
      */
     fun checkFixVersion(): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String, Any?>()
-        map["fixAppVersion"] = AppUtils.getFixAppVersion()
+        map["fixAppVersion"] = AppUtils.getVersionSuffix()
         map["deviceName"] = AppUtils.getDeviceModel()
         val observable =
             RetrofitClient.getApiService().queryFixVersion(map).compose(RxSchedulers.observableIO2Main())

@@ -44,7 +44,7 @@ object PayPwdNavigator {
         
         // 调用查询支付密码接口
         RetrofitClient.getApiService().hasTraderPwd(
-            HashMap<String, String>()
+            HashMap<String, Any>()
         ).compose(RxSchedulers.observableIO2Main())
             .subscribe(callback)
     }

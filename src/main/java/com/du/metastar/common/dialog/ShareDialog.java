@@ -10,12 +10,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.util.AppUtils;
-import share.BitmapSaver;
+import app.ad.widget.ShareHelper;
 
 import com.du.metastar.common.R;
 import com.du.metastar.common.bean.ShareContent;
 import com.du.metastar.common.utils.GlideUtilsKt;
-import com.du.metastar.common.utils.ShareHelper;
 import com.lxj.xpopup.core.BottomPopupView;
 
 /**
@@ -98,20 +97,20 @@ public class ShareDialog extends BottomPopupView {
             public void onClick(View v) {
                 if (v.getId() == R.id.wechat) {
                     if (type == 1) {
-                        new ShareHelper().shareToWechat(shareContent);
+                        new com.du.metastar.common.utils.ShareHelper().shareWebpageToWeChatSession(shareContent);
                     } else {
-                        // BitmapSaver needs a live Activity. If the context is not an Activity, or
+                        // Saving needs a live Activity. If the context is not an Activity, or
                         // the Activity is no longer valid, the tap only dismisses the popup.
                         if (context instanceof Activity && !GlideUtilsKt.isActivityInvalid((Activity) context)) {
-                            BitmapSaver.INSTANCE.saveBitmapWithPermission((Activity) context, shareContent.getImgData(), AppUtils.getStringById(R.string.module_mine_invite_poster_chat));
+                            ShareHelper.INSTANCE.saveBitmapWithPermission((Activity) context, shareContent.getImgData(), AppUtils.getStringById(R.string.module_mine_invite_poster_chat));
                         }
                     }
                 } else if (v.getId() == R.id.moment) {
                     if (type == 1) {
-                        new ShareHelper().shareToMoment(shareContent);
+                        new com.du.metastar.common.utils.ShareHelper().shareWebpageToWeChatTimeline(shareContent);
                     } else {
                         if (context instanceof Activity && !GlideUtilsKt.isActivityInvalid((Activity) context)) {
-                            BitmapSaver.INSTANCE.saveBitmapWithPermission((Activity) context, shareContent.getImgData(), AppUtils.getStringById(R.string.module_mine_invite_poster_circle));
+                            ShareHelper.INSTANCE.saveBitmapWithPermission((Activity) context, shareContent.getImgData(), AppUtils.getStringById(R.string.module_mine_invite_poster_circle));
                         }
                     }
 
@@ -119,9 +118,9 @@ public class ShareDialog extends BottomPopupView {
                     if (type == 1) {
                         // Weibo uses getContext() rather than the stored context, and needs no
                         // Activity check.
-                        new ShareHelper().shareToWeibo(shareContent, getContext());
+                        new com.du.metastar.common.utils.ShareHelper().shareToWeibo(shareContent, getContext());
                     } else {
-                        new ShareHelper().shareImageToWeibo(shareContent, getContext());
+                        new com.du.metastar.common.utils.ShareHelper().shareToWeibo(shareContent, getContext());
                     }
                 } else if (v.getId() == R.id.rb_save) {
                     if (onSaveListener != null) {
