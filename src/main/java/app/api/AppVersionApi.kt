@@ -8,6 +8,7 @@ import com.du.metastar.common.net.RxSchedulers
 import app.util.AppUtils
 import io.reactivex.Observable
 import com.du.metastar.common.bean.EmptyBean
+import com.du.metastar.common.bean.FixVersionBean
 import okhttp3.ResponseBody
 import retrofit2.Response
 import base.BaseApiService
@@ -53,7 +54,7 @@ class AppVersionApi : BaseApiService() {
     /**
      * 检测是否有fix更新
      */
-    fun checkFixVersion(): Observable<BaseResponse<EmptyBean>> {
+    fun checkFixVersion(): Observable<BaseResponse<FixVersionBean>> {
         val map = HashMap<String, Any?>()
         map["fixAppVersion"] = AppUtils.getVersionSuffix()
         map["deviceName"] = AppUtils.getDeviceModel()

@@ -31,6 +31,7 @@ import java.util.LinkedHashMap
 import market.FileDownloader
 import mvp.BasePresenter
 import com.du.metastar.common.bean.EmptyBean
+import com.du.metastar.common.bean.FixVersionBean
 import net.bravelin.LoadingObserver
 import ui.DownloadListener
 import contract.MainView
@@ -221,12 +222,12 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
         })
     }
 
-    class ReportSilentObserver(activity: Activity?) : LoadingObserver<EmptyBean>(
+    class ReportSilentObserver(activity: Activity?) : LoadingObserver<FixVersionBean>(
         activity
     ) {
         override fun onError(e: Throwable) {}
 
-        override fun onSuccess(bean: EmptyBean?) {}
+        override fun onSuccess(bean: FixVersionBean?) {}
 
         override fun onFailure(badflg: String?, desc: String?) { //不提示错误
         }

@@ -1,14 +1,16 @@
 package com.du.metastar.host
 
+import com.du.metastar.common.manager.ActivityManager
 import org.robolectric.DefaultTestLifecycle
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.TestLifecycle
 import java.lang.reflect.Method
 
 /**
- * Runs each test in a freshly started app, as the user's process would be. Robolectric makes a new Application
- * per test, but ARouter keeps its "initialised" flags and route tables in static fields; after each test they
- * are cleared, so the next Application's onCreate initialises the router again for itself.
+ * Runs each test in a freshly started app, as a new process of the user's would be. Robolectric makes a new
+ * Application (with empty preferences) per test, but ARouter keeps its "initialised" flags and route tables,
+ * and the app its preference handles and activity stack, in static fields: after each test they are cleared,
+ * so the next Application starts from nothing.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
 
@@ -22,6 +24,11 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
             }
             Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
                 .apply { isAccessible = true }.invoke(null)
+            for (name in listOf("com.du.metastar.common.utils.PreferenceUtils", "com.du.metastar.common.utils.DeviceIdUtils")) {
+                Class.forName(name).getDeclaredField("sharedPreferences").set(null, null)
+            }
+            Class.forName("com.du.metastar.common.utils.DeviceIdUtils").getDeclaredField("deviceId").set(null, null)
+            ActivityManager.getActivityStack().clear()
         }
     }
 }
