@@ -28,12 +28,13 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.HashMap
 import java.util.LinkedHashMap
-import market.FileDownloader
+import com.du.metastar.common.utils.FileDownloader
 import mvp.BasePresenter
 import com.du.metastar.common.bean.EmptyBean
 import com.du.metastar.common.bean.FixVersionBean
 import net.bravelin.LoadingObserver
-import ui.DownloadListener
+import com.du.metastar.common.utils.DownloadCallback
+import logging.Logger
 import contract.MainView
 
 @SuppressLint("SetTextI18n")
@@ -116,7 +117,7 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
     }
 
     fun logIntentData(intent: Intent?) {
-        AppUtils.logData(intent?.data.toString())
+        Logger.log(intent?.data.toString())
     }
 
     fun setButtonLeft(buttonLeft: Int) {
@@ -157,7 +158,7 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
     }
 
     class DownloadProgressListener(private val updateFragment: UpdateFragment) :
-        DownloadListener {
+        DownloadCallback {
         override fun onProgress(progress: Float) {
             updateFragment.progressBar?.isEnabled = false
             updateFragment.progressBar?.progress = progress.toInt()
@@ -189,7 +190,7 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
             // 删除目录下的其他apk
             FileUtils.deletePath("${AppUtils.getAppStorageDir()}/apk")
             apkFile = buildApkPath(downloadUrl)
-            FileDownloader.downloadToFile(this.getActivity(), apkFile, call,
+            FileDownloader.downloadFromCall(this.getActivity(), apkFile, call,
                 DownloadProgressListener(this)
             )
         }
@@ -199,7 +200,7 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
         val mapParams: MutableMap<String, String> = HashMap()
         val channel = ChannelUtils.getChannel(this.getActivity())
         mapParams["androidChannel"] = channel
-        getApi()?.versionCode?.subscribe(object : LoadingObserver<VersionCodeBean>(
+        getApi()?.getVersionCode()?.subscribe(object : LoadingObserver<VersionCodeBean>(
             this.getActivity()
         ) {
             override fun onSuccess(bean: VersionCodeBean?) {

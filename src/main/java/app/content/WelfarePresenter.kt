@@ -41,7 +41,7 @@ class WelfarePresenter : BasePresenter<WelfareApi, WelfareView>() {
 
     fun loadAirdropAmount() {
         // Any AirdropBean, null included, goes to the view unchanged.
-        model?.airdrop?.subscribe(object : LoadingObserver<AirdropBean>(getActivity()) {
+        model?.getAirdrop()?.subscribe(object : LoadingObserver<AirdropBean>(getActivity()) {
             override fun onSuccess(t: AirdropBean?) {
                 view?.run {
                     loadAriDropAmount(t)
@@ -51,7 +51,7 @@ class WelfarePresenter : BasePresenter<WelfareApi, WelfareView>() {
     }
 
     fun receiveAirdrop() {
-        model?.accountInfo?.subscribe(object : LoadingObserver<EmptyBean>(getActivity()) {
+        model?.getAccountInfo()?.subscribe(object : LoadingObserver<EmptyBean>(getActivity()) {
             override fun onSuccess(t: EmptyBean?) {
                 view?.run {
                     ariDropReceive()
@@ -109,7 +109,7 @@ class WelfarePresenter : BasePresenter<WelfareApi, WelfareView>() {
 
 
     fun loadCirculation() {
-        model?.circulation?.subscribe(object : LoadingObserver<CirculationBean>(getActivity()) {
+        model?.getCirculation()?.subscribe(object : LoadingObserver<CirculationBean>(getActivity()) {
             override fun onSuccess(t: CirculationBean?) {
                 view?.loadCirculationSuccess(t)
             }
@@ -135,7 +135,7 @@ class WelfarePresenter : BasePresenter<WelfareApi, WelfareView>() {
      */
     fun loadWelfareDailyList() {
         // The view receives only the list from the first page info, not the paging fields.
-        model?.welfareList?.subscribe(object : LoadingObserver<CommonPageInfo<WelfareDaily>>(getActivity()) {
+        model?.getWelfareList()?.subscribe(object : LoadingObserver<CommonPageInfo<WelfareDaily>>(getActivity()) {
             override fun onSuccess(t: CommonPageInfo<WelfareDaily>) {
                 view?.welfareDailyList(t.pageInfo.list)
             }

@@ -18,6 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.get
 
 import app.util.AppUtils
+import com.alibaba.android.arouter.launcher.ARouter
 
 import com.du.metastar.common.R
 import com.du.metastar.common.bean.TaskMiningBean
@@ -89,7 +90,7 @@ class WaterView @JvmOverloads constructor(
                             "2" -> {
                                 // The cast throws unless the view's context is an Activity.
                                 val activity: Activity = context as Activity
-                                AppUtils.navigateWithActivity(activity, bean.path)
+                                ARouter.getInstance().build(bean.path).navigation(activity)
                             }
                         }
                     }

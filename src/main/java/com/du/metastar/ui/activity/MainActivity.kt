@@ -20,6 +20,7 @@ import com.du.metastar.common.manager.ActivityManager
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
 import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
 import com.du.metastar.common.widget.bottombar.BottomBarItem
 import com.du.metastar.common.widget.bottombar.BottomBarLayout
 import com.du.metastar.common.widget.bottombar.BottomTabItem
@@ -33,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util.AppUtils
 import app.ad.widget.InterstitialManager
-import helper.StatisticsEventManager
+import app.ad.widget.AnalyticsHelper
 import logging.Logger
 import org.greenrobot.eventbus.ThreadMode
 
@@ -110,7 +111,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	private fun selectFragment(position: Int) {
 		when (position) {
 			0 -> {
-				StatisticsEventManager.onEvent(this, "click_home_page")
+				AnalyticsHelper.trackEvent(this, "click_home_page")
 				if (mMiningFragment == null) {
 					mMiningFragment = ARouter.getInstance().build("/app/MiningFragment").navigation() as Fragment
 				}
@@ -122,7 +123,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 				}
 			}
 			1 -> {
-				StatisticsEventManager.onEvent(this, "click_task_page")
+				AnalyticsHelper.trackEvent(this, "click_task_page")
 				if (teamFragment == null) {
 					teamFragment = ARouter.getInstance().build("/app/TeamFragment").navigation() as Fragment
 				}
@@ -137,7 +138,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 				changeStatusForTheme()
 			}
 			3 -> {
-				StatisticsEventManager.onEvent(this, "click_mine_page")
+				AnalyticsHelper.trackEvent(this, "click_mine_page")
 				if (mineFragment == null) {
 					mineFragment = ARouter.getInstance().build("/app/MineFragment").navigation() as Fragment
 				}
@@ -214,7 +215,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 		mPresenter.createApkDirAsync()
 	}
 
-	override fun onNewIntent(intent: Intent?) {
+	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		Logger.logInfo("easymoney", "onNewIntent")
 	}
@@ -363,7 +364,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		// Startup report is fire-and-forget; errors are swallowed.
-		RetrofitClient.getApiService().reportStartup()
+		RetrofitClient.getApiService().addUserDayRecord(HashMap()).compose(RxSchedulers.observableIO2Main())
 			.subscribe({ _ -> }, { _ ->
 				// do nothing(eat shit)
 			})

@@ -274,7 +274,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                         solidColor = R.color.color_1E1711,
                         strokeWidth = R.dimen.qb_px_2,
                         strokeColor = R.color.color_F17515,
-                        radius = R.dimen.qb_px_8
+                        cornerRadius = R.dimen.qb_px_8
                     )
                 tv_airdrop_receive.setTextColor(getColor(R.color.color_F17515))
             }
@@ -283,7 +283,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                 tv_airdrop_receive.background =
                     DrawableHelper.createGradientDrawable(
                         solidColor = R.color.color_EE4D3A,
-                        radius = R.dimen.qb_px_8
+                        cornerRadius = R.dimen.qb_px_8
                     )
                 tv_airdrop_receive.setTextColor(getColor(R.color.color_FFFFFF))
             }
@@ -564,7 +564,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                                 solidColor = R.color.transparent,
                                 strokeWidth = R.dimen.qb_px_2,
                                 strokeColor = R.color.color_7C3D0D,
-                                radius = R.dimen.qb_px_8
+                                cornerRadius = R.dimen.qb_px_8
                             )
                         tv_receive_wsm.setTextColor(getColor(R.color.color_96501A))
                     }
@@ -593,7 +593,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                                 solidColor = R.color.transparent,
                                 strokeWidth = R.dimen.qb_px_2,
                                 strokeColor = R.color.color_F17515,
-                                radius = R.dimen.qb_px_8
+                                cornerRadius = R.dimen.qb_px_8
                             )
                         tv_receive_wsm.setTextColor(getColor(R.color.color_F17515))
                     }
@@ -609,7 +609,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                                 solidColor = R.color.transparent,
                                 strokeWidth = R.dimen.qb_px_2,
                                 strokeColor = R.color.color_F17515,
-                                radius = R.dimen.qb_px_8
+                                cornerRadius = R.dimen.qb_px_8
                             )
                         tv_receive_wsm.setTextColor(getColor(R.color.color_F17515))
                     }
@@ -627,7 +627,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                                 solidColor = R.color.transparent,
                                 strokeWidth = R.dimen.qb_px_2,
                                 strokeColor = R.color.color_7C3D0D,
-                                radius = R.dimen.qb_px_8
+                                cornerRadius = R.dimen.qb_px_8
                             )
                         tv_receive_hash.setTextColor(getColor(R.color.color_96501A))
                     }
@@ -649,7 +649,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                                 solidColor = R.color.transparent,
                                 strokeWidth = R.dimen.qb_px_2,
                                 strokeColor = R.color.color_F17515,
-                                radius = R.dimen.qb_px_8
+                                cornerRadius = R.dimen.qb_px_8
                             )
                         tv_receive_hash.setTextColor(getColor(R.color.color_F17515))
                         tv_receive_hash.text = this.getString(
@@ -665,7 +665,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
                                 solidColor = R.color.transparent,
                                 strokeWidth = R.dimen.qb_px_2,
                                 strokeColor = R.color.color_F17515,
-                                radius = R.dimen.qb_px_8
+                                cornerRadius = R.dimen.qb_px_8
                             )
                         tv_receive_hash.setTextColor(getColor(R.color.color_F17515))
                         tv_receive_hash.text = this.getString(
