@@ -1,0 +1,64 @@
+package com.du.metastar.host
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import com.du.metastar.common.application.BaseApplication
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowLooper
+import java.time.Duration
+
+/** The user's phone under Robolectric: a real device (a dialer app, release keys) on which the app is opened. */
+object Phone {
+
+    /** A phone, not an emulator: it has a dialer and a release build, and the user grants the permissions asked. */
+    fun setUp() {
+        val app = BaseApplication.application
+        ShadowBuild.setTags("release-keys")
+        val dialer = ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity")
+        shadowOf(app.packageManager).apply {
+            addActivityIfNotPresent(dialer)
+            addIntentFilterForActivity(dialer, IntentFilter(Intent.ACTION_DIAL).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("tel")
+            })
+        }
+        shadowOf(app).grantPermissions(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE
+        )
+    }
+
+    /** Opens the app as its launcher icon does: the manifest's launcher activity. */
+    fun launch(): Activity {
+        val app = BaseApplication.application
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    /** Lets [seconds] of the phone's time pass, with the main thread running what falls due. */
+    fun wait(seconds: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    }
+
+    /** The activity the app asked to start next (through ARouter, whose answer comes on the main thread), started. */
+    fun nextActivity(timeoutMillis: Long = 5000): Activity? {
+        val app = BaseApplication.application
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            shadowOf(app).nextStartedActivity?.let { intent ->
+                val cls = Class.forName(intent.component!!.className) as Class<Activity>
+                return Robolectric.buildActivity(cls, intent).setup().get()
+            }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+}
