@@ -42,7 +42,7 @@ object Phone {
     }
 
     /** Lets [seconds] of the phone's time pass, with the main thread running what falls due. */
-    fun wait(seconds: Long) {
+    fun passTime(seconds: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
 

@@ -24,9 +24,9 @@ class StartApp {
             println("(the user accepts the agreement)")
             it.performClick()
         }
-        Phone.wait(11)
+        Phone.passTime(11)
         val main = Phone.nextActivity() ?: error("the app did not leave the splash")
-        Phone.wait(2)
+        Phone.passTime(2)
         println(ScreenText.of(main))
     }
 }
