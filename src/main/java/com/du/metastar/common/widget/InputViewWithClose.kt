@@ -127,6 +127,14 @@ class InputViewWithClose : FrameLayout{
         this.textChangeListener = _textChangeListener
     }
 
+    /**
+     * The inner EditText follows, so a disabled field cannot be typed into.
+     */
+    override fun setEnabled(enabled: Boolean) {
+        super.setEnabled(enabled)
+        editText?.isEnabled = enabled
+    }
+
     fun clearInput(){
         editText?.setText("")
     }
@@ -151,7 +159,7 @@ class InputViewWithClose : FrameLayout{
         }
         editText?.setTextColor(typedArray.getColor(R.styleable.inputView_inputView_textColor,AppUtils.getColor(R.color.color_19191B)))
         // getDimension has already converted dp/sp to pixels, hence COMPLEX_UNIT_PX.
-        editText?.setTextSize(TypedValue.COMPLEX_UNIT_PX,typedArray.getDimension(R.styleable.inputView_inputView_textSize, AppUtils.getDimenPx(R.dimen.qb_px_30)))
+        editText?.setTextSize(TypedValue.COMPLEX_UNIT_PX,typedArray.getDimension(R.styleable.inputView_inputView_textSize, AppUtils.getDimenPx(R.dimen.qb_px_30).toFloat()))
         editText?.hint = typedArray.getString(R.styleable.inputView_inputView_hint)
         // Defaults to text with words capitalised when the attribute is absent.
         val inputType = typedArray.getInt(R.styleable.inputView_inputView_inputType, InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS)

@@ -17,7 +17,7 @@ import kotlin.LazyThreadSafetyMode
 import login.RegisterValidator
 import app.verify.InputValidator
 import app.verify.VerifyCodeManager
-import u4.AssetPwdPresenter
+import presenter.AssetPwdPresenter
 import contract.AssetPwdView
 
 @Route(path = "/login/PayPwdActivity")
@@ -71,7 +71,7 @@ class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, Vie
         titel = intent?.getStringExtra("pay_pwd_title") ?: ""
         tvTitleInfo.text = getString(R.string.string_set_assets_pwd_title, titel)
         // One drawable instance is shared by all five backgrounds.
-        val shapeDrawable = DrawableHelper.createShapeDrawable(
+        val shapeDrawable = DrawableHelper.createGradientDrawable(
             solidColor = R.color.color_101010,
             strokeWidth = R.dimen.qb_px_2,
             strokeColor = R.color.color_86471C,
@@ -88,7 +88,7 @@ class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, Vie
         // change which account the code goes to.
         etInputEmail.isEnabled = false
         val mobileString = PreferenceUtils.getString2("userMobile")
-        etInputEmail.inputContent = mobileString
+        etInputEmail.setInputContent(mobileString)
     }
 
 

@@ -9,13 +9,13 @@ import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
 import com.du.metastar.common.utils.BitmapUtils
 import com.du.metastar.common.utils.ClickFilter
-import com.du.metastar.common.utils.ShapeBuilder
+import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.common.widget.InputViewWithClose
 import com.du.star.R
 import app.util.AppUtils
 import app.account.dialog.BindEmailSuccessDialog
 import login.RegisterValidator
-import u4.EditEmailPresenter
+import presenter.EditEmailPresenter
 import app.verify.InputValidator
 import app.verify.VerifyCodeManager
 import contract.EditEmailView
@@ -81,12 +81,12 @@ class EditEmailActivity : BaseMvpActivity<EditEmailPresenter>(),
     override fun initTitle(): String = getString(R.string.string_bind_email)
 
     override fun initView() {
-        val defaultDrawable = ShapeBuilder
+        val defaultDrawable = DrawableHelper
             .createGradientDrawable(
-                strokeColor = R.color.color_101010,
+                solidColor = R.color.color_101010,
                 strokeWidth = R.dimen.qb_px_2,
-                cornesRadius = R.dimen.qb_px_12,
-                defaultColor = R.color.color_86471C
+                cornerRadius = R.dimen.qb_px_12,
+                strokeColor = R.color.color_86471C
             )
         et_input_email.background = defaultDrawable
         ll_img_code.background = defaultDrawable

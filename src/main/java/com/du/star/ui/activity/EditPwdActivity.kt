@@ -16,7 +16,7 @@ import com.du.metastar.common.widget.InputViewWithClose
 import com.du.star.R
 import app.util.AppUtils
 import login.RegisterValidator
-import u4.EditPwdPresenter
+import presenter.EditPwdPresenter
 import app.verify.InputValidator
 import app.verify.VerifyCodeManager
 import contract.EditPwdView
@@ -112,10 +112,10 @@ class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.O
                 etInputEmail.setInputContent(mobile)
             }
         }
-        val tormBg = DrawableHelper.createShape(
+        val tormBg = DrawableHelper.createGradientDrawable(
             solidColor = R.color.color_101010,
-            cornerRadius = R.dimen.qb_px_2,
-            strokeWidth = R.dimen.qb_px_12,
+            cornerRadius = R.dimen.qb_px_12,
+            strokeWidth = R.dimen.qb_px_2,
             strokeColor = R.color.color_86471C
         )
         etInputEmail.background = tormBg

@@ -81,7 +81,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
             solidColor = R.color.color_101010,
             strokeWidth = R.dimen.qb_px_2,
             strokeColor = R.color.color_86471C,
-            radius = R.dimen.qb_px_12
+            cornerRadius = R.dimen.qb_px_12
         )
         etInputPhone.background = drawable
         etInputPassword.background = drawable
@@ -200,7 +200,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
         }
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Both fields are cleared first, so an intent without an account leaves them empty rather
         // than keeping the old input.

@@ -62,7 +62,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView, Vie
     override fun getLayoutRes(): Int = R.layout.activity_register
 
     override fun initView() {
-        val drawable = DrawableHelper.createShape(null, null, R.color.color_101010, R.dimen.qb_px_2, R.color.color_86471C, R.dimen.qb_px_12)
+        val drawable = DrawableHelper.createGradientDrawable(null, null, R.color.color_101010, R.dimen.qb_px_2, R.color.color_86471C, R.dimen.qb_px_12)
         etInputEmail.setBackground(drawable)
         ctlImgCode.setBackground(drawable)
         ctlEmailCode.setBackground(drawable)
@@ -99,17 +99,17 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView, Vie
     }
 
 
-    private fun getCaptchaCode() = etInputImgCode.inputContent
+    private fun getCaptchaCode() = etInputImgCode.getInputContent()
 
-    private fun getEmailCode() = etInputEmailCode.inputContent
+    private fun getEmailCode() = etInputEmailCode.getInputContent()
 
-    private fun getEmailString() = etInputEmail.inputContent
+    private fun getEmailString() = etInputEmail.getInputContent()
 
-    private fun getInviteCode() = etInputInviteCode.inputContent
+    private fun getInviteCode() = etInputInviteCode.getInputContent()
 
-    private fun getPwdStr(): String = etInputPassword.inputContent
+    private fun getPwdStr(): String = etInputPassword.getInputContent()
 
-    private fun getPwdStr1(): String = etInputAgainPassword.inputContent
+    private fun getPwdStr1(): String = etInputAgainPassword.getInputContent()
 
     override fun createPresenter(): RegisterPresenter = RegisterPresenter()
 
