@@ -1,7 +1,7 @@
 package market
 
 import android.os.Build
-import chart.ChartPoint
+import com.appheader.zhxf.klinechart.KLineEntity
 import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.beans.KLineBean
 import com.du.metastar.common.beans.QuoteListBean
@@ -12,31 +12,31 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 
 object QuoteMapper {
-    fun toChartPoints(list: List<KLineBean.KLineInfo>, time: String): List<ChartPoint> {
-        val points = ArrayList<ChartPoint>(
+    fun toChartPoints(list: List<KLineBean.KLineInfo>, time: String): List<KLineEntity> {
+        val points = ArrayList<KLineEntity>(
             list.size
         )
         for (bean in list) {
-            val point = ChartPoint()
+            val point = KLineEntity()
             // min1 cuts time to HH:mm, day, week and month use date unchanged, and every other
             // period cuts datetime to MM-dd HH:mm.
             if (time == "min1") {
-                point.date = toShortTime(bean.time)
+                point.Date = toShortTime(bean.time)
             } else if (time == "day") {
-                point.date = bean.date
+                point.Date = bean.date
             } else if (time == "week") {
-                point.date = bean.date
+                point.Date = bean.date
             } else if (time == "month") {
-                point.date = bean.date
+                point.Date = bean.date
             } else {
-                point.date = toShortDateTime(bean.datetime)
+                point.Date = toShortDateTime(bean.datetime)
             }
 
-            point.open = bean.open
-            point.close = bean.close
-            point.high = bean.high
-            point.low = bean.low
-            point.amount = bean.amount
+            point.Open = bean.open
+            point.Close = bean.close
+            point.High = bean.high
+            point.Low = bean.low
+            point.Volume = bean.amount
             points.add(point)
         }
         return points

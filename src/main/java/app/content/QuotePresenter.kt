@@ -20,7 +20,7 @@ class QuotePresenter : BasePresenter<QuoteApi, QuoteView>() {
      * possibly null list.
      */
     inner class QuoteObserver(activity: Activity?) :
-        LoadingObserver<QuoteListBean?>(activity, true) {
+        LoadingObserver<QuoteListBean>(activity, true) {
         public override fun onError(e: Throwable) {
             super.onError(e)
         }

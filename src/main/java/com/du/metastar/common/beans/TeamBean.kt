@@ -8,6 +8,13 @@ data class TeamBean(
         val isLastPage: Boolean,
         val list: List<InviteRecord>
     ) {
-        class InviteRecord
+        /** One invited user; isRealName "1" = identity verified. */
+        class InviteRecord(
+            val userHead: String?,
+            val userName: String?,
+            val userMobile: String?,
+            val addTime: String?,
+            val isRealName: String?
+        )
     }
 }

@@ -68,7 +68,7 @@ class InvitePosterActivity : BaseActivity() {
     override fun initTitle(): String = ""
 
     override fun initView() {
-        AnalyticsHelper.statisticEvent(this, "click_invite_poster")
+        AnalyticsHelper.trackEvent(this, "click_invite_poster")
         findViewById<ImageView>(R.id.iv_back)?.setOnClickListener {
             onBackPressed()
         }
@@ -85,9 +85,9 @@ class InvitePosterActivity : BaseActivity() {
             .into(iv_invite)
 
         tv_nick_name.text = PreferenceUtils.getString2("user_name")
-        tv_invite_code.background = DrawableHelper.createShape(
-            solidColorRes = R.color.color_FDEEE2,
-            cornerRadiusRes = R.dimen.qb_px_8
+        tv_invite_code.background = DrawableHelper.createGradientDrawable(
+            solidColor = R.color.color_FDEEE2,
+            cornerRadius = R.dimen.qb_px_8
         )
         // The invite code fills the format placeholder and shows blank when the extra was absent.
         tv_invite_code.text = String.format(getString(R.string.string_team_invite_code), mInviteCode)

@@ -71,6 +71,7 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
     }
     private var mCoinBean: CoinBean? = null
     private var mCoinType: String? = null
+    private var mSelectedType: String? = null
     override fun getLayoutRes(): Int = R.layout.activity_kline
     override fun initTitle(): String {
         // A missing coin yields the literal title "null".
@@ -221,6 +222,8 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
 
         KLineSocket.setListener(object : KLineSocket.KLineCallback {
             override fun onOpened() {
+                // A chart that loaded before the socket opened could not subscribe then.
+                mSelectedType?.let { KLineSocket.subscribe(mCoinType.toString(), it) }
             }
 
             override fun onMessage(text: String) {
@@ -282,6 +285,7 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
 
     override fun onCoinSelected(coin: String) {
         Logger.d("WebSocket", "onCoinSelected")
+        mSelectedType = coin
         KLineSocket.subscribe(mCoinType.toString(), coin)
     }
 

@@ -129,7 +129,7 @@ class SearchActivity : BaseActivity() {
     }
 
     override fun initTitle(): String {
-        return getString(R.string.string_my_assets_title)
+        return getString(R.string.string_search_title)
     }
 
     override fun setStatusBar() {

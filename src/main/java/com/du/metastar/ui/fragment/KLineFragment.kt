@@ -5,9 +5,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import app.content.KLinePresenter
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.appheader.zhxf.klinechart.DataHelper
+import com.appheader.zhxf.klinechart.KLineChartAdapter
 import com.appheader.zhxf.klinechart.KLineChartView
 import com.appheader.zhxf.klinechart.KLineEntity
 import com.appheader.zhxf.klinechart.draw.Status
+import com.appheader.zhxf.klinechart.formatter.DateFormatter
 import com.du.metastar.R
 import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.mvp.BaseMvpFragment
@@ -18,8 +21,6 @@ import contract.KLineView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import p0.b_2
-import p0.c_2
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -44,7 +45,7 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
         }
     }
 
-    private val adapter: c_2 by lazy { c_2() }
+    private val adapter: KLineChartAdapter by lazy { KLineChartAdapter() }
     private val kLineChartView: KLineChartView by lazy(LazyThreadSafetyMode.NONE) {
         requireView().findViewById<KLineChartView>(R.id.kLineChartView)
     }
@@ -60,14 +61,14 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
             adapter = this@KLineFragment.adapter
 
             //日期格式化，定制化
-            dateTimeFormatter = t0.b_2()
+            dateTimeFormatter = DateFormatter()
 
             //网格
             gridRows = 4
 
             gridColumns = 5
 
-            d0()
+            justShowLoading()
 
 
             // Restores the last choices, defaulting to KDJ and MA. This also fires the listener
@@ -130,23 +131,23 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
     private fun switchMainIndex(
         mainType: String
     ) {
-        kLineChartView.a0()
+        kLineChartView.hideSelectData()
 
         when (mainType) {
             "ma" -> {
                 kLineChartView.setMainDrawLine(false)
-                kLineChartView.q(Status.MA)
+                kLineChartView.changeMainDrawType(Status.MA)
 
             }
             "boll" -> {
                 kLineChartView.setMainDrawLine(false)
 
-                kLineChartView.q(Status.BOLL)
+                kLineChartView.changeMainDrawType(Status.BOLL)
             }
             "NONE" -> {
                 // Only the NONE main type draws the line.
                 kLineChartView.setMainDrawLine(true)
-                kLineChartView.q(Status.NONE)
+                kLineChartView.changeMainDrawType(Status.NONE)
             }
         }
         PreferenceUtils.putString2(PreferenceUtils.klineMainType, mainType)
@@ -156,7 +157,7 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
     private fun switchSubIndex(index: Int) {
         // -1 means nothing is selected yet, so the first call always counts as a change.
         if (selectedSubIndex != index) {
-            kLineChartView.a0()
+            kLineChartView.hideSelectData()
             selectedSubIndex = index
         }
 
@@ -166,12 +167,12 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
      private fun updateData(coinBean: CoinBean) {
 
         val data = KLineEntity()
-        data.a = convertTimestampToBeijingTime(coinBean.time)
-        data.b = coinBean.open
-        data.e = coinBean.close
-        data.c = coinBean.high
-        data.d = coinBean.low
-        data.f = coinBean.amount
+        data.Date = convertTimestampToBeijingTime(coinBean.time)
+        data.Open = coinBean.open
+        data.Close = coinBean.close
+        data.High = coinBean.high
+        data.Low = coinBean.low
+        data.Volume = coinBean.amount
 
         // The key must match exactly, e.g. type "btc" with code "eth_x" gives "btc@eth". The
         // observer only checks that `sub` contains the type.
@@ -184,26 +185,32 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
 
                 // The label has minute precision, so a tick in the same minute as the last bar
                 // replaces that bar, and any other minute appends a new one.
-                if(adapter.count > 0 && adapter.getItem(adapter.count-1).a == data.a){
+                if(adapter.count > 0 && adapter.getItem(adapter.count-1).Date == data.Date){
                     datas[datas.lastIndex] = data
-                    b_2.a(datas)
-                    adapter.g(data)
+                    DataHelper.calculate(datas)
+                    adapter.changeItem(adapter.count - 1, data)
                 }else {
                     datas.add(data)
-                    b_2.a(datas)
-                    adapter.c(listOf(data))
+                    DataHelper.calculate(datas)
+                    adapter.addFooterData(listOf(data))
                 }
-                kLineChartView.setRealTimePrice(data.e)
-                kLineChartView.f0()
+                kLineChartView.setRealTimePrice(data.Close)
+                kLineChartView.notifyChanged()
             }
         }
     }
     /**
-     * Formats whole seconds as an "HH:mm" label in Asia/Shanghai time (UTC+8). For example, 90 s
-     * becomes 90000 ms, which formats as "08:01".
+     * Formats whole seconds as a bar label in Asia/Shanghai time (UTC+8), in the form
+     * QuoteMapper.toChartPoints gives the history of the same period, so a tick of the last bar
+     * matches its label: "HH:mm" for min1, the date for day/week/month, else "MM-dd HH:mm".
      */
     fun convertTimestampToBeijingTime(timestamp: Long): String {
-        val sdf: DateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+        val pattern = when (mCoinBean?.type) {
+            "min1" -> "HH:mm"
+            "day", "week", "month" -> "yyyy-MM-dd"
+            else -> "MM-dd HH:mm"
+        }
+        val sdf: DateFormat = SimpleDateFormat(pattern, Locale.getDefault())
         sdf.timeZone = TimeZone.getTimeZone("Asia/Shanghai")
         val millis = timestamp * 1000 // Convert seconds to milliseconds
         val date = Date(millis)
@@ -246,11 +253,11 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
         // This replaces the list that later ticks append to. The data must be a non-null
         // MutableList, or the cast throws.
         datas = data as MutableList<KLineEntity>
-        b_2.a(datas)
-        adapter.c(datas)
-        kLineChartView.U()
-        datas.lastOrNull()?.let { kLineChartView.setRealTimePrice(it.e) }
-        kLineChartView.f0()
+        DataHelper.calculate(datas)
+        adapter.addFooterData(datas)
+        kLineChartView.refreshComplete()
+        datas.lastOrNull()?.let { kLineChartView.setRealTimePrice(it.Close) }
+        kLineChartView.notifyChanged()
         listener?.onCoinSelected(mCoinBean?.type.toString())
     }
 

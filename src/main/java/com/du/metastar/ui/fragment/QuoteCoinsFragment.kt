@@ -101,7 +101,7 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
             if (mCoinList.isEmpty()) {
                 mPresenter.loadQuoteList(quoteType)
             } else {
-                val connected = QuoteSocket.isConnected()
+                val connected = QuoteSocket.isConnected
                 if (!connected) {
                     QuoteSocket.reconnectNow()
                 }
@@ -128,7 +128,7 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
         quoteViewModel = ViewModelProvider(requireActivity()).get(QuoteViewModel::class.java)
 
         val divider = ContextCompat.getColor(requireActivity(), R.color.color_443529)
-        val dividerPx = DensityUtils.dp2px(activity, 0.5f)
+        val dividerPx = DensityUtils.dpToPx(activity, 0.5f)
         val itemDecoration = DividerItemDecoration(dividerPx, divider)
         rv_quote.addItemDecoration(itemDecoration)
         // With no item animator, frequent notifyItemChanged calls redraw rows without a change
@@ -150,7 +150,7 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
         // 设置空视图占位
         mQuoteAdapter?.setEmptyView(R.layout.item_quote_empty)
         // HTTP 拉到列表后，若尚未连接则连接 WebSocket
-        if (!QuoteSocket.isConnected() && quoteListBean != null) {
+        if (!QuoteSocket.isConnected && quoteListBean != null) {
             val wsUrl = quoteListBean.webSocketUrl
             if (wsUrl != null) {
                 PreferenceUtils.putStringNow("webSocketUrl", wsUrl)
@@ -180,7 +180,7 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
             if (mCoinList.isEmpty()) {
                 mPresenter.loadQuoteList(quoteType)
             } else {
-                val connected = QuoteSocket.isConnected()
+                val connected = QuoteSocket.isConnected
                 if (!connected) {
                     QuoteSocket.reconnectNow()
                 }

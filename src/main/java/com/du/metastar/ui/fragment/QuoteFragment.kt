@@ -105,7 +105,7 @@ class QuoteFragment : BaseFragment() {
 
     override fun initView() {
         tv_quote_search.background =
-                DrawableHelper.buildShape(
+                DrawableHelper.createGradientDrawable(
                     solidColor = R.color.color_30251C,
                     cornerRadius = R.dimen.qb_px_90
                 )

@@ -113,7 +113,7 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
                 layout_quote.visibility = View.VISIBLE
                 layout_quote_empty.visibility = View.INVISIBLE
                 layout_quote_un_login.visibility = View.INVISIBLE
-                if (!QuoteSocket.isConnected()) {
+                if (!QuoteSocket.isConnected) {
                     QuoteSocket.reconnectNow()
                 }
             }
@@ -200,7 +200,7 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
                 if (mCoinList.isEmpty()) {
                     mPresenter.loadQuoteList(quoteType)
                 } else {
-                    if (!QuoteSocket.isConnected()) {
+                    if (!QuoteSocket.isConnected) {
                         QuoteSocket.reconnectNow()
                     }
                 }

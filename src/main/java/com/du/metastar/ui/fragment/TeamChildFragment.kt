@@ -76,7 +76,7 @@ class TeamChildFragment : BaseMvpFragment<TeamFragment2>(), TeamView, ChildVisib
         mTeamAdapter = TeamAdapter().apply {
             loadMoreModule?.isAutoLoadMore = true
             loadMoreModule?.isEnableLoadMore = true
-            loadMoreModule?.prepareLoadMore()
+            loadMoreModule?.checkDisableLoadMoreIfNotFullPage()
             loadMoreModule?.setOnLoadMoreListener {
                 // Once the last page has arrived, further scrolling only shows the end marker.
                 if (mIsLastPage) {
@@ -118,7 +118,7 @@ class TeamChildFragment : BaseMvpFragment<TeamFragment2>(), TeamView, ChildVisib
                     showEmptyState(true, getString(R.string.string_team_recruit_empty))
                 } else {
                     showEmptyState(false)
-                    mTeamAdapter.setNewData(mTeamList)
+                    mTeamAdapter.setNewData(mTeamList.toMutableList())
                 }
             } else {
                 showEmptyState(false)
@@ -140,7 +140,7 @@ class TeamChildFragment : BaseMvpFragment<TeamFragment2>(), TeamView, ChildVisib
     }
 
     override fun onClick(v: View?) {
-        if (!ClickFilter.isValidClick(v)) return
+        if (!ClickFilter.isFastDoubleClick(v)) return
         when (v?.id) {
             R.id.tv_team_login -> goLoginActivity(102)
         }
