@@ -167,16 +167,16 @@ class ImageTextAdActivity : BaseActivity() {
             finish()
         } else ContentSureDialog(this, "现在退出将失去当前任务进度,确定退出吗?") {
             if (it?.id == com.module.ui.R.id.tv_sure) finish()
-        }.showDialog()
+        }.show()
     }
 
     override fun initView() {
         cl_root.background =
-            DrawableHelper.createDrawable(solidColor = R.color.color_66000000, radius = R.dimen.qb_px_600)
-        tv_show_content.background = DrawableHelper.createDrawable(
-            startColor = R.color.color_FCC76B,
-            endColor = R.color.color_FCDE7E,
-            radius = R.dimen.qb_px_600
+            DrawableHelper.createGradientDrawable(solidColor = R.color.color_66000000, cornerRadius = R.dimen.qb_px_600)
+        tv_show_content.background = DrawableHelper.createGradientDrawable(
+            gradientStartColor = R.color.color_FCC76B,
+            gradientEndColor = R.color.color_FCDE7E,
+            cornerRadius = R.dimen.qb_px_600
         )
         tv_show_content.text = getString(R.string.place_holder)
 
