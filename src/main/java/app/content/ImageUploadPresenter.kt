@@ -8,24 +8,24 @@ import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
 import app.api.ContentApi
 import mvp.BasePresenter
-import capture.CaptureStrategy
 import com.du.metastar.R
 import com.du.metastar.common.bean.UploadImageResultBean
 import com.du.star.R as StarR
+import com.yalantis.ucrop.util.FileUtils
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.ui.MatisseActivity
 import contract.FeedbackView
-import engine.ImageEngine
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Locale
 import logging.Logger
 import com.du.metastar.common.bean.EmptyBean
 import net.bravelin.LoadingObserver
-import picker.MediaPicker
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
-import uriutil.UriUtils
 import app.util.AppUtils
 
 /**
@@ -41,7 +41,7 @@ class ImageUploadPresenter : BasePresenter<ContentApi, FeedbackView>() {
         // The picker allows one image only, images only, with camera capture. The capture
         // authority is the package name plus ".fileprovider", and it has to match a FileProvider
         // authority declared for the app, or capture fails.
-        MediaPicker.from(activity)
+        Matisse.from(activity)
             .choose(MimeType.ofImage())
             .showSingleMediaType(true)
             .countable(false)
@@ -50,18 +50,17 @@ class ImageUploadPresenter : BasePresenter<ContentApi, FeedbackView>() {
             )
             .autoHideToolbarOnSingleTap(true)
             .maxSelectable(1)                        // 最大选择数（单选=1）
-            .maxImageSize(1)
+            .maxOriginalSize(1)
             .thumbnailScale(0.5f)
             .theme(R.style.Matisse_WSM)
-            .imageEngine(ImageEngine())              // 自定义图片加载引擎
+            .imageEngine(GlideEngine())              // 自定义图片加载引擎
             .originalEnable(true)
 
         // The picker activity is started here, and its result comes back through PickCallback.
-        AppUtils.startActivityForResult(
+        AppUtils.navigateClassForResult(
             MatisseActivity::class.java,
             activity,
-            null,
-            PickCallback(activity, this)
+            callback = PickCallback(activity, this)
         )
     }
 
@@ -74,11 +73,11 @@ class ImageUploadPresenter : BasePresenter<ContentApi, FeedbackView>() {
     ) : ActivityResultCallback {
         
         override fun onResult(data: Intent?) {
-            val uris = MediaPicker.obtainResult(data)
+            val uris = Matisse.obtainResult(data)
             // Only the first picked URI is used. A null or empty result does nothing and shows no
             // message.
             uris?.firstOrNull()?.let { uri ->
-                val filePath = UriUtils.getPath(activity, uri)
+                val filePath = FileUtils.getPath(activity, uri)
                 // If the URI can't be turned into a file path, the not-a-picture toast is shown
                 // and nothing is uploaded.
                 if (filePath != null) {
@@ -153,7 +152,7 @@ class ImageUploadPresenter : BasePresenter<ContentApi, FeedbackView>() {
         override fun onSuccess(result: UploadImageResultBean?) {
             // The server must return a non-empty URL.readPath. Otherwise the fail toast is shown,
             // even though the request itself succeeded.
-            if (result?.URL != null && !TextUtils.isEmpty(result.URL.readPath)) {
+            if (result?.URL != null && !result.URL.readPath.isNullOrEmpty()) {
                 presenter.view?.uploadSuccess(result.URL.readPath)
             } else {
                 AppUtils.showToastRes(StarR.string.upload_fail)

@@ -11,7 +11,7 @@ import mvp.BasePresenter
  */
 class InvitePresenter : BasePresenter<InviteApi, InviteView>() {
     fun loadInviteCode() {
-        model?.inviterInviteCode?.subscribe(object : LoadingObserver<InviterInviteCodeBean>(getActivity()) {
+        model?.getInviterInviteCode()?.subscribe(object : LoadingObserver<InviterInviteCodeBean>(getActivity()) {
             override fun onSuccess(t: InviterInviteCodeBean?) {
                 view?.run {
                     // The view is called only with a non-null bean. A null result leaves it

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.activityresult.ActivityResultCallback
@@ -15,7 +14,13 @@ import com.du.metastar.R
 import com.du.metastar.common.bean.HasPayPwdBean
 import com.du.metastar.common.bean.InviterInviteCodeBean
 import com.du.metastar.common.bean.UploadImageResultBean
+import com.du.metastar.common.net.RetrofitClient
+import com.du.metastar.common.net.RxSchedulers
+import com.yalantis.ucrop.UCrop
+import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.GlideEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
 import com.zhihu.matisse.ui.MatisseActivity
 import logging.Logger
 import com.du.metastar.common.bean.EmptyBean
@@ -36,27 +41,27 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
      * 选择图片
      */
     fun selectImage(activity: FragmentActivity) {
-        n9.b_2.c(activity)
-            .a(MimeType.ofImage())
-            .e(true)
-            .c(true)
-            .d(r9.a_2(true, AppUtils.getPackageName2() + ".fileprovider"))
-            .q(true)
-            .j(1)
-            .m(1)
-            .t(0.50f)
-            .s(R.style.Matisse_WSM)
-            .h(p9.a_2())
-            .p(true)
-        AppUtils.startActivityForResult(
+        Matisse.from(activity)
+            .choose(MimeType.ofImage())
+            .showSingleMediaType(true)
+            .countable(true)
+            .captureStrategy(CaptureStrategy(true, AppUtils.getPackageName2() + ".fileprovider"))
+            .autoHideToolbarOnSingleTap(true)
+            .maxSelectable(1)
+            .maxOriginalSize(1)
+            .thumbnailScale(0.50f)
+            .theme(R.style.Matisse_WSM)
+            .imageEngine(GlideEngine())
+            .originalEnable(true)
+        AppUtils.navigateClassForResult(
             MatisseActivity::class.java, activity,
             callback = object : ActivityResultCallback {
                 override fun onResult(data: Intent?) {
                     try {
-                        Logger.debug("Matisse", "Uris: ${n9.b_2.h(data)}")
+                        Logger.debug("Matisse", "Uris: ${Matisse.obtainResult(data)}")
                         // Only the first picked uri is cropped. If nothing comes back, indexing
                         // [0] throws, the catch ends the flow, and no crop starts.
-                        cropImage(n9.b_2.h(data)[0])
+                        cropImage(Matisse.obtainResult(data)[0])
                     } catch (e: Exception) {
 
                     }
@@ -73,7 +78,7 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
      * 获取二级密码的设置信息
      */
     fun checkPayPwd() {
-        getModel()?.hasPayPwd?.subscribe(object : LoadingObserver<HasPayPwdBean>(activity) {
+        getModel()?.getHasPayPwd()?.subscribe(object : LoadingObserver<HasPayPwdBean>(activity) {
             override fun onSuccess(result: HasPayPwdBean?) {
                 // A null result is treated the same as no password, so the user is sent to set one
                 // rather than edit one.
@@ -102,7 +107,7 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
      * 退出登录
      */
     fun logout() {
-        getModel()?.userDetail?.subscribe(object : LoadingObserver<EmptyBean>(activity) {
+        RetrofitClient.getApiService().outLogin(HashMap()).compose(RxSchedulers.observableIO2Main()).subscribe(object : LoadingObserver<EmptyBean>(activity) {
             override fun onSuccess(result: EmptyBean?) {
                 getView()?.logoutApp()
             }
@@ -157,7 +162,7 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
         override fun onSuccess(bean: UploadImageResultBean?) {
             // A missing URL object or an empty readPath counts as a failed upload. The user sees a
             // toast and the avatar is left unchanged.
-            if (bean?.URL == null || TextUtils.isEmpty(bean.URL.readPath)) {
+            if (bean?.URL == null || bean.URL.readPath.isNullOrEmpty()) {
                 AppUtils.showToastRes(com.du.star.R.string.upload_fail)
                 return
             }
@@ -196,36 +201,36 @@ class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
         val mAltBitmapUri = Uri.fromFile(mAltBitmapFile)
 
         // 初始化UCrop配置
-        val options = com.yalantis.ucrop.a_2.a_3()
-        options.C(AppUtils.getStringById(R.string.string_setting_crop))
-        options.d(1, 2, 3)
-        options.A(
+        val options = UCrop.Options()
+        options.setToolbarTitle(AppUtils.getStringById(R.string.string_setting_crop))
+        options.setAllowedGestures(1, 2, 3)
+        options.setToolbarColor(
             ContextCompat.getColor(
                 activity,
                 com.module.ui.R.color.color_101010
             )
         )
-        options.y(
+        options.setStatusBarColor(
             ContextCompat.getColor(
                 activity,
                 com.module.ui.R.color.color_101010
             )
         )
-        options.D(
+        options.setToolbarWidgetColor(
             ContextCompat.getColor(
                 activity,
                 com.module.ui.R.color.color_F17515
             )
         )
-        options.u(5f)
-        options.g(Bitmap.CompressFormat.JPEG)  // 图片格式
-        options.r(666)
-        options.h(100)
-        options.f(true)
-        options.w(false)
-        options.x(false)
-        options.q(true)
-        com.yalantis.ucrop.a_2.i(uri, mAltBitmapUri).q(1f, 1f).r(1000, 1000)
-            .s(options).j(activity)
+        options.setMaxScaleMultiplier(5f)
+        options.setCompressionFormat(Bitmap.CompressFormat.JPEG)  // 图片格式
+        options.setImageToCropBoundsAnimDuration(666)
+        options.setCompressionQuality(100)
+        options.setCircleDimmedLayer(true)
+        options.setShowCropFrame(false)
+        options.setShowCropGrid(false)
+        options.setHideBottomControls(true)
+        UCrop.of(uri, mAltBitmapUri).withAspectRatio(1f, 1f).withMaxResultSize(1000, 1000)
+            .withOptions(options).start(activity)
     }
 }

@@ -27,7 +27,7 @@ class RealNamePresenter : BasePresenter<RealNameApi, RealNameView>() {
     }
 
     inner class RealNameObserver(activity: Activity?) :
-        LoadingObserver<RealNameBean?>(activity, true) {
+        LoadingObserver<RealNameBean>(activity, true) {
         public override fun onSuccess(t: RealNameBean?) {
             // Only status 0 and 3 reach the view. Any other status, or a null bean, leaves the
             // view unchanged.
@@ -44,7 +44,7 @@ class RealNamePresenter : BasePresenter<RealNameApi, RealNameView>() {
     }
 
     inner class RealNameSubmitObserver(activity: Activity?) :
-        LoadingObserver<EmptyBean?>(activity, true) {
+        LoadingObserver<EmptyBean>(activity, true) {
         public override fun onSuccess(t: EmptyBean?) {
             // Called on success whatever the body holds.
             view?.realNameSuccess()

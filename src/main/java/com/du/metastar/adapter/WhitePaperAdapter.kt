@@ -8,9 +8,7 @@ import com.du.metastar.common.utils.loadUrlFitCenter
 class WhitePaperAdapter :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_white_pager) {
 
-    override fun convert(helper: BaseViewHolder, imgUrl: String?) {
-        // imgUrl may be null; loadUrlFitCenter is an extension on a nullable String and receives
-        // it unchanged.
-        imgUrl.loadUrlFitCenter(helper.getView(R.id.iv_white_paper))
+    override fun convert(helper: BaseViewHolder, imgUrl: String) {
+        loadUrlFitCenter(imgUrl, helper.getView(R.id.iv_white_paper))
     }
 }

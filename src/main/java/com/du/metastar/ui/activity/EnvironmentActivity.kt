@@ -115,7 +115,7 @@ class EnvironmentActivity : BaseActivity() {
                 toast("请输入跳转地址")
             } else {
                 UrlConfig.openUrl(
-                    "meta://sm_global?group=common&path=WebViewActivity&url=" + url.replace(
+                    "meta://sm_global?group=common&path=DialogWebViewActivity&url=" + url.replace(
                         "#",
                         "%23"
                     )

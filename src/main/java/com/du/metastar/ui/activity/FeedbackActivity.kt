@@ -119,10 +119,9 @@ class FeedbackActivity : BaseMvpActivity<ImageUploadPresenter>(), FeedbackView {
 
     override fun initView() {
         //确认按钮背景色
-        val drawable: GradientDrawable = DrawableHelper.createDrawable(
+        val drawable: GradientDrawable = DrawableHelper.createGradientDrawable(
             solidColor = R.color.color_30251C,
-            cornerRadius = R.dimen.qb_px_16,
-            gradientColors = null
+            cornerRadius = R.dimen.qb_px_16
         )
         tv_confirm.background = drawable
 

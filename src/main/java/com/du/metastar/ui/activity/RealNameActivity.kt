@@ -10,7 +10,7 @@ import com.du.metastar.R
 import com.du.metastar.common.bean.RealNameBean
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.mvp.BaseMvpActivity
-import com.du.metastar.common.utils.DimenUtils
+import com.du.metastar.common.utils.ClickFilter
 import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.utils.ToastHelper
@@ -90,7 +90,7 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
 
     override fun initListen() {
         tv_confirm.setOnClickListener {
-            if (DimenUtils.isFastClick()) return@setOnClickListener
+            if (ClickFilter.isFastClick()) return@setOnClickListener
             if (isRealName == true) {
                 ToastHelper.showShortMessage(getString(R.string.string_real_name_already))
             } else cardVerify()

@@ -34,7 +34,7 @@ import contract.PersonalInfoView
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import com.yalantis.ucrop.UCrop
-import y3.FileUtils
+import com.yalantis.ucrop.util.FileUtils
 import logging.Logger
 import java.io.File
 import java.util.Locale
@@ -213,7 +213,7 @@ class SettingActivity : BaseMvpActivity<PersonalInfoFragment>(), PersonalInfoVie
                         mPresenter.modifyNickName(name.toString())
                     }
                 })
-                editNickNameDialog?.show(this@SettingActivity)
+                editNickNameDialog?.initDialog(this@SettingActivity)
             }
 
 

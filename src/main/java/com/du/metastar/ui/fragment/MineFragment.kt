@@ -64,7 +64,7 @@ class MineFragment : BaseMvpFragment<PropertyPresenter>(), PropertyView, View.On
     private var mEnvNum = ""
 
     private fun changeLanguage(languageCode: Locale) {
-        LocaleManager.instance.setCurrentLocale(context, languageCode)
+        LocaleManager.changeLanguage(context, languageCode)
         ActivityCompat.recreate(requireActivity())
     }
 
