@@ -60,7 +60,7 @@ class ImageTextAdActivity : BaseActivity() {
         timeCount: String?
     ) {
         // Null values go out as they are; the caller checks only businessType.
-        val map = hashMapOf(
+        val map = hashMapOf<String, Any?>(
             "businessType" to busType,
             "advertisementTitle" to advertName,
             "advertisementOrder" to advertVersion,
