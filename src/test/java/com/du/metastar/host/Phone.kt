@@ -46,6 +46,15 @@ object Phone {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
     }
 
+    /** Lets the app's requests to the backend answer: [millis] of real time with the main thread running. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
     /** The activity the app asked to start next (through ARouter, whose answer comes on the main thread), started. */
     fun nextActivity(timeoutMillis: Long = 5000): Activity? {
         val app = BaseApplication.application

@@ -26,7 +26,7 @@ class StartApp {
         }
         Phone.passTime(11)
         val main = Phone.nextActivity() ?: error("the app did not leave the splash")
-        Phone.passTime(2)
+        Phone.settle()
         println(ScreenText.of(main))
     }
 }

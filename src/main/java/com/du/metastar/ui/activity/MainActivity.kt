@@ -162,14 +162,12 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	 */
 	private fun showFragment(fragment: Fragment) {
 		// A fragment not yet added is removed first, then added to the container, and recorded
-		// once here.
+		// once here. Both in one transaction: a remove committed alone destroys the fragment,
+		// which clears the container id that the add has already given it.
 		if (!fragment.isAdded) {
 			supportFragmentManager
 				.beginTransaction()
 				.remove(fragment)
-				.commitAllowingStateLoss()
-			supportFragmentManager
-				.beginTransaction()
 				.add(R.id.container, fragment)
 				.commitAllowingStateLoss()
 			addToList(fragment)

@@ -1,0 +1,67 @@
+package com.du.metastar
+
+import android.view.View
+import android.widget.TextView
+import com.du.metastar.host.AppTestRunner
+import com.du.metastar.host.Phone
+import com.du.metastar.host.TestBackend
+import com.du.metastar.ui.activity.MainActivity
+import com.du.metastar.ui.activity.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowProcess
+
+/** The start as a user meets it: the launcher icon, the agreement, the main screen with its four tabs. */
+@RunWith(AppTestRunner::class)
+class StartTest {
+
+    private fun dialogText(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun theAgreementAcceptedOnceLeadsToTheMainScreenWithItsFirstTabFromTheServer() {
+        TestBackend.use()
+        Phone.setUp()
+        val splash = Phone.launch()
+        assertTrue(splash is SplashActivity)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
+        Phone.passTime(11)
+        val main = Phone.nextActivity() as MainActivity
+        Phone.settle()
+        val tabs = main.findViewById<android.view.ViewGroup>(R.id.bottomBar)
+        assertEquals(4, tabs.childCount)
+        assertEquals("21,000,000", main.findViewById<TextView>(R.id.tv_total_supply_value).text.toString())
+
+        ShadowDialog.reset()
+        Phone.launch()
+        assertNull("the agreement is asked once", ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun refusingTheAgreementEndsTheApp() {
+        Phone.setUp()
+        Phone.launch()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
+        assertNull(Phone.nextActivity(300))
+    }
+
+    @Test
+    fun anEmulatorOrARootedPhoneIsToldAndGoesNoFurther() {
+        Phone.launch()
+        assertEquals(app.getString(R.string.module_app_emulator_content_msg), dialogText(R.id.tv_dialog_content))
+        assertNull(Phone.nextActivity(300))
+
+        Phone.setUp()
+        ShadowBuild.setTags("test-keys")
+        Phone.launch()
+        assertEquals(app.getString(R.string.root_hint), dialogText(R.id.tv_dialog_content))
+        assertNull(Phone.nextActivity(300))
+    }
+
+    private val app get() = com.du.metastar.common.application.BaseApplication.application
+}
