@@ -35,6 +35,12 @@ class StartTest {
         val tabs = main.findViewById<android.view.ViewGroup>(R.id.bottomBar)
         assertEquals(4, tabs.childCount)
         assertEquals("21,000,000", main.findViewById<TextView>(R.id.tv_total_supply_value).text.toString())
+        for ((tab, fragment) in listOf(1 to "TeamFragment", 2 to "DiscoverFragment", 3 to "MineFragment")) {
+            tabs.getChildAt(tab).performClick()
+            Phone.settle(300)
+            val shown = main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass.simpleName }
+            assertEquals(listOf(fragment), shown)
+        }
 
         ShadowDialog.reset()
         Phone.launch()
