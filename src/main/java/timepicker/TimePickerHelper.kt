@@ -6,11 +6,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ad.widget.PickerWindowHelper
-import c1.c_2
 import com.du.metastar.common.R
 import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.common.utils.ServerTimeSync
-import y0.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
 
 class TimePickerHelper {
@@ -18,7 +18,7 @@ class TimePickerHelper {
         context: Context,
         selectTimeListen: TimeSelectListener<Long>,
         selectDay: Boolean = false
-    ): c_2 {
+    ): TimePickerView {
         // Calendar months are zero-based, so 3 is April. set(year, month, date) keeps the current
         // time of day from getInstance.
         val start: Calendar = Calendar.getInstance()
@@ -26,18 +26,18 @@ class TimePickerHelper {
         val end: Calendar = Calendar.getInstance()
         // The upper bound is server time, not the device clock.
         end.timeInMillis = ServerTimeSync.getInstance().currentTimeMillis()
-        // This stays null until builder.b() returns. The click listeners below run after that, and
+        // This stays null until builder.build() returns. The click listeners below run after that, and
         // the safe calls cover a null view.
-        var customTimePickerView: c_2? = null
+        var customTimePickerView: TimePickerView? = null
 
-        val builder = b_2(
+        val builder = TimePickerBuilder(
             context
         ) { date, v -> // 选中事件回调
             selectTimeListen.onSelect(date.time)
         }
-            .l(end)
-            .x(start, end)
-            .s(
+            .setDate(end)
+            .setRangDate(start, end)
+            .setLayoutRes(
                 R.layout.bang_dan_selection_time
             ) { v: View ->
                 val tvDayName = v.findViewById<TextView>(R.id.tv_day_name)
@@ -54,28 +54,28 @@ class TimePickerHelper {
                     DrawableHelper.createGradientDrawable(R.color.color_ff6f4d,R.color.color_fc1849,null,null,null,R.dimen.qb_px_100,null,null,null,null)
                 // Confirm calls H() before f(). The show-all and close buttons only call f().
                 tvSure.setOnClickListener { v1: View? ->
-                    customTimePickerView?.H()
-                    customTimePickerView?.f()
+                    customTimePickerView?.returnData()
+                    customTimePickerView?.dismiss()
                 }
 
                 tvCurrentUserRankInfo.setOnClickListener({
-                    customTimePickerView?.f()
+                    customTimePickerView?.dismiss()
                 })
 
 
-                ivCancel.setOnClickListener { v1: View? -> customTimePickerView?.f() }
+                ivCancel.setOnClickListener { v1: View? -> customTimePickerView?.dismiss() }
             }
-            .k(16)
-            .J(booleanArrayOf(true, true, selectDay, false, false, false))
-            .r("", "", "", "", "", "")
-            .t(2.5f)
-            .B(ContextCompat.getColor(context, R.color.color_1A1A1A))
-            .C(ContextCompat.getColor(context, R.color.color_C4CAD5))
-            .n(ContextCompat.getColor(context, R.color.color_EEEEEE))
-            .f(true)
-        // PickerWindowHelper.setup gets the built view before it is handed to the caller.
-        customTimePickerView = builder.b()
-        PickerWindowHelper.setup(customTimePickerView)
+            .setContentTextSize(16)
+            .setType(booleanArrayOf(true, true, selectDay, false, false, false))
+            .setLabel("", "", "", "", "", "")
+            .setLineSpacingMultiplier(2.5f)
+            .setTextColorCenter(ContextCompat.getColor(context, R.color.color_1A1A1A))
+            .setTextColorOut(ContextCompat.getColor(context, R.color.color_C4CAD5))
+            .setDividerColor(ContextCompat.getColor(context, R.color.color_EEEEEE))
+            .isDialog(true)
+        // PickerWindowHelper.setupWindow gets the built view before it is handed to the caller.
+        customTimePickerView = builder.build()
+        PickerWindowHelper.setupWindow(customTimePickerView)
         return customTimePickerView
     }
 

@@ -2,16 +2,17 @@ package app.loadmore
 
 import android.view.View
 import android.view.ViewGroup
-import app.viewutil.inflate
 import com.chad.library.R
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView
+import com.chad.library.adapter.base.util.getItemView
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Each getter looks up a view by id in the layout from createLoadMoreView, so those ids must exist
  * there.
  */
-class LoadMoreViewProvider : LoadMoreView() {
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+class LoadMoreViewProvider : BaseLoadMoreView() {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 
@@ -27,8 +28,8 @@ class LoadMoreViewProvider : LoadMoreView() {
         return holder.getView(R.id.load_more_loading_view)
     }
 
-    override fun createLoadMoreView(parent: ViewGroup): View {
-        return parent.inflate(R.layout.brvah_quick_view_load_more)
+    override fun getRootView(parent: ViewGroup): View {
+        return parent.getItemView(R.layout.brvah_quick_view_load_more)
     }
 
 }

@@ -11,11 +11,11 @@ object ImagePreviewHelper {
     fun previewImage(activity: Activity?, imageUrl: String?) {
         // Does nothing when the URL is null or empty, or the activity is missing.
         if (!TextUtils.isEmpty(imageUrl) && activity != null) {
-            ImagePreview.l()
-                .H(activity)
-                .Q(imageUrl!!)
-                .b0(false)
-                .g0()
+            ImagePreview.getInstance()
+                .setContext(activity)
+                .setImage(imageUrl!!)
+                .setShowDownButton(false)
+                .start()
         }
     }
 }

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import a1.a_2
-import c1.c_2
 import com.contrarywind.view.WheelView
 import com.du.metastar.common.R
-import y0.b_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.CustomListener
+import com.bigkoo.pickerview.view.TimePickerView
 import java.util.Calendar
 
 class MonthPickerHelper {
@@ -28,17 +28,17 @@ class MonthPickerHelper {
     fun createMonthPicker(context: Context, selectTimeListen:
 
 
-    TimeSelectListener<Long>): c_2 {
+    TimeSelectListener<Long>): TimePickerView {
         val selectedDate = Calendar.getInstance()
         val startDate = Calendar.getInstance()
         // Calendar months are zero-based, so 4 is the fifth month.
         startDate.set(2022, 4, 1)
-        var pickerView: c_2? = null
-        pickerView = b_2(context) { date, v ->
+        var pickerView: TimePickerView? = null
+        pickerView = TimePickerBuilder(context) { date, v ->
             selectTimeListen.onTimeSelected(date.time, timeFormat)
-        }.l(selectedDate).x(startDate, selectedDate)
-            .s(R.layout.pickerview_time_custom_for_my_account, object : a_2 {
-                override fun a(v: View?) {
+        }.setDate(selectedDate).setRangDate(startDate, selectedDate)
+            .setLayoutRes(R.layout.pickerview_time_custom_for_my_account, object : CustomListener {
+                override fun customLayout(v: View?) {
                     val tvSubmit = v?.findViewById<TextView>(R.id.tv_sure)
                     val tvCancel = v?.findViewById<ImageView>(R.id.iv_close)
                     val month = v?.findViewById<TextView>(R.id.tv_monthly_check)
@@ -54,8 +54,8 @@ class MonthPickerHelper {
                     }
                     // Takes a getter rather than the picker itself, because pickerView is still
                     // null while this layout callback builds the listeners.
-                    fun onCancelClick(get: () -> c_2?, v: View) {
-                        get()?.f()
+                    fun onCancelClick(get: () -> TimePickerView?, v: View) {
+                        get()?.dismiss()
                     }
                     fun onMonthCheckedClick(month: TextView?, day: TextView?, v: View) {
                         timeFormat = "yyyy-MM"
@@ -66,9 +66,9 @@ class MonthPickerHelper {
                         dayWheel?.visibility = View.GONE
                         dayName?.visibility = View.GONE
                     }
-                    fun onConfirmClick(get: () -> c_2?, v: View) {
-                        get()?.H()
-                        get()?.f()
+                    fun onConfirmClick(get: () -> TimePickerView?, v: View) {
+                        get()?.returnData()
+                        get()?.dismiss()
                     }
                     // Every time this layout callback runs, month mode is restored. A day-mode
                     // choice from earlier therefore does not carry over.
@@ -87,12 +87,12 @@ class MonthPickerHelper {
                     tvCancel?.setOnClickListener { v -> onCancelClick({ pickerView }, v) }
                 }
             })
-            .k(16).J(booleanArrayOf(true, true, false, false, false, false))
-            .r("", "", "", "", "", "").t(5f)
-            .B(ContextCompat.getColor(context, R.color.tv_color_black))
-            .C(ContextCompat.getColor(context, R.color.color_999999))
-            .n(ContextCompat.getColor(context, R.color.line_ed))
-            .f(true).b()
+            .setContentTextSize(16).setType(booleanArrayOf(true, true, false, false, false, false))
+            .setLabel("", "", "", "", "", "").setLineSpacingMultiplier(5f)
+            .setTextColorCenter(ContextCompat.getColor(context, R.color.tv_color_black))
+            .setTextColorOut(ContextCompat.getColor(context, R.color.color_999999))
+            .setDividerColor(ContextCompat.getColor(context, R.color.line_ed))
+            .isDialog(true).build()
         // Shares the same dialog setup as createDayPicker.
         PickerWindowHelper.setupWindow(pickerView)
         return pickerView

@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.view.TimePickerView
 import com.du.metastar.common.R
 import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.common.utils.ServerTimeSync
@@ -24,7 +26,7 @@ class TimePickerHelper {
         context: Context,
         selectTimeListen: TimeSelectListener<Long>,
         selectDay: Boolean = false
-    ): c1.c_2 {
+    ): TimePickerView {
         val startDate = Calendar.getInstance()
         startDate.timeInMillis = ServerTimeSync.getInstance().currentTimeMillis()
 
@@ -35,13 +37,13 @@ class TimePickerHelper {
 
         // Declared before assignment so the click listeners below can refer to the picker built
         // here. Their ?. calls tolerate it still being null.
-        var pvCustomTime: c1.c_2? = null
-        pvCustomTime = y0.b_2(
+        var pvCustomTime: TimePickerView? = null
+        pvCustomTime = TimePickerBuilder(
             context
         ) { date, _ ->
             selectTimeListen.onTimeSelected(date.time)
-        }.l(startDate)
-            .x(startDate, endDate).s(R.layout.trading_floor_selection_time,
+        }.setDate(startDate)
+            .setRangDate(startDate, endDate).setLayoutRes(R.layout.trading_floor_selection_time,
                 { view ->
                     val tvSure = view.findViewById<TextView>(R.id.tv_sure)
                     val ivClose = view.findViewById<ImageView>(R.id.iv_close)
@@ -60,27 +62,27 @@ class TimePickerHelper {
 
                     // Confirm calls H() and then f(); the other two buttons call only f().
                     tvSure.setOnClickListener(View.OnClickListener {
-                        pvCustomTime?.H()
-                        pvCustomTime?.f()
+                        pvCustomTime?.returnData()
+                        pvCustomTime?.dismiss()
                     })
 
                     tvShowAllRecord.setOnClickListener(View.OnClickListener {
-                        pvCustomTime?.f()
+                        pvCustomTime?.dismiss()
                     })
 
                     ivClose.setOnClickListener(View.OnClickListener {
-                        pvCustomTime?.f()
+                        pvCustomTime?.dismiss()
                     })
                 })
-            .k(16)
-            .J(booleanArrayOf(true, true, selectDay, false, false, false))
-            .r("", "", "", "", "", "")
-            .t(2.5f)
-            .B(ContextCompat.getColor(context, R.color.color_1A1A1A))
-            .C(ContextCompat.getColor(context, R.color.color_C4CAD5))
-            .n(ContextCompat.getColor(context, R.color.color_EEEEEE))
-            .f(true)
-            .b()
+            .setContentTextSize(16)
+            .setType(booleanArrayOf(true, true, selectDay, false, false, false))
+            .setLabel("", "", "", "", "", "")
+            .setLineSpacingMultiplier(2.5f)
+            .setTextColorCenter(ContextCompat.getColor(context, R.color.color_1A1A1A))
+            .setTextColorOut(ContextCompat.getColor(context, R.color.color_C4CAD5))
+            .setDividerColor(ContextCompat.getColor(context, R.color.color_EEEEEE))
+            .isDialog(true)
+            .build()
 
         PickerWindowHelper.setupWindow(pvCustomTime)
         return pvCustomTime

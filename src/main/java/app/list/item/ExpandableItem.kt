@@ -1,6 +1,8 @@
 package app.list.item
 
-interface ExpandableItem : ItemType {
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+interface ExpandableItem : MultiItemEntity {
 
     fun isExpandable(): Boolean
 
@@ -8,7 +10,7 @@ interface ExpandableItem : ItemType {
      * The type follows isExpandable(): true gives TYPE_EXPANDED (-99), false gives TYPE_COLLAPSED
      * (-100).
      */
-    override fun getItemType(): Int = if (isExpandable()) TYPE_EXPANDED else TYPE_COLLAPSED
+    override val itemType: Int get() = if (isExpandable()) TYPE_EXPANDED else TYPE_COLLAPSED
 
     companion object {
         const val TYPE_EXPANDED: Int = -99

@@ -17,7 +17,7 @@ internal class ImageTextVerticalAdView(val context: Context) : NativeAdView {
      * Inflated without a parent, so the root's layout params are not applied here.
      */
     private val rootView: View = LayoutInflater.from(context).inflate(R.layout.zjadc_image_text_vertical_ad_view, null, false)
-    val adContainer: ViewGroup = rootView.findViewById(R.id.ad_container)
+    private val adContainer: ViewGroup = rootView.findViewById(R.id.ad_container)
     val adImage: ImageView = rootView.findViewById(R.id.ad_image)
 
     init {

@@ -10,7 +10,7 @@ import com.du.metastar.common.bean.SelectStatusBean
 class SelectViewAdapter :
     BaseQuickAdapter<SelectStatusBean, BaseViewHolder>(R.layout.item_select_status) {
 
-    override fun convert(helper: BaseViewHolder, item: SelectStatusBean?) {
+    override fun convert(helper: BaseViewHolder, item: SelectStatusBean) {
         helper.setText(R.id.tv_select_title, item?.title)
         // A zero resource id means no icon. The view is then hidden with GONE, so it takes no
         // space.

@@ -12,9 +12,11 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import picker.CustomTimePickerView
+import com.bigkoo.pickerview.view.TimePickerView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.du.metastar.common.R
 import com.du.metastar.common.bean.AccountCategoryBean
@@ -25,12 +27,9 @@ import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
 import com.du.metastar.common.utils.DateUtils
 
-import ext.digitsOnly
-import ext.getString
+import app.util.AppUtils
 import app.ad.widget.MonthPickerHelper
 
-import listener.OnItemClickListener
-import module.AdapterModule
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -54,7 +53,7 @@ class ChooseRewardTypeView : FrameLayout {
 
     private var disposable: Disposable? = null
 
-    private var popupController: CustomTimePickerView? = null
+    private var popupController: TimePickerView? = null
 
     /**
      * The same pattern formats the right title and, once reduced to digits, the time filter value.
@@ -154,7 +153,7 @@ class ChooseRewardTypeView : FrameLayout {
             resetRightArrow(it)
         }
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val bean = this@ChooseRewardTypeView.adapter.getItem(position)
                 // The "all categories" entry carries an empty orderType, so an empty categoryId
                 // means no category filter and the left title reverts to the default.
@@ -239,7 +238,7 @@ class ChooseRewardTypeView : FrameLayout {
         categoryId = EMPTY_STRING
         // On reset the time filter falls back to the current month in the same digits-only form
         // the picker produces.
-        sortTimeType = DateUtils.formatDateObject(Date(), timeFormat).digitsOnly()
+        sortTimeType = AppUtils.digitsOnly(DateUtils.formatDateObject(Date(), timeFormat))
     }
 
     // <editor-fold defaultstate="collapsed" desc="初始化时间选择器">
@@ -260,7 +259,7 @@ class ChooseRewardTypeView : FrameLayout {
                             // The picker's pattern is used only for display. The value passed to
                             // listeners keeps only the digits, so a "yyyy-MM" result becomes a
                             // six-digit yyyyMM string.
-                            sortTimeType = resultDate.digitsOnly()
+                            sortTimeType = AppUtils.digitsOnly(resultDate)
                             setRightText(resultDate)
                             sortSelectListener?.onSortSelected(categoryId, sortTimeType)
                             collapseList()
@@ -297,7 +296,7 @@ class ChooseRewardTypeView : FrameLayout {
     /* 重置左侧的标题 */
     private fun resetLeftText() {
         val title = leftSortLayout?.getChildAt(0) as TextView
-        title.text = getString(R.string.all_categories)
+        title.text = AppUtils.getStringById(R.string.all_categories)
     }
 
     private fun setRightText(text: String) {
@@ -330,7 +329,7 @@ class ChooseRewardTypeView : FrameLayout {
                     // never empty after a load.
                     categories.add(
                         ConditionalSortBean(
-                            getString(R.string.all_categories),
+                            AppUtils.getStringById(R.string.all_categories),
                             EMPTY_STRING, true
                         )
                     )
@@ -354,7 +353,7 @@ class ChooseRewardTypeView : FrameLayout {
                     categories.clear()
                     categories.add(
                         ConditionalSortBean(
-                            getString(R.string.all_categories),
+                            AppUtils.getStringById(R.string.all_categories),
                             EMPTY_STRING, true
                         )
                     )
@@ -389,9 +388,9 @@ class ChooseRewardTypeView : FrameLayout {
         BaseQuickAdapter<ConditionalSortBean, BaseViewHolder>(
             R.layout.item_conditional_sort
         ),
-        AdapterModule {
+        LoadMoreModule {
 
-        override fun convert(helper: BaseViewHolder, item: ConditionalSortBean?) {
+        override fun convert(helper: BaseViewHolder, item: ConditionalSortBean) {
             // The enabled state of the text and the tick image stands for the row being chosen.
             helper.setEnabled(R.id.tv_show_content, item?.choice == true)
                 .setText(R.id.tv_show_content, item?.name)

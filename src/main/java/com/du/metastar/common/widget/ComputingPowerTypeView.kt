@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ad.widget.DataCallback
-import app.ad.widget.DatePickerHelper
-import module.AdapterModule
-import listener.OnItemClickListener
-import picker.PickerDialog
+import app.ad.widget.createDayPicker
+import com.bigkoo.pickerview.view.TimePickerView
 import app.util.AppUtils
 
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.du.metastar.common.R
 import com.du.metastar.common.bean.BaseResponse
@@ -39,7 +39,7 @@ class ComputingPowerTypeView : FrameLayout {
     private val sortAdapter = ConditionalSortListAdapter()
     private var leftSortLayout: LinearLayout? = null
     private var rightSortLayout: LinearLayout? = null
-    private var pickerDialog: PickerDialog? = null
+    private var pickerDialog: TimePickerView? = null
     var sortSelectOrderType: String = ""
         private set
     private val conditionalSortItems: MutableList<ConditionalSortBean> = mutableListOf()
@@ -100,10 +100,10 @@ class ComputingPowerTypeView : FrameLayout {
         // setupPicker already ran inside initSortViews, before this method. pickerDialog is
         // therefore set here unless the context was not a live Activity, and then no state
         // listener is attached.
-        pickerDialog?.setOnStateChangeListener { onPickerStateChanged(it) }
+        pickerDialog?.setOnDismissListener { onPickerStateChanged(it) }
 
         sortAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val sortList = sortAdapter.getItem(position)
                 sortSelectOrderType = sortList?.orderType ?: ""
 
@@ -270,7 +270,7 @@ class ComputingPowerTypeView : FrameLayout {
         if (pickerDialog == null) {
             val activity = context as? Activity
             if (activity != null && !activity.isFinishing) {
-                pickerDialog = DatePickerHelper.createTimePicker(activity, object : DataCallback<Long> {
+                pickerDialog = createDayPicker(activity, object : DataCallback<Long> {
                     override fun onData(data: Long) {
                         // The callback value is epoch milliseconds. It is shown as "yyyy-MM" on
                         // the label and sent to the listener after digitsOnly.
@@ -329,8 +329,8 @@ class ComputingPowerTypeView : FrameLayout {
     }
 
     inner class ConditionalSortListAdapter :
-        BaseQuickAdapter<ConditionalSortBean, BaseViewHolder>(R.layout.item_conditional_sort), AdapterModule {
-        override fun convert(helper: BaseViewHolder, item: ConditionalSortBean?) {
+        BaseQuickAdapter<ConditionalSortBean, BaseViewHolder>(R.layout.item_conditional_sort), LoadMoreModule {
+        override fun convert(helper: BaseViewHolder, item: ConditionalSortBean) {
             // The enabled state drives the chosen styling, and a null item is shown as not chosen.
             helper.setEnabled(
                 R.id.tv_show_content, item != null && item.choice

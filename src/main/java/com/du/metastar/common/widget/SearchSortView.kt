@@ -9,9 +9,9 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import c3.e_2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.du.metastar.common.R
 import com.du.metastar.common.bean.BaseResponse
@@ -241,7 +241,7 @@ class SearchSortView:FrameLayout {
         rightSortLayout?.setOnClickListener(View.OnClickListener { v: View? -> toggleRightList(v) })
 
         leftAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item: ConditionalSortBean? = leftAdapter.getItem(position)
                 // A null item counts as "latest", the same as the default.
                 sortOrderType = item?.orderType ?: ORDER_LATEST
@@ -252,7 +252,7 @@ class SearchSortView:FrameLayout {
                 }
 
                 // 更新选中状态
-                leftAdapter.getData()?.forEach {
+                leftAdapter.data.forEach {
                     // Only one entry stays marked: the one whose orderType equals the new
                     // selection.
                     it?.choice = it?.orderType == sortOrderType
@@ -267,7 +267,7 @@ class SearchSortView:FrameLayout {
         })
 
         rightAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item: ConditionalSortBean? = rightAdapter.getItem(position)
                 // For time items, orderType holds the time type (see how the list is built). A
                 // null item falls back to "unlimited".
@@ -278,7 +278,7 @@ class SearchSortView:FrameLayout {
                     setRightSortLabel(item?.name ?: "")
                 }
                 // 更新选中状态
-                rightAdapter.getData()?.forEach {
+                rightAdapter.data.forEach {
                     it?.choice = it?.orderType == sortTimeType
                 }
                 rightAdapter.notifyDataSetChanged()
@@ -323,12 +323,12 @@ class SearchSortView:FrameLayout {
         resetRightLabel()
         collapseLists()
 
-        leftAdapter.getData()?.forEach {
+        leftAdapter.data.forEach {
             it?.choice = it?.orderType == ORDER_LATEST
         }
         leftAdapter.notifyDataSetChanged()
 
-        rightAdapter.getData()?.forEach {
+        rightAdapter.data.forEach {
             it?.choice = it?.orderType == TIME_UNLIMITED
         }
         rightAdapter.notifyDataSetChanged()
@@ -363,7 +363,7 @@ class SearchSortView:FrameLayout {
      * An item's choice flag sets the enabled state of both its text and its check image, which
      * marks the selected row.
      */
-    inner class ConditionalSortListAdapter :BaseQuickAdapter<ConditionalSortBean?, BaseViewHolder>(R.layout.item_conditional_sort), e_2{
+    inner class ConditionalSortListAdapter :BaseQuickAdapter<ConditionalSortBean?, BaseViewHolder>(R.layout.item_conditional_sort), LoadMoreModule{
         override fun convert(helper: BaseViewHolder, item: ConditionalSortBean?) {
             helper.setEnabled(R.id.tv_show_content,item?.choice?:false).setText(R.id.tv_show_content,item?.name)
                 .setEnabled(R.id.view_show_choice_image,item?.choice?:false);

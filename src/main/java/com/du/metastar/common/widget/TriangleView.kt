@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.du.metastar.common.R
-import com.du.metastar.common.utils.DimenUtils
+import com.du.metastar.common.utils.DensityUtils
 import logging.Logger
 
 class TriangleView : View {
@@ -114,10 +114,10 @@ class TriangleView : View {
 
     //wrap_content
     if (width == 0 || widthMode != MeasureSpec.EXACTLY) {
-      width = DimenUtils.dpToPx(defaultWidth, context)
+      width = DensityUtils.dpToPx(context, defaultWidth.toFloat())
     }
     if (height == 0 || heightMode != MeasureSpec.EXACTLY) {
-      height = DimenUtils.dpToPx(defaultHeight, context)
+      height = DensityUtils.dpToPx(context, defaultHeight.toFloat())
     }
 
     Logger.log("javaClass", "onMeasure3  mWidth:  $width===========mHeight: $height")

@@ -66,7 +66,7 @@ class ShopAwardFlowLayout : FrameLayout {
         val backgroundColor = backgroundColors.getOrNull(index) ?: R.color.color_EDF4FF
         tv.background = DrawableHelper.createGradientDrawable(
             solidColor = backgroundColor,
-            corners = R.dimen.qb_px_8
+            cornerRadius = R.dimen.qb_px_8
         )
 
         // 设置文字颜色
