@@ -597,7 +597,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
             val decodedImg = BitmapUtils.decodeBase64(imgStr)
             val c = this.activity
             if (c is WebViewActivity) {
-                requestSavePoster(c, decodedImg)
+                c.runOnUiThread { requestSavePoster(c, decodedImg) }
 
             }
         }

@@ -135,11 +135,11 @@ open class WebViewActivity : BaseActivity() {
         softKeyBoardListener = KeyboardHeightWatcher.create(this, object :
             KeyboardHeightWatcher.KeyboardListener {
             override fun onKeyboardShown(height: Int) {
-                keyBoardHideForH5()
+                keyBoardShowForH5(height)
             }
 
             override fun onKeyboardHidden(height: Int) {
-                keyBoardShowForH5(height)
+                keyBoardHideForH5()
             }
 
         })

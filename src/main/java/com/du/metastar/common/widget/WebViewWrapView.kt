@@ -210,7 +210,7 @@ class WebViewWrapView : FrameLayout {
                 return true
             }
 
-            if (!AppUtils.isSpecialScheme(url)) {
+            if (!AppUtils.handleMetaUrl(url) && !AppUtils.isSpecialScheme(url)) {
                 view.loadUrl(url)
             }
 

@@ -216,6 +216,8 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		Logger.logInfo("easymoney", "onNewIntent")
+		intent.dataString?.let { AppUtils.handleMetaUrl(it) }
+		if (intent.hasExtra("index")) bottomBar.setCurrentItem(intent.getIntExtra("index", 0))
 	}
 
 	override fun onResume() {
@@ -263,6 +265,7 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	override fun showMainActivityLayout() {
 		layout.visibility = View.VISIBLE
 		mPresenter?.logIntentData(intent)
+		if (mSavedInstanceState == null) intent?.dataString?.let { AppUtils.handleMetaUrl(it) }
 		bottomBar.setData(getTabData())
 		initFragment(mSavedInstanceState)
 	}

@@ -100,7 +100,7 @@ class DiscoverFragment : BaseFragment() {
                         view.loadUrl(url, extraHeaders)
                         return true
                     }
-                    if (!AppUtils.isSpecialScheme(url)) {
+                    if (!AppUtils.handleMetaUrl(url) && !AppUtils.isSpecialScheme(url)) {
                         view.loadUrl(url)
                     }
                     return true
