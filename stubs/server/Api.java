@@ -165,7 +165,10 @@ final class Api {
         return url.startsWith("/") ? base + url : url;
     }
 
-    private static long now() { return System.currentTimeMillis(); }
+    /** How far the stand-in's clock runs ahead of the machine's (BackendServer.passTime). */
+    volatile long clockAhead;
+
+    private long now() { return System.currentTimeMillis() + clockAhead; }
 
     // =================================================================== account: log in, register, codes
 

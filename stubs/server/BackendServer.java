@@ -124,6 +124,16 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * Moves the stand-in's clock [seconds] ahead (the waits of its rules: task and ad intervals, hourly airdrops,
+     * mining balls, days) and returns its time in epoch milliseconds.
+     */
+    public synchronized long passTime(long seconds) {
+        running();
+        api.clockAhead += seconds * 1000;
+        return System.currentTimeMillis() + api.clockAhead;
+    }
+
     private synchronized Store running() {
         if (wsd == null) throw new IllegalStateException("the backend stand-in is not running");
         return store;

@@ -328,11 +328,11 @@ class HomeTimerView : RelativeLayout {
         // Ticks once a second; after 60 counted ticks the content video reward is requested
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // Counting needs all of these: the view reports playing or ad-video mode,
-            // AppUtils.isShowingDialog returns true, no award animation is running, and the
+            // Counting needs all of these: the view reports playing or ad-video mode, no dialog
+            // covers the screen (AppUtils.isShowingDialog), no award animation is running, and the
             // fragment is not hidden. A null fragment or view also passes the hidden check,
             // because it compares with != true.
-            if ((viewRef.get()?.mPlaying == true || viewRef.get()?.adVideo == true ) && AppUtils.isShowingDialog && !awardPending && viewRef.get()?.fragment?.isHidden != true) {
+            if ((viewRef.get()?.mPlaying == true || viewRef.get()?.adVideo == true ) && !AppUtils.isShowingDialog && !awardPending && viewRef.get()?.fragment?.isHidden != true) {
                 listenerRef.get()?.onTick()
                 awardTimeLimit = PreferenceUtils.getIntWithDefault(PreferenceUtils.controlAwardTime,210)
                 Logger.log("", "看视频时长1分钟===mAwardCount=$awardCounter")
