@@ -7,8 +7,9 @@ import app.util.AppUtils
 
 /**
  * Renames events for the wrapped callback. A rewarded close becomes onAdRewarded, an error becomes
- * onAdFailed, and onAdFinished is passed on. These are posted to the UI thread, while dismiss is
- * forwarded on the calling thread. With a null activity, the posted events are dropped.
+ * onAdFailed, and onAdFinished is passed on. These are posted to the UI thread, while dismiss and
+ * show (the caller reveals its container on it) are forwarded on the calling thread. With a null
+ * activity, the posted events are dropped.
  */
 internal class ActivityAwardCallback(
     private val activity: Activity?,
@@ -17,6 +18,10 @@ internal class ActivityAwardCallback(
     override fun onAdDismissed() {
         super.onAdDismissed()
         callback?.onAdDismissed()
+    }
+
+    override fun onAdShow() {
+        callback?.onAdShow()
     }
 
     override fun onAdFinished() {

@@ -39,7 +39,7 @@ class ImageTextAdActivity : BaseActivity() {
     private val tv_show_content by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tv_show_content) }
 
     /**
-     * Each ad gets its own container, added to ll_ad_root and hidden. Inflating with attachToRoot
+     * Each ad gets its own container, added to ll_ad_root, which the ad fills. Inflating with attachToRoot
      * false returns the item view itself, not ll_ad_root.
      */
     private fun getAdViewGroup(): ViewGroup {
@@ -47,7 +47,6 @@ class ImageTextAdActivity : BaseActivity() {
             .from(ll_ad_root.context)
             .inflate(R.layout.item_event_page, ll_ad_root, false) as ViewGroup).also {
             ll_ad_root.addView(it)
-            it.visibility = View.GONE
         }
         return adViewGroup
     }
