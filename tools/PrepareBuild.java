@@ -17,7 +17,7 @@ import javax.tools.*;
  *    (sources.txt: one glob a line, relative to src/main/java, like com/du/star/** ; a line !GLOB leaves files out;
  *    # starts a comment);
  * 1. unpacks every AAR of target/aars into target/aar/NAME/ and puts the classes of its classes.jar and libs/*.jar
- *    into target/classes (the AARs of target/test-aars into target/test-classes);
+ *    into target/classes (the AARs of target/test-aars into target/test-classes); uCrop's are jetified (see jetify);
  * 2. rewrites the aapt2-only syntax of the libraries' res/ that Debian's aapt1 rejects;
  * 3. builds target/android-stub.apk: the android resources that are public in the android-all jar (API 35)
  *    but missing from framework-res.apk (API 29), each with its real id, so aapt1 resolves android:lStar etc.;
@@ -168,7 +168,48 @@ public class PrepareBuild {
         List<Path> jars = new ArrayList<>(list(dir.resolve("libs"), ".jar"));
         if (Files.exists(dir.resolve("classes.jar"))) jars.add(dir.resolve("classes.jar"));
         for (Path jar : jars) unzip(Files.newInputStream(jar), classDir);
+        if (dir.getFileName().toString().equals("com.yalantis.ucrop")) jetify(dir, classDir.resolve("com/yalantis/ucrop"));
         return dir;
+    }
+
+    /** uCrop 2.2.0 is built on the old support library: as Gradle's Jetifier does, its classes and layout name AndroidX. */
+    static final String[][] JETIFY = {{"android/support/annotation/", "androidx/annotation/"},
+            {"android/support/v4/app/Fragment", "androidx/fragment/app/Fragment"}, {"android/support/v4/content/", "androidx/core/content/"},
+            {"android/support/v7/app/", "androidx/appcompat/app/"}, {"android/support/v7/widget/", "androidx/appcompat/widget/"}};
+
+    static void jetify(Path aar, Path classDir) throws IOException {
+        List<Path> files;
+        try (Stream<Path> s = Files.walk(classDir)) { files = s.filter(p -> p.toString().endsWith(".class")).collect(Collectors.toList()); }
+        for (Path f : files) Files.write(f, jetifyClass(Files.readAllBytes(f)));
+        for (Path f : xmlFiles(aar.resolve("res"), "layout")) {
+            String t = Files.readString(f);
+            for (String[] m : JETIFY) t = t.replace(m[0].replace('/', '.'), m[1].replace('/', '.'));
+            Files.writeString(f, t);
+        }
+    }
+
+    /** The class file with the names in its constant pool's Utf8 entries mapped (nothing else refers into those bytes). */
+    static byte[] jetifyClass(byte[] b) throws IOException {
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.write(in.readNBytes(8));
+        int count = in.readUnsignedShort();
+        out.writeShort(count);
+        for (int i = 1; i < count; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            if (tag == 1) {
+                String u = in.readUTF();
+                for (String[] m : JETIFY) u = u.replace(m[0], m[1]);
+                out.writeUTF(u);
+            } else {
+                out.write(in.readNBytes(tag == 5 || tag == 6 ? 8 : tag == 15 ? 3 : tag == 7 || tag == 8 || tag == 16 || tag == 19 || tag == 20 ? 2 : 4));
+                if (tag == 5 || tag == 6) i++;
+            }
+        }
+        in.transferTo(out);
+        return bytes.toByteArray();
     }
 
     static void unzip(InputStream in, Path dest) throws IOException {
