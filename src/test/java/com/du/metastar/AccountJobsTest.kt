@@ -5,9 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.api.UserApi
 import app.user.api.LoginApi
-import app.user.api.RegisterApi
 import app.util.AppUtils
-import app.verify.VerifyCodeManager
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.base.WebViewActivity
 import com.du.metastar.common.utils.PreferenceUtils
@@ -16,6 +14,9 @@ import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.Phone
 import com.du.metastar.host.TestBackend
 import com.du.metastar.host.TestBackend.await
+import com.du.metastar.host.TestBackend.newAccount
+import com.du.metastar.host.TestBackend.serverMap
+import com.du.metastar.host.TestBackend.unique
 import com.du.metastar.ui.activity.MainActivity
 import com.du.metastar.ui.activity.SettingActivity
 import com.du.star.ui.activity.AssetPwdActivity
@@ -23,16 +24,13 @@ import com.du.star.ui.activity.EditEmailActivity
 import com.du.star.ui.activity.EditPwdActivity
 import com.du.star.ui.activity.LoginActivity
 import com.du.star.ui.activity.RegisterActivity
-import login.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import server.BackendServer
 
 /** The account jobs on the screens the app opens; accounts a job changes are made fresh, seed users stay as they are. */
 @RunWith(AppTestRunner::class)
@@ -65,26 +63,6 @@ class AccountJobsTest {
     private fun open(route: String, bundle: android.os.Bundle? = null): Activity {
         AppUtils.navigateTo(route, bundle)
         return Phone.nextActivity()!!.also { Phone.settle(500) }
-    }
-
-    private fun unique() = System.nanoTime().toString().takeLast(8)
-
-    /** An account made through the app's own API classes, logged in if asked. */
-    private fun newAccount(account: String = "u${unique()}@example.com", pwd: String = "Start2024", logIn: Boolean = false): String {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val captcha = await(RegisterApi().getCaptcha()).data
-        assertEquals("100", await(VerifyCodeManager.sendVerifyCode(account, backend.captchaAnswer(captcha.key), captcha.key, activity)).code)
-        assertEquals("100", await(RegisterApi().register(account, pwd, backend.lastCode(account), "MS1001")).code)
-        serverMap("codeSentAt").remove(account.lowercase()) // a minute passes before the next code is asked
-        if (logIn) LoginHelper.saveLoginInfo(await(LoginApi().login(account, pwd, "", "test")).data)
-        return account
-    }
-
-    /** One of the stand-in's in-memory tables, for the time its real clock would take to pass. */
-    @Suppress("UNCHECKED_CAST")
-    private fun serverMap(name: String): MutableMap<String, Any> {
-        val store = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(backend)
-        return store.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store) as MutableMap<String, Any>
     }
 
     private fun logsIn(account: String, pwd: String) = await(LoginApi().login(account, pwd, "", "test")).code == "100"

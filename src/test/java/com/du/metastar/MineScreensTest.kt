@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.*
 import java.io.File
+import java.math.BigDecimal
 import java.net.URL
 import java.time.Duration
 import java.util.Locale
@@ -36,6 +37,9 @@ import java.util.Locale
 /** A user's steps on the Mine screens (ProfileScreensTest uses them too). */
 internal object Mine {
     private var lastTap = 0L
+
+    /** The WSM total the Mine tab sums, from the server (other tests move the seed users' balances). */
+    fun wsm(account: String) = listOf(2013, 2014).sumOf { BigDecimal(TestBackend.server.balance(account, it)) }
 
     fun login(account: String, pwd: String) = TestBackend.await(LoginApi().login(account, pwd, "", "test")).data
 
@@ -113,7 +117,8 @@ class MineScreensTest {
         Mine.signIn("alice@example.com", "Alice2024")
         val main = Mine.tab()
         val mine = Mine.view(main)
-        assertEquals(listOf("Alice", "Invitation code: MS1001", "47.5"), Mine.text(mine, R.id.tv_nick_name, R.id.tv_invite_code, R.id.tv_wsm_amount))
+        assertEquals(listOf("Alice", "Invitation code: MS1001"), Mine.text(mine, R.id.tv_nick_name, R.id.tv_invite_code))
+        assertEquals(0, BigDecimal(Mine.text(mine, R.id.tv_wsm_amount).single()).compareTo(Mine.wsm("alice@example.com")))
         Mine.entry(main, R.id.recyclerView_one, 0)
         assertEquals(url("kyc"), Mine.next().getStringExtra("url"))
         Mine.tap(mine.findViewById(R.id.cl_assets))
@@ -140,7 +145,8 @@ class MineScreensTest {
         login.findViewById<InputViewWithClose>(R.id.et_input_password).setInputContent("Carol2024")
         Mine.tap(login.findViewById(R.id.tv_login))
         Phone.settle()
-        assertEquals(listOf("Carol", "Invitation code: MS1003", "23"), Mine.text(mine, R.id.tv_nick_name, R.id.tv_invite_code, R.id.tv_wsm_amount))
+        assertEquals(listOf("Carol", "Invitation code: MS1003"), Mine.text(mine, R.id.tv_nick_name, R.id.tv_invite_code))
+        assertEquals(0, BigDecimal(Mine.text(mine, R.id.tv_wsm_amount).single()).compareTo(Mine.wsm("carol@example.com")))
     }
 
     @Test

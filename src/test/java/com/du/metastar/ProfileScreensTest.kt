@@ -37,7 +37,8 @@ class ProfileScreensTest {
         TestBackend.use()
         Mine.signIn("erin@example.com", "Erin2024")
         val assets = Mine.open("/app/MyAssetsActivity")
-        shows(assets, "tv_asset_name: WSM\n  tv_asset_balance: 1\n  tv_asset_name: WSM contribution\n  tv_asset_balance: 6\n")
+        val (wsm, contribution) = listOf(2013, 2014).map { BalanceFormatter.format(server.balance("erin@example.com", it)) }
+        shows(assets, "tv_asset_name: WSM\n  tv_asset_balance: $wsm\n  tv_asset_name: WSM contribution\n  tv_asset_balance: $contribution\n")
     }
 
     @Test
@@ -94,7 +95,7 @@ class ProfileScreensTest {
     @Test
     fun theRealNameIsCheckedThenVerifiedByTheServerThenTheFace() {
         TestBackend.use()
-        Mine.signIn("dave@example.com", "Dave2024")
+        TestBackend.newAccount(logIn = true)
         val face = Mine.open("/app/FaceVerifyActivity")
         Mine.tap(face.findViewById(R.id.tv_start))
         Phone.settle()

@@ -1,9 +1,16 @@
 package com.du.metastar.host
 
+import android.app.Activity
+import app.user.api.LoginApi
+import app.user.api.RegisterApi
+import app.verify.VerifyCodeManager
 import com.du.metastar.common.bean.BaseResponse
 import com.du.metastar.common.net.RetrofitManager
 import com.du.metastar.common.utils.PreferenceUtils
 import io.reactivex.Observable
+import login.LoginHelper
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import server.BackendServer
 
@@ -35,5 +42,25 @@ object TestBackend {
         }
         failure?.let { throw AssertionError("request failed", it) }
         return answer ?: throw AssertionError("no answer within 10 s")
+    }
+
+    fun unique() = System.nanoTime().toString().takeLast(8)
+
+    /** An account made through the app's own API classes, logged in if asked: for jobs that change an account. */
+    fun newAccount(account: String = "u${unique()}@example.com", pwd: String = "Start2024", logIn: Boolean = false): String {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val captcha = await(RegisterApi().getCaptcha()).data
+        assertEquals("100", await(VerifyCodeManager.sendVerifyCode(account, server.captchaAnswer(captcha.key), captcha.key, activity)).code)
+        assertEquals("100", await(RegisterApi().register(account, pwd, server.lastCode(account), "MS1001")).code)
+        serverMap("codeSentAt").remove(account.lowercase()) // a minute passes before the next code is asked
+        if (logIn) LoginHelper.saveLoginInfo(await(LoginApi().login(account, pwd, "", "test")).data)
+        return account
+    }
+
+    /** One of the stand-in's in-memory tables, for the time its real clock would take to pass. */
+    @Suppress("UNCHECKED_CAST")
+    fun serverMap(name: String): MutableMap<String, Any> {
+        val store = BackendServer::class.java.getDeclaredField("store").apply { isAccessible = true }.get(server)
+        return store.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(store) as MutableMap<String, Any>
     }
 }
