@@ -32,6 +32,7 @@ import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
 import login.LoginHelper
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -168,6 +169,19 @@ class InviteShareTest {
         Thread { try { call() } catch (e: Throwable) { failure = e } }.apply { start(); join() }
         failure?.let { throw AssertionError("the bridge call failed on the page's thread", it) }
         Phone.settle(500)
+    }
+
+    @Test
+    fun theRecruitWebPagesPosterButtonOpensThePosterThroughTheBridge() {
+        val link = logInBob()
+        val bridge = openRecruitWebPage()
+        val code = JSONObject(bridge.getUserInfo()!!).getString("inviteCode") // what recruit.html's script reads
+        fromPage { bridge.openPoster(code, link, TestBackend.server.url() + "/img/poster-1-en.png") }
+        val poster = Phone.nextActivity() as InvitePosterActivity
+        Phone.settle()
+        assertEquals("Invitation code: MS1002", poster.findViewById<TextView>(R.id.tv_invite_code).text.toString())
+        assertNotNull(poster.findViewById<ImageView>(R.id.iv_invite).drawable)
+        assertEquals(link, qrText((poster.findViewById<ImageView>(R.id.iv_qr_code4).drawable as BitmapDrawable).bitmap))
     }
 
     @Test
