@@ -29,14 +29,15 @@ public abstract class AdCallback implements AdCallback2 {
     /** Bits of the groups being dispatched on this callback right now. */
     private int dispatching;
 
-    private boolean enter(int group) {
-        if ((dispatching & group) != 0) return false;
+    /** Calls each name of a group once, except the one the event came in by ({@code from}; -1 for none). */
+    private void dispatch(int group, int from, Runnable... names) {
+        if ((dispatching & group) != 0) return;
         dispatching |= group;
-        return true;
-    }
-
-    private void leave(int group) {
-        dispatching &= ~group;
+        try {
+            for (int i = 0; i < names.length; i++) if (i != from) names[i].run();
+        } finally {
+            dispatching &= ~group;
+        }
     }
 
     // ---- show ----
@@ -56,14 +57,7 @@ public abstract class AdCallback implements AdCallback2 {
     }
 
     private void show(int from) {
-        if (!enter(SHOW)) return;
-        try {
-            if (from != 0) onShow();
-            if (from != 1) onAdShow();
-            if (from != 2) onAdShown();
-        } finally {
-            leave(SHOW);
-        }
+        dispatch(SHOW, from, () -> onShow(), () -> onAdShow(), () -> onAdShown());
     }
 
     // ---- click ----
@@ -79,13 +73,7 @@ public abstract class AdCallback implements AdCallback2 {
     }
 
     private void click(int from) {
-        if (!enter(CLICK)) return;
-        try {
-            if (from != 0) onClick();
-            if (from != 1) onAdClick();
-        } finally {
-            leave(CLICK);
-        }
+        dispatch(CLICK, from, () -> onClick(), () -> onAdClick());
     }
 
     // ---- close / result ----
@@ -117,17 +105,13 @@ public abstract class AdCallback implements AdCallback2 {
     }
 
     private void close(int from, boolean isAward, String adPlatform) {
-        if (!enter(CLOSE)) return;
-        try {
-            if (from != 0) onClose(isAward, adPlatform);
-            if (from != 1) onAdClose(isAward, adPlatform);
-            if (from != 2) onReward(isAward, adPlatform);
-            if (from != 3) onAdRewarded(isAward, adPlatform);
-            if (from != 4) onAwardResult(isAward, adPlatform);
-            if (from != 5) onAdReward(isAward, adPlatform);
-        } finally {
-            leave(CLOSE);
-        }
+        dispatch(CLOSE, from,
+                () -> onClose(isAward, adPlatform),
+                () -> onAdClose(isAward, adPlatform),
+                () -> onReward(isAward, adPlatform),
+                () -> onAdRewarded(isAward, adPlatform),
+                () -> onAwardResult(isAward, adPlatform),
+                () -> onAdReward(isAward, adPlatform));
     }
 
     // ---- error ----
@@ -160,16 +144,12 @@ public abstract class AdCallback implements AdCallback2 {
     }
 
     private void error(int from, String code, String errMsg) {
-        if (!enter(ERROR)) return;
-        try {
-            if (from != 0) onError(code, errMsg);
-            if (from != 1) onAdError(code, errMsg);
-            if (from != 2) onFailure(code, errMsg);
-            if (from != 3) onAdFailed(code, errMsg);
-            if (from != 4) onAdFail(code, errMsg);
-        } finally {
-            leave(ERROR);
-        }
+        dispatch(ERROR, from,
+                () -> onError(code, errMsg),
+                () -> onAdError(code, errMsg),
+                () -> onFailure(code, errMsg),
+                () -> onAdFailed(code, errMsg),
+                () -> onAdFail(code, errMsg));
     }
 
     // ---- dismiss ----
@@ -183,13 +163,7 @@ public abstract class AdCallback implements AdCallback2 {
     }
 
     private void dismiss(int from) {
-        if (!enter(DISMISS)) return;
-        try {
-            if (from != 0) onDismiss();
-            if (from != 1) onAdDismissed();
-        } finally {
-            leave(DISMISS);
-        }
+        dispatch(DISMISS, from, () -> onDismiss(), () -> onAdDismissed());
     }
 
     // ---- single events ----

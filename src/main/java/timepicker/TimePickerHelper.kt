@@ -52,7 +52,7 @@ class TimePickerHelper {
                 tvCurrentUserRankInfo.setBackground( DrawableHelper.createGradientDrawable(null,null, R.color.color_f5f5f5,null,null,R.dimen.qb_px_100,null,null,null,null))
                 tvSure.background =
                     DrawableHelper.createGradientDrawable(R.color.color_ff6f4d,R.color.color_fc1849,null,null,null,R.dimen.qb_px_100,null,null,null,null)
-                // Confirm calls H() before f(). The show-all and close buttons only call f().
+                // Confirm calls returnData() before dismiss(). The show-all and close buttons only call dismiss().
                 tvSure.setOnClickListener { v1: View? ->
                     customTimePickerView?.returnData()
                     customTimePickerView?.dismiss()

@@ -60,7 +60,7 @@ class TimePickerHelper {
                         null, null, R.dimen.qb_px_100
                     )
 
-                    // Confirm calls H() and then f(); the other two buttons call only f().
+                    // Confirm calls returnData() and then dismiss(); the other two buttons call only dismiss().
                     tvSure.setOnClickListener(View.OnClickListener {
                         pvCustomTime?.returnData()
                         pvCustomTime?.dismiss()
