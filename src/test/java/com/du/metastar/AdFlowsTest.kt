@@ -9,10 +9,7 @@ import android.widget.FrameLayout
 import app.ad.widget.BannerAdHolder
 import app.ad.widget.InterstitialManager
 import app.ads.AdAwardCallback
-import app.user.api.LoginApi
-import app.user.api.RegisterApi
 import app.util.AppUtils
-import app.verify.VerifyCodeManager
 import callback.AdCallback
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.bean.AdAwardInfo
@@ -25,7 +22,6 @@ import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.Phone
 import com.du.metastar.host.ScreenText
 import com.du.metastar.host.TestBackend
-import com.du.metastar.host.TestBackend.await
 import com.du.metastar.ui.activity.AdLogActivity
 import com.du.metastar.ui.activity.MainActivity
 import com.google.gson.Gson
@@ -35,7 +31,6 @@ import com.zj.zjsdk.ZJConfig
 import com.zj.zjsdk.ZjSdk
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
-import login.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -71,12 +66,7 @@ class AdFlowsTest {
 
     /** A new user, logged in: no other test's awards or pop-ups count against it. */
     private fun newUser(): String {
-        val email = "ads${System.nanoTime()}@example.com"
-        val captcha = await(RegisterApi().getCaptcha()).data
-        val answer = backend.captchaAnswer(captcha.key)
-        await(VerifyCodeManager.sendVerifyCode(email, answer, captcha.key, open("/app/WhitePaperActivity")))
-        await(RegisterApi().register(email, "Ads2024x", backend.lastCode(email), "MS1001"))
-        LoginHelper.saveLoginInfo(await(LoginApi().login(email, "Ads2024x", "", "test")).data)
+        TestBackend.newAccount("ads${System.nanoTime()}@example.com", "Ads2024x", logIn = true)
         return AppUtils.getUserId()
     }
 

@@ -3,11 +3,10 @@ package com.du.metastar
 import app.api.PlacardApi
 import app.api.PropertyApi
 import app.api.QuoteApi
-import app.user.api.LoginApi
 import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.TestBackend
 import com.du.metastar.host.TestBackend.await
-import login.LoginHelper
+import com.du.metastar.host.TestBackend.logIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,10 +15,6 @@ import org.junit.runner.RunWith
 /** The other endpoint families through the app's own API classes, answered from the stand-in's data. */
 @RunWith(AppTestRunner::class)
 class BackendApiTest {
-
-    private fun logIn(account: String, password: String) {
-        LoginHelper.saveLoginInfo(await(LoginApi().login(account, password, "", "test")).data)
-    }
 
     @Test
     fun balancesAreTheLoggedInUsersOwn() {

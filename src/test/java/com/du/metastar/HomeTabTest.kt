@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.ad.widget.FloatTimerDragger
 import app.api.WelfareApi
-import app.user.api.LoginApi
 import app.util.AppUtils
 import com.du.metastar.common.bean.MiningBean
 import com.du.metastar.common.net.RetrofitClient
@@ -17,12 +16,12 @@ import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.Phone
 import com.du.metastar.host.TestBackend
 import com.du.metastar.host.TestBackend.await
+import com.du.metastar.host.TestBackend.logIn
 import com.du.metastar.ui.activity.MainActivity
 import com.du.metastar.ui.activity.PlacardListActivity
 import com.du.metastar.ui.activity.RealNameActivity
 import com.du.metastar.ui.fragment.MiningFragment
 import com.du.star.ui.activity.LoginActivity
-import login.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -44,9 +43,6 @@ import java.time.ZoneId
  */
 @RunWith(AppTestRunner::class)
 class HomeTabTest {
-
-    private fun logIn(account: String, password: String) =
-        LoginHelper.saveLoginInfo(await(LoginApi().login(account, password, "", "test")).data)
 
     /** The server's clock at 12:10 of its next day: a new day for the daily tasks and ad awards, a new hour for the airdrop. */
     private fun BackendServer.toNextDay() {

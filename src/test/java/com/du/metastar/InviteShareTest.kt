@@ -17,13 +17,11 @@ import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
 import app.share.WebJsBridge
-import app.user.api.LoginApi
 import app.util.AppUtils
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.Phone
 import com.du.metastar.host.TestBackend
-import com.du.metastar.host.TestBackend.await
 import com.du.metastar.ui.activity.InvitePosterActivity
 import com.du.metastar.ui.activity.MainActivity
 import com.du.metastar.ui.activity.RecruitActivity
@@ -31,7 +29,6 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
-import login.LoginHelper
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -55,7 +52,7 @@ class InviteShareTest {
     private fun logInBob(): String {
         Phone.setUp()
         val backend = TestBackend.use()
-        LoginHelper.saveLoginInfo(await(LoginApi().login("13800138000", "Bob2024pass", "", "test")).data)
+        TestBackend.logIn("13800138000", "Bob2024pass")
         return backend.url() + "/h5/recruit.html?inviteCode=MS1002"
     }
 

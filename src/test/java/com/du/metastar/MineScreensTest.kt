@@ -20,7 +20,6 @@ import com.du.metastar.ui.fragment.MineFragment
 import com.du.metastar.widget.WheelView
 import com.yalantis.ucrop.UCropActivity
 import com.zhihu.matisse.ui.MatisseActivity
-import login.LoginHelper
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -43,7 +42,7 @@ internal object Mine {
 
     fun login(account: String, pwd: String) = TestBackend.await(LoginApi().login(account, pwd, "", "test")).data
 
-    fun signIn(account: String, pwd: String) = LoginHelper.saveLoginInfo(login(account, pwd))
+    fun signIn(account: String, pwd: String) = TestBackend.logIn(account, pwd)
 
     /**
      * A tap a second after the last, as the click filters want (wall clock). The phone's clock stays: a few seconds

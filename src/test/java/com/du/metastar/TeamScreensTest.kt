@@ -1,31 +1,24 @@
 package com.du.metastar
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import app.user.api.LoginApi
-import app.user.api.RegisterApi
 import app.util.AppUtils
-import app.verify.VerifyCodeManager
 import com.du.metastar.adapter.TeamAdapter
 import com.du.metastar.common.widget.InputViewWithClose
 import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.Phone
 import com.du.metastar.host.TestBackend
-import com.du.metastar.host.TestBackend.await
 import com.du.metastar.ui.activity.MainActivity
 import com.du.metastar.ui.fragment.TeamFragment
 import com.du.star.ui.activity.LoginActivity
 import com.google.android.material.tabs.TabLayout
-import login.LoginHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 
 /**
  * The Team tab against the backend stand-in, on a team registered through the app's register API: a root invited by
@@ -42,19 +35,14 @@ class TeamScreensTest {
         val level2 by lazy { register(level1.first().code) }
 
         private fun register(inviteCode: String): Member {
-            val backend = TestBackend.use()
+            TestBackend.use()
             val account = "team${System.nanoTime()}@example.com"
-            val captcha = await(RegisterApi().getCaptcha()).data
-            val answer = backend.captchaAnswer(captcha.key)
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            await(VerifyCodeManager.sendVerifyCode(account, answer, captcha.key, activity))
-            val bean = await(RegisterApi().register(account, PASSWORD, backend.lastCode(account), inviteCode)).data
+            val bean = TestBackend.register(account, PASSWORD, inviteCode)
             return Member(account, bean.userName!!, bean.inviteCode!!)
         }
     }
 
-    private fun logIn(member: Member) =
-        LoginHelper.saveLoginInfo(await(LoginApi().login(member.account, PASSWORD, "", "test")).data)
+    private fun logIn(member: Member) = TestBackend.logIn(member.account, PASSWORD)
 
     private fun openTeamTab(): MainActivity {
         AppUtils.navigateTo("/app/main")

@@ -9,7 +9,6 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Base64
 import android.view.View
-import app.user.api.LoginApi
 import app.util.AppUtils
 import com.du.metastar.WebPagesTest.Companion.fromPage
 import com.du.metastar.WebPagesTest.Companion.h5
@@ -22,7 +21,6 @@ import com.du.metastar.common.base.WebViewActivity
 import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.host.*
 import com.du.metastar.ui.activity.MainActivity
-import login.LoginHelper
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -42,7 +40,7 @@ class WebJsBridgeTest {
     private fun <T> WebViewActivity.fromPage(call: app.share.WebJsBridge.() -> T) = mWebView.fromPage(call)
     private fun logIn(account: String, password: String) {
         TestBackend.use()
-        LoginHelper.saveLoginInfo(TestBackend.await(LoginApi().login(account, password, "", "test")).data)
+        TestBackend.logIn(account, password)
     }
 
     @Test

@@ -5,6 +5,7 @@ import app.user.api.LoginApi
 import app.user.api.RegisterApi
 import app.verify.VerifyCodeManager
 import com.du.metastar.common.bean.BaseResponse
+import com.du.metastar.common.bean.LoginBean
 import com.du.metastar.common.net.RetrofitManager
 import com.du.metastar.common.utils.PreferenceUtils
 import io.reactivex.Observable
@@ -46,14 +47,24 @@ object TestBackend {
 
     fun unique() = System.nanoTime().toString().takeLast(8)
 
-    /** An account made through the app's own API classes, logged in if asked: for jobs that change an account. */
-    fun newAccount(account: String = "u${unique()}@example.com", pwd: String = "Start2024", logIn: Boolean = false): String {
+    /** Registers [account] through the app's own API classes (captcha, mailed code, [inviteCode]); the server's answer. */
+    fun register(account: String, pwd: String, inviteCode: String = "MS1001"): LoginBean {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val captcha = await(RegisterApi().getCaptcha()).data
         assertEquals("100", await(VerifyCodeManager.sendVerifyCode(account, server.captchaAnswer(captcha.key), captcha.key, activity)).code)
-        assertEquals("100", await(RegisterApi().register(account, pwd, server.lastCode(account), "MS1001")).code)
+        val answer = await(RegisterApi().register(account, pwd, server.lastCode(account), inviteCode))
+        assertEquals("100", answer.code)
         serverMap("codeSentAt").remove(account.lowercase()) // a minute passes before the next code is asked
-        if (logIn) LoginHelper.saveLoginInfo(await(LoginApi().login(account, pwd, "", "test")).data)
+        return answer.data
+    }
+
+    /** Logs in as the app's login screen does, keeping the session. */
+    fun logIn(account: String, pwd: String) = LoginHelper.saveLoginInfo(await(LoginApi().login(account, pwd, "", "test")).data)
+
+    /** An account made through the app's own API classes, logged in if asked: for jobs that change an account. */
+    fun newAccount(account: String = "u${unique()}@example.com", pwd: String = "Start2024", logIn: Boolean = false): String {
+        register(account, pwd)
+        if (logIn) logIn(account, pwd)
         return account
     }
 
