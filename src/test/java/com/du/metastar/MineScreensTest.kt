@@ -44,10 +44,7 @@ internal object Mine {
 
     fun signIn(account: String, pwd: String) = TestBackend.logIn(account, pwd)
 
-    /**
-     * A tap a second after the last, as the click filters want (wall clock). The phone's clock stays: a few seconds
-     * in, Umeng APM's config refresh loops on the missing network, opening sockets until no file is left.
-     */
+    /** A tap a second after the last, as the click filters want (wall clock). */
     fun tap(v: View) {
         Phone.settle(maxOf(0, lastTap + 1000 - System.currentTimeMillis()))
         v.performClick()

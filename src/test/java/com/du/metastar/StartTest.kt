@@ -35,6 +35,9 @@ class StartTest {
         val tabs = main.findViewById<android.view.ViewGroup>(R.id.bottomBar)
         assertEquals(4, tabs.childCount)
         assertEquals("21,000,000", main.findViewById<TextView>(R.id.tv_total_supply_value).text.toString())
+        Phone.passTime(60) // the app keeps running as it is used, with its files
+        Phone.settle(2000)
+        assertTrue(java.io.File("/proc/self/fd").list()!!.size < 2000)
         for ((tab, fragment) in listOf(1 to "TeamFragment", 2 to "DiscoverFragment", 3 to "MineFragment")) {
             tabs.getChildAt(tab).performClick()
             Phone.settle(300)
