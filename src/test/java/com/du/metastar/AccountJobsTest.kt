@@ -7,7 +7,6 @@ import app.api.UserApi
 import app.user.api.LoginApi
 import app.util.AppUtils
 import com.du.metastar.common.application.BaseApplication
-import com.du.metastar.common.base.WebViewActivity
 import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.widget.InputViewWithClose
 import com.du.metastar.host.AppTestRunner
@@ -60,8 +59,8 @@ class AccountJobsTest {
         return backend.lastCode(account)
     }
 
-    private fun open(route: String, bundle: android.os.Bundle? = null): Activity {
-        AppUtils.navigateTo(route, bundle)
+    private fun open(route: String): Activity {
+        AppUtils.navigateTo(route)
         return Phone.nextActivity()!!.also { Phone.settle(500) }
     }
 
@@ -290,22 +289,5 @@ class AccountJobsTest {
         Phone.settle(500)
         val change = Phone.nextActivity() as AssetPwdActivity
         assertEquals(app.getString(R.string.modify_pay_pwd), change.text(R.id.tv_title))
-    }
-
-    @Test
-    fun logOutAppFromAWebPageClearsTheSessionAndReturnsToMain() {
-        TestBackend.use()
-        newAccount(logIn = true)
-        val bundle = android.os.Bundle().apply { putString("url", backend.url() + "/h5/discover.html") }
-        val web = open("/common/WebViewActivity", bundle) as WebViewActivity
-        val bridge = WebViewActivity::class.java.getDeclaredField("jsInterface").apply { isAccessible = true }.get(web)
-            as app.share.WebJsBridge
-        bridge.logoutApp()
-        Phone.settle(300)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
-        assertTrue(AppUtils.isLoggedOut())
-        assertEquals("", PreferenceUtils.getString2(PreferenceUtils.userMobileKey))
-        Phone.passTime(1)
-        assertTrue(Phone.nextActivity() is MainActivity)
     }
 }

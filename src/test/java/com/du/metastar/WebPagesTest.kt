@@ -130,9 +130,9 @@ class WebPagesTest {
         assertEquals("Farm", Phone.nextActivity()!!.intent.getStringExtra("title"))
 
         web.fromPage { openStarPage() }
-        main.newIntent(shadowOf(app).nextStartedActivity)
+        val star = Phone.nextActivity() as MainActivity
         Phone.settle(300)
-        assertTrue(main.get().supportFragmentManager.fragments.single { it.isVisible } is MiningFragment)
+        assertTrue(star.supportFragmentManager.fragments.single { it.isVisible } is MiningFragment)
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import com.du.metastar.common.application.BaseApplication
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowLooper
 import java.time.Duration
@@ -37,8 +39,7 @@ object Phone {
     /** Opens the app as its launcher icon does: the manifest's launcher activity. */
     fun launch(): Activity {
         val app = BaseApplication.application
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
     }
 
     /** Lets [seconds] of the phone's time pass, with the main thread running what falls due. */
@@ -61,13 +62,31 @@ object Phone {
         val deadline = System.currentTimeMillis() + timeoutMillis
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
-            shadowOf(app).nextStartedActivity?.let { intent ->
-                val cls = Class.forName(intent.component!!.className) as Class<Activity>
-                return Robolectric.buildActivity(cls, intent).setup().get()
-            }
+            shadowOf(app).nextStartedActivity?.let { return start(it) }
             Thread.sleep(20)
         }
         return null
+    }
+
+    /** The screens open on the phone, oldest first (its task). */
+    private val task = mutableListOf<ActivityController<out Activity>>()
+
+    /**
+     * Starts [intent] as the phone does. With clear-top, or into a singleTask screen, a running copy of the screen comes
+     * back to the top, those above it closing; it gets the intent if its launch mode keeps it, else it closes too.
+     */
+    private fun start(intent: Intent): Activity {
+        val app = BaseApplication.application
+        task.removeAll { it.get().isFinishing || it.get().isDestroyed || it.get().application !== app }
+        val mode = runCatching { app.packageManager.getActivityInfo(intent.component!!, 0).launchMode }.getOrDefault(ActivityInfo.LAUNCH_MULTIPLE)
+        val running = task.indexOfLast { it.get().javaClass.name == intent.component!!.className }
+        if (running >= 0 && (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK)) {
+            while (task.size > running + 1) task.removeLast().pause().stop().destroy()
+            if (mode != ActivityInfo.LAUNCH_MULTIPLE || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) return task.last().newIntent(intent).get()
+            task.removeLast().pause().stop().destroy()
+        }
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().also { task += it }.get()
     }
 
 }

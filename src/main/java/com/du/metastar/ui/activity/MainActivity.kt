@@ -216,8 +216,6 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		Logger.logInfo("easymoney", "onNewIntent")
-		intent.dataString?.let { AppUtils.handleMetaUrl(it) }
-		if (intent.hasExtra("index")) bottomBar.setCurrentItem(intent.getIntExtra("index", 0))
 	}
 
 	override fun onResume() {
