@@ -48,5 +48,5 @@ object RouterPaths{
     const val myAssetsRoute="/app/MyAssetsActivity"
     const val searchRoute="/app/SearchActivity"
     const val placardListRoute="/app/PlacardListActivity"
-    const val realNamePayRoute="/app/RealNamePayActivity"
+    const val realNamePayRoute="/app/RealNameActivity"
 }

@@ -10,7 +10,11 @@ import app.api.RealNameApi
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.bean.PlacardViewBean
+import com.du.metastar.WebPagesTest.Companion.fromPage
+import com.du.metastar.WebPagesTest.Companion.h5
+import com.du.metastar.WebPagesTest.Companion.openPage
 import com.du.metastar.common.utils.PreferenceUtils
+import com.du.metastar.ui.activity.RealNameActivity
 import com.du.metastar.host.*
 import market.BalanceFormatter
 import market.IdCardValidator
@@ -127,6 +131,22 @@ class ProfileScreensTest {
         assertEquals("Verification succeeded", ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
         assertTrue(PreferenceUtils.getBoolean2("isRealName", false))
+    }
+
+    @Test
+    fun verifyNowInThePagesRealNameDialogOpensTheRealNameScreen() {
+        TestBackend.use()
+        TestBackend.newAccount(logIn = true)
+        openPage(h5("assets")).mWebView.fromPage { showDialogUnableToWithdraw("Verify your real name to withdraw") }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Verify now", dialog.findViewById<TextView>(R.id.tv_sure).text)
+        Mine.tap(dialog.findViewById(R.id.tv_sure))
+        val realName = Phone.nextActivity() as RealNameActivity
+        realName.findViewById<EditText>(R.id.et_real_name).setText("李娜")
+        realName.findViewById<EditText>(R.id.et_id_card).setText(idCard(LocalDate.of(1988, 11, 20)))
+        Mine.tap(realName.findViewById(R.id.tv_confirm))
+        Phone.settle()
+        assertEquals("the server has it", 3, TestBackend.await(RealNameApi().getRealNameInfo()).data.status)
     }
 
     @Test

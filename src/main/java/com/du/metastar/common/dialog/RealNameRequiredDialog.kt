@@ -20,7 +20,7 @@ class RealNameRequiredDialog(
         // navigation happen here rather than in onSure.
         getRootView().findViewById<View>(R.id.tv_sure)?.setOnClickListener {
             dialog?.dismiss()
-            AppUtils.navigateTo("/app/RealNamePayActivity")
+            AppUtils.navigateTo("/app/RealNameActivity")
         }
     }
 
