@@ -126,6 +126,7 @@ class QuoteScreensTest {
         coins.rows().forEach {
             val rate = it.text(R.id.tv_quote_rate)
             assertTrue(rate, rate.matches(Regex("[+-]\\d+\\.\\d\\d%")))
+            assertTrue(it.text(R.id.tv_quote_amount), it.text(R.id.tv_quote_amount).matches(Regex("Vol \\d+(\\.\\d+)?")))
         }
     }
 

@@ -1,7 +1,9 @@
 package com.du.metastar
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.TextView
+import com.du.metastar.common.widget.bottombar.BottomBarItem
 import com.du.metastar.host.AppTestRunner
 import com.du.metastar.host.Phone
 import com.du.metastar.host.TestBackend
@@ -34,6 +36,8 @@ class StartTest {
         Phone.settle()
         val tabs = main.findViewById<android.view.ViewGroup>(R.id.bottomBar)
         assertEquals(4, tabs.childCount)
+        val icon = { tab: Int -> ((tabs.getChildAt(tab) as BottomBarItem).imageView.drawable as BitmapDrawable).bitmap.let { it.getPixel(it.width / 2, it.height / 2) } }
+        assertEquals("the chosen tab's icon, then another's", listOf(0xFFF17515.toInt(), 0xFF999999.toInt()), listOf(icon(0), icon(1)))
         assertEquals("21,000,000", main.findViewById<TextView>(R.id.tv_total_supply_value).text.toString())
         for ((tab, fragment) in listOf(1 to "TeamFragment", 2 to "DiscoverFragment", 3 to "MineFragment")) {
             tabs.getChildAt(tab).performClick()

@@ -6,6 +6,7 @@ import com.du.metastar.R
 import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.utils.loadUrl
 import kotlin.math.abs
+import market.BalanceFormatter
 
 /** Quote rows: logo, name, 24h amount, last price and the change against the open. */
 class QuoteAdapter : BaseQuickAdapter<CoinBean, BaseViewHolder>(R.layout.item_quote) {
@@ -14,7 +15,7 @@ class QuoteAdapter : BaseQuickAdapter<CoinBean, BaseViewHolder>(R.layout.item_qu
         loadUrl(item.logo, holder.getView(R.id.iv_quote_logo))
         val rate = (item.close - item.open) / item.open * 100
         holder.setText(R.id.tv_quote_name, item.name)
-            .setText(R.id.tv_quote_amount, context.getString(R.string.string_quote_amount, item.amount.toString()))
+            .setText(R.id.tv_quote_amount, context.getString(R.string.string_quote_amount, BalanceFormatter.formatBalance(item.amount.toString())))
             .setText(R.id.tv_quote_price, item.close.toString())
             .setText(
                 R.id.tv_quote_rate,
