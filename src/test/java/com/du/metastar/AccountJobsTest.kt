@@ -258,6 +258,7 @@ class AccountJobsTest {
         val again = Phone.nextActivity() as LoginActivity
         again.type(R.id.et_input_phone, email)
         again.type(R.id.et_input_password, "Phone2024")
+        Phone.passTime(1)
         again.tap(R.id.tv_login)
         Phone.settle()
         assertEquals(email, AppUtils.getUserMobile())

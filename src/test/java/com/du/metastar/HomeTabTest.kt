@@ -109,6 +109,7 @@ class HomeTabTest {
         var login: LoginActivity? = null
         for ((id, source) in listOf(R.id.tv_airdrop_receive to 100, R.id.tv_recruiting_miners to 101,
                 R.id.tv_receive_hash to 107, R.id.tv_receive_wsm to 107, R.id.tv_mining_farm to 108, R.id.ll_notice to 105)) {
+            login?.onBackPressed() // the user goes back to the home tab
             main.tab.tap(id)
             login = Phone.nextActivity() as LoginActivity
             assertEquals(source, login.intent.getIntExtra("login_source", 0))

@@ -101,7 +101,9 @@ class TeamScreensTest {
         val main = openTeamTab()
         assertEquals(main.getString(R.string.string_team_login_hint), main.text(R.id.tv_team_hint))
         main.findViewById<View>(R.id.tv_recruiting).performClick()
-        assertEquals("recruiting asks for a login first", 101, Phone.nextActivity()!!.intent.getIntExtra("login_source", 0))
+        val first = Phone.nextActivity()!!
+        assertEquals("recruiting asks for a login first", 101, first.intent.getIntExtra("login_source", 0))
+        first.onBackPressed()
 
         Phone.passTime(1)
         main.shown<View>(R.id.tv_team_login).performClick()
