@@ -9,6 +9,8 @@ import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.widget.InputViewWithClose
 import com.du.metastar.host.AppTestRunner
 import com.du.metastar.WebPagesTest.Companion.fromPage
+import com.du.metastar.WebPagesTest.Companion.h5
+import com.du.metastar.WebPagesTest.Companion.openPage
 import com.du.metastar.host.Phone
 import com.du.metastar.host.ScreenText
 import com.du.metastar.host.TestBackend
@@ -92,7 +94,7 @@ class AccountScreensTest {
 
         main = logInFromTheMeTab(main, "carol@example.com", "Carol2024")
         assertTrue(me(main).contains("tv_nick_name: Carol"))
-        WebPagesTest.openPage(WebPagesTest.h5("assets")).mWebView.fromPage { logoutApp() }
+        openPage(h5("assets")).mWebView.fromPage { logoutApp() }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_sure).performClick()
         Phone.passTime(1)
         assertEquals("-: Log in / Register\n  tv_wsm_amount: 0.00000000", me(Phone.nextActivity()!!).trim())

@@ -78,14 +78,14 @@ object Phone {
     private fun start(intent: Intent): Activity {
         val app = BaseApplication.application
         task.removeAll { it.get().isFinishing || it.get().isDestroyed || it.get().application !== app }
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
         val mode = runCatching { app.packageManager.getActivityInfo(intent.component!!, 0).launchMode }.getOrDefault(ActivityInfo.LAUNCH_MULTIPLE)
-        val running = task.indexOfLast { it.get().javaClass.name == intent.component!!.className }
+        val running = task.indexOfLast { it.get().javaClass == cls }
         if (running >= 0 && (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0 || mode == ActivityInfo.LAUNCH_SINGLE_TASK)) {
             while (task.size > running + 1) task.removeLast().pause().stop().destroy()
             if (mode != ActivityInfo.LAUNCH_MULTIPLE || intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0) return task.last().newIntent(intent).get()
             task.removeLast().pause().stop().destroy()
         }
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().also { task += it }.get()
     }
 
