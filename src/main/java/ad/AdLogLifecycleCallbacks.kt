@@ -124,7 +124,7 @@ class AdLogLifecycleCallbacks : Application.ActivityLifecycleCallbacks {
                 MotionEvent.ACTION_CANCEL,
                 MotionEvent.ACTION_UP -> {
                     // A click fires only if no move ever passed the slop.
-                    if ((rawX - downRawX) < clickSlop && hasMoved) {
+                    if (event.action == MotionEvent.ACTION_UP && (rawX - downRawX) < clickSlop && hasMoved) {
                         view.performClick()
                     }
                 }
