@@ -69,7 +69,7 @@ fun createDateTimePicker(context:
     startDate.set(
         startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(
             Calendar.DATE
-        ), startDate.get(Calendar.HOUR), startDate.get(Calendar.MINUTE)
+        ), startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE)
     )
 
     // Day 28 exists in every month, so the end never rolls over. For example, starting on the 31st
