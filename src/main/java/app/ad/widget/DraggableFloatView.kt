@@ -310,7 +310,7 @@ class DraggableFloatView {
         } else {
             //移动到右边距，需要减掉view本身的宽度
             val time =
-                300 * dragView.left / (parentView.width - dragView.width - snapMarginLeft) //动画 执行时间
+                300 * (parentView.width - dragView.width - snapMarginLeft - dragView.left) / (parentView.width - dragView.width - snapMarginLeft - centerX) //动画 执行时间
             animateLeft(
                 dragView,
                 parentView,
@@ -323,8 +323,8 @@ class DraggableFloatView {
         // bands the view stays where it was dropped.
         if (dragView.top < topLimit) {
             //移动到顶部
-            val time = 300 * dragView.top / topLimit //动画 执行时间
-            // Adds 200 ms so that a view already near the top still animates visibly.
+            val time = 300 * (topLimit - dragView.top) / topLimit //动画 执行时间
+            // Adds 200 ms so that a view already near its target still animates visibly.
             animateTop(dragView, parentView, dragView.top, topLimit, time + 200)
         } else if (dragView.top > parentView.height - dragView.height - topLimit) {
             //移动到底部
