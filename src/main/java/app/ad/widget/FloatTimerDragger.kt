@@ -45,14 +45,14 @@ class FloatTimerDragger {
             animateLeft(view, parentLayout, view.left, snapMargin, animLen)
         } else {
             // Snap to the right edge
-            val animLen = view.left * 300 / (parentLayout.width - view.width - snapMargin)
+            val animLen = (parentLayout.width - view.width - snapMargin - view.left) * 300 / (parentLayout.width - view.width - snapMargin - leftThreshold)
             animateLeft(view, parentLayout, view.left, parentLayout.width - view.width - snapMargin, animLen)
         }
         
         // Only a view inside the top or bottom edgeMargin band moves vertically. A view in the
         // middle band keeps its top.
         if (view.top < edgeMargin) {
-            val animLen = view.top * 300 / edgeMargin
+            val animLen = (edgeMargin - view.top) * 300 / edgeMargin
             animateTop(view, parentLayout, view.top, edgeMargin, animLen + 200)
         } else if (view.top > parentLayout.height - view.height - edgeMargin) {
             val animLen = view.top * 300 / (parentLayout.height - view.height - edgeMargin)
