@@ -143,6 +143,12 @@ object InterstitialManager {
      */
     fun showInterstitial(activity: Activity?, locationType: Int, tableScreenManagement: TableScreenManagement, dialogClickListener: DialogClickListener?) {
 
+        // A finishing activity cannot host the dialog or the ad, so the entry is not recorded as
+        // shown.
+        if (activity == null || activity.isFinishing) {
+            return
+        }
+
         //弹窗设置： 1前台启动期间只能展示一次 2一天以内只能展示一次 其他不展示
         when (tableScreenManagement.outSeting) {
             // Setting 1 allows one showing per process lifetime, tracked in memory only.
@@ -162,11 +168,6 @@ object InterstitialManager {
                 // Any other setting means the entry is never shown.
                 return
             }
-        }
-
-        // A finishing activity cannot host the dialog or the ad.
-        if (activity == null || activity.isFinishing) {
-            return
         }
 
         // jumpType 4 plays a reward ad for adLocationId instead of opening the dialog. With no id
