@@ -21,7 +21,7 @@ object PackageChecker {
             // or empty name also yields false.
             try {
                 context.packageManager
-                    .getApplicationInfo(packName!!, PackageManager.GET_UNINSTALLED_PACKAGES)
+                    .getApplicationInfo(packName!!, 0)
                 return true
             } catch (err: PackageManager.NameNotFoundException) {
             }
