@@ -132,6 +132,7 @@ object ShareHelper {
      * 保存位图到本地
      *
      */
+    @Synchronized
     private fun storeBitmapPoster(bitmap: Bitmap?): String {
         shareContent.imgData = bitmap
         posterBitmap = bitmap
@@ -143,6 +144,7 @@ object ShareHelper {
      *
      * @param view 视图容器
      */
+    @Synchronized
     private fun storeViewPoster(view: View?): String {
         val bitmap = createBitmapFromView(view)
         shareContent.imgData = bitmap
