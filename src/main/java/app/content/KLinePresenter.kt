@@ -25,7 +25,12 @@ class KLinePresenter : BasePresenter<KLineApi, KLineView>() {
             override fun onSuccess(data: KLineBean?) {
                 // The same time value goes to the request and to QuoteMapper, so the points are
                 // built for the period that was asked for.
-                view?.kLineSuccess(QuoteMapper.toChartPoints(data?.list!!, time))
+                val list = data?.list
+                if (list == null) {
+                    view?.onError()
+                    return
+                }
+                view?.kLineSuccess(QuoteMapper.toChartPoints(list, time))
             }
 
             override fun onError(e: Throwable) {
