@@ -23,7 +23,7 @@ class PageConfigPresenter : BasePresenter<PageConfigApi, RecruitView>() {
         }
 
         override fun onError(e: Throwable) {
-
+            super.onError(e)
         }
 
     }
