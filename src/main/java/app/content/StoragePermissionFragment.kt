@@ -83,8 +83,9 @@ class StoragePermissionFragment : BasePresenter<ServiceApi, StoragePermissionVie
                     100
                 )
             }
+            return false
         }
-        return false
+        return true
     }
 
     override fun createPresenter(): ServiceApi {
