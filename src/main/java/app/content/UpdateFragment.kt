@@ -216,11 +216,22 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
                     AppUtils.getContext().packageName, 0
                 )
                 val versionName = packageInfo.versionName
-                if (versionName.compareTo(newVersionCode) < 0) {
+                if (compareVersions(versionName, newVersionCode) < 0) {
                     showUpdateDialog(newVersionCode, newVersionName)
                 }
             }
         })
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     class ReportSilentObserver(activity: Activity?) : LoadingObserver<FixVersionBean>(
