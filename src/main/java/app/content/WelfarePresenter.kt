@@ -122,6 +122,7 @@ class WelfarePresenter : BasePresenter<WelfareApi, WelfareView>() {
      */
     fun startCountdown(timeToNextHour: Long) {
         val timer = AirdropCountdown(timeToNextHour)
+        countDownTimer?.cancel()
         countDownTimer = timer
         timer.start()
     }
@@ -263,6 +264,7 @@ class WelfarePresenter : BasePresenter<WelfareApi, WelfareView>() {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
                 if (response.isSuccessful) {
                     val dateHeader = response.header("Date")
 
