@@ -39,8 +39,8 @@ class TaskSuccessDialog(val amount: String?,val welfareDailyId:Int?) : BaseDialo
             AnalyticsHelper.trackEventWithSlot(activity, "click_mining_reward_wsm")
             contentView?.text = AppUtils.getStringById(com.du.metastar.R.string.string_wsm)
         } else if (welfareDailyId == 2) {
-            AnalyticsHelper.trackEvent(activity, "click_mining_reward_hash")
-            AnalyticsHelper.trackEventWithSlot(activity, "click_mining_task_hash")
+            AnalyticsHelper.trackEvent(activity, "click_mining_task_hash")
+            AnalyticsHelper.trackEventWithSlot(activity, "click_mining_reward_hash")
             contentView?.text = AppUtils.getStringById(com.du.metastar.R.string.string_my_assets_hash)
         }
         sureButton?.setOnClickListener(this@TaskSuccessDialog::onSureClick)
