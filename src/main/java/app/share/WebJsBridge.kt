@@ -193,6 +193,8 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
                 i.component = componentName
                 activity?.startActivity(i)
             } catch (e: Exception) {
+                AppUtils.showToast("请稍后重试")
+                e.printStackTrace()
             }
         }
     }
@@ -489,6 +491,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
                 if (mTencent == null) {
                     Log.e("qq分享", "Tencent instance create fail!")
                     finish()
+                    return@runOnUiThread
                 }
                 val params = Bundle()
                 params.putString("targetUrl", shareUrl)
