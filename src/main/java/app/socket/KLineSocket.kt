@@ -79,6 +79,7 @@ object KLineSocket {
             // Completes the close handshake. This socket never reconnects by itself.
             webSocket.close(1000, null)
             isConnected = false
+            listener?.onClosed(reason)
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
