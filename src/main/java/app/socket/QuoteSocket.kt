@@ -37,6 +37,7 @@ object QuoteSocket {
     /**
      * 表示当前socket连接是否成功
      */
+    @Volatile
     var isConnected = false
         private set
 
@@ -49,6 +50,7 @@ object QuoteSocket {
      * 从本地存储中取 URL 链接直接连接
      */
     @JvmStatic
+    @Synchronized
     fun connectFromStorage() {
         val webSocketUrl: String = PreferenceUtils.getString2("webSocketUrl")
         // Cleared first because connect skips while a reconnect is marked as scheduled. The
@@ -61,6 +63,7 @@ object QuoteSocket {
      * 立即重连（在任意阶段调用都重置状态）
      * 所以这里不在判断当前Socket的状态了，直接重连即可
      */
+    @Synchronized
     fun reconnectNow() {
         Logger.error(QUOTE_SOCKET, "主动重连: 取消之前的重连逻辑")
         retryCount = 0
@@ -83,6 +86,7 @@ object QuoteSocket {
      * 安排一个延迟重连任务，根据重试策略计算延迟时间。
      * 如果达到了最大重试次数，将取消重连任务。
      */
+    @Synchronized
     fun scheduleReconnect() {
         // Only a received message or reconnectNow resets retryCount, so this counts failures since
         // the last message.
@@ -113,6 +117,7 @@ object QuoteSocket {
     /**
      * 开始连接
      */
+    @Synchronized
     fun connect(webSocketUrl: String) {
         if (webSocketUrl.isEmpty()) return
         // 先检查状态，避免重复连接
@@ -128,6 +133,7 @@ object QuoteSocket {
     /**
      * 手动关闭连接
      */
+    @Synchronized
     fun disconnect() {
         socket?.let {
             Logger.info(QUOTE_SOCKET, "手动关闭连接")
@@ -157,14 +163,16 @@ object QuoteSocket {
          */
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             Logger.info(QUOTE_SOCKET, "连接即将关闭: $code / $reason")
-            isConnected = false
+            webSocket.close(1000, null)
+            synchronized(QuoteSocket) {
+                if (webSocket !== socket) return
+                isConnected = false
 
-            // 1000 is the normal-closure code. Only other codes trigger a retry, and only a normal
-            // close is answered here.
-            if (code != 1000) {
-                scheduleReconnect()
-            } else {
-                webSocket.close(1000, null)
+                // 1000 is the normal-closure code. Only other codes trigger a retry; every close
+                // is answered here.
+                if (code != 1000) {
+                    scheduleReconnect()
+                }
             }
         }
 
@@ -174,8 +182,11 @@ object QuoteSocket {
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             Logger.error(QUOTE_SOCKET, "连接失败: ${t.message}")
             listener?.onError(t)
-            isConnected = false
-            scheduleReconnect()
+            synchronized(QuoteSocket) {
+                if (webSocket !== socket) return
+                isConnected = false
+                scheduleReconnect()
+            }
         }
 
         /**
@@ -185,7 +196,7 @@ object QuoteSocket {
             listener?.onMessage(text)
             // The count is reset on a message, not on open, so a link that opens and drops before
             // any data keeps counting toward the limit.
-            retryCount = 0 // 重置重试计数
+            synchronized(QuoteSocket) { retryCount = 0 } // 重置重试计数
         }
 
         /**
@@ -193,8 +204,10 @@ object QuoteSocket {
          */
         override fun onOpen(webSocket: WebSocket, response: Response) {
             Logger.info(QUOTE_SOCKET, "连接已打开")
-            isConnected = true
-            reconnectScheduled = false
+            synchronized(QuoteSocket) {
+                isConnected = true
+                reconnectScheduled = false
+            }
             listener?.onOpened()
             // This runs on every open, so the subscription is renewed after each reconnect.
             sendSubscription()
