@@ -190,7 +190,7 @@ fun bindGameProps(
 ) {
     if ((nowGamePropListBean?.size ?: 0) > 0) {
 
-        view.visibility = View.GONE
+        view.visibility = View.VISIBLE
         var gameProps: String = String.format(
             getStringById(R.string.module_shop_award_game_props),
             ""
@@ -249,7 +249,7 @@ fun getUserMobile(): String {
 //格式化数字保留两位
 fun formatDecimal(value: Double): String {
     try {
-        val bigDecimal = BigDecimal(value).setScale(2, RoundingMode.HALF_UP)
+        val bigDecimal = BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP)
         return bigDecimal.toString()
     } catch (e: Exception) {
         return ""
@@ -715,7 +715,7 @@ fun setKeepScreenOn(activity: Activity?, isOpenLight: Boolean) {
  */
 fun underlineText(tv: TextView) {
     tv.paint.isAntiAlias = true
-    tv.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+    tv.paint.flags = tv.paint.flags or Paint.UNDERLINE_TEXT_FLAG
 }
 
 /**
@@ -987,7 +987,7 @@ fun getAppLabel(packname: String): String {
         e.printStackTrace()
     }
     val label = packageInfo?.applicationInfo?.loadLabel(pm)
-    return "$label"
+    return label?.toString() ?: ""
 }
 
 fun saveAccessToken(result: AccessTokenBean?) {
@@ -1224,7 +1224,7 @@ fun multiplyRatio(coinsCount: String?, ratio: String?): String {
 
 fun formatScale(value: Double, count: Int): String {
     try {
-        val bigDecimal = BigDecimal(value).setScale(count, RoundingMode.HALF_UP)
+        val bigDecimal = BigDecimal.valueOf(value).setScale(count, RoundingMode.HALF_UP)
         return bigDecimal.toString()
     } catch (e: Exception) {
         return ""
