@@ -93,29 +93,31 @@ public class CaptchaCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // When a listener is set, it replaces the default restore of the view entirely, so the
         // view stays disabled unless the listener re-enables it.
-        if (textViewRef.get() == null) {
+        TextView textView = textViewRef.get();
+        if (textView == null) {
             cancel();
         } else {
             if (finishListener!=null){
                 finishListener.finish();
             }else{
-                textViewRef.get().setText(R.string.module_mine_resend);
-                textViewRef.get().setTextColor(ContextCompat.getColor(textViewRef.get().getContext(), R.color.color_F17515));
-                textViewRef.get().setEnabled(true);
+                textView.setText(R.string.module_mine_resend);
+                textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_F17515));
+                textView.setEnabled(true);
             }
         }
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        if (textViewRef.get() == null) {
+        TextView textView = textViewRef.get();
+        if (textView == null) {
             cancel();
         } else {
             // Applied again on every tick. The view is re-enabled only in onFinish, and only when
             // no listener is set.
-            textViewRef.get().setEnabled(false);
-            textViewRef.get().setTextColor(ContextCompat.getColor(textViewRef.get().getContext(), R.color.color_F17515));
-            textViewRef.get().setText(prefix+DateUtils.formatElapsedTime(millisUntilFinished)+suffix);
+            textView.setEnabled(false);
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.color_F17515));
+            textView.setText(prefix+DateUtils.formatElapsedTime(millisUntilFinished)+suffix);
         }
     }
 }
