@@ -177,7 +177,10 @@ public class WaterView extends FrameLayout {
             bubble.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickListener.onItemClick(data);
+                    v.setOnClickListener(null);
+                    if (clickListener != null) {
+                        clickListener.onItemClick(data);
+                    }
                     scheduleRemoval(v);
                 }
             });
