@@ -16,7 +16,7 @@ class QuoteAdapter : BaseQuickAdapter<CoinBean, BaseViewHolder>(R.layout.item_qu
         val rate = (item.close - item.open) / item.open * 100
         holder.setText(R.id.tv_quote_name, item.name)
             .setText(R.id.tv_quote_amount, context.getString(R.string.string_quote_amount, BalanceFormatter.formatBalance(item.amount.toString())))
-            .setText(R.id.tv_quote_price, item.close.toString())
+            .setText(R.id.tv_quote_price, item.close.toBigDecimal().toPlainString())
             .setText(
                 R.id.tv_quote_rate,
                 if (item.open == 0F) "0.00%" else (if (rate < 0) "-" else "+") + String.format("%.2f", abs(rate)) + "%"
