@@ -81,6 +81,9 @@ class WebJsBridgeTest {
         assertTrue(ShadowToast.shownToastCount() > 0)
         page.fromPage { checkClipboardContent() }
         assertEquals("javascript:getClipboardContent('MS1001')", page.js)
+        page.fromPage { copyText("Bob's code") }
+        page.fromPage { checkClipboardContent() }
+        assertEquals("javascript:getClipboardContent('Bob\\'s code')", page.js)
     }
 
     @Test

@@ -196,11 +196,11 @@ open class WebViewActivity : BaseActivity() {
         //获取assets readers文件下的js文本（隐藏浏览器）
         val builder = StringBuilder()
         try {
-            val `in` =
-                BufferedReader(InputStreamReader(BaseApplication.application.assets.open("hideElement.js")))
-            var line: String?
-            while (`in`.readLine().also { line = it } != null) {
-                builder.append(line)
+            BufferedReader(InputStreamReader(BaseApplication.application.assets.open("hideElement.js"))).use { `in` ->
+                var line: String?
+                while (`in`.readLine().also { line = it } != null) {
+                    builder.append(line)
+                }
             }
             builder.toString()
         } catch (e: IOException) {
@@ -479,6 +479,8 @@ open class WebViewActivity : BaseActivity() {
                 if (mUploadMessagesAboveL != null) {
                     mUploadMessagesAboveL!!.onReceiveValue(null)
                 }
+                mUploadMessagesAboveL = null
+                filePathCallback.onReceiveValue(null)
             } else {
                 openChoiceFile(
                     this@WebViewActivity,
@@ -934,7 +936,7 @@ open class WebViewActivity : BaseActivity() {
      */
     fun handleScanActivityResult(reasonResult: String?) {
         if (mWebView != null) {
-            mWebView!!.evaluateJavascript("javascript:handleScanActivityResult('" + reasonResult + "')") {}
+            mWebView!!.evaluateJavascript("javascript:handleScanActivityResult('" + escapeJs(reasonResult.toString()) + "')") {}
         }
     }
 
@@ -943,8 +945,29 @@ open class WebViewActivity : BaseActivity() {
      */
     fun getClipboardContent(content: String) {
         if (mWebView != null) {
-            mWebView!!.evaluateJavascript("javascript:getClipboardContent('" + content + "')") {}
+            mWebView!!.evaluateJavascript("javascript:getClipboardContent('" + escapeJs(content) + "')") {}
         }
+    }
+
+    /**
+     * 转义字符串，使其可安全放入js单引号字符串中
+     */
+    private fun escapeJs(value: String): String {
+        val sb = StringBuilder()
+        for (c in value) {
+            when (c) {
+                '\\' -> sb.append("\\\\")
+                '\'' -> sb.append("\\'")
+                '"' -> sb.append("\\\"")
+                '\n' -> sb.append("\\n")
+                '\r' -> sb.append("\\r")
+                '\u2028' -> sb.append("\\u2028")
+                '\u2029' -> sb.append("\\u2029")
+                '<' -> sb.append("\\u003C")
+                else -> sb.append(c)
+            }
+        }
+        return sb.toString()
     }
 
     fun onKillProcess() {
