@@ -33,7 +33,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
 
     @Override
     public void onDestroy() {
-        // Detaching happens only here, not when the view is destroyed.
+        // Detaching happens here and before a new presenter is created, not when the view is destroyed.
         super.onDestroy();
         detachView();
     }
@@ -43,6 +43,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends BaseFragm
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // The presenter is null until the view exists. It is attached with the host activity,
         // which is null if the fragment is detached.
+        detachView();
         mPresenter=createPresenter();
         attachView();
         super.onViewCreated(view, savedInstanceState);
