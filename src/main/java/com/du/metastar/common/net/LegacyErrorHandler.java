@@ -108,7 +108,7 @@ public class LegacyErrorHandler {
             } else {
                 if (throwable instanceof StreamResetException
                         || throwable.getClass().toString().contains("DeadSystemException")
-                        || throwable.getClass().toString().contains("unexpected end of stream")
+                        || (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("unexpected end of stream"))
                         || throwable instanceof java.io.EOFException
                         || (!TextUtils.isEmpty(throwable.getMessage()) && throwable.getMessage().contains("未查询到奖励数量"))) {
                     errorMsg = "";
