@@ -28,7 +28,7 @@ public class RetrofitManager {
 
 
 
-    public static RetrofitManager instance;
+    public static volatile RetrofitManager instance;
     public Retrofit retrofit;
 
     /**
