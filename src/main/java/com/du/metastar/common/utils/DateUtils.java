@@ -292,6 +292,7 @@ public class DateUtils {
         Calendar pre = Calendar.getInstance();
         Date predate = new Date(ServerTimeSync.getInstance().currentTimeMillis());
         pre.setTime(predate);
+        pre.add(Calendar.DAY_OF_MONTH, -1);
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(Long.parseLong(timeT));
@@ -300,7 +301,7 @@ public class DateUtils {
             int diffDay = cal.get(Calendar.DAY_OF_YEAR)
                     - pre.get(Calendar.DAY_OF_YEAR);
 
-            if (diffDay == -1) {
+            if (diffDay == 0) {
                 return true;
             }
 
@@ -575,7 +576,7 @@ public class DateUtils {
         try {
             date = sdf.parse(dateString);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable date: " + dateString, e);
         }
         return date.getTime();
     }
