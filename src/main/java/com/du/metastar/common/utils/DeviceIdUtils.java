@@ -44,8 +44,9 @@ public class DeviceIdUtils {
                         // The file lets the id outlive cleared app data. Whatever id is found or
                         // made is written to prefs with commit(), so the next lookup is served
                         // from prefs.
-                        if (readDeviceIdFromFile() != null) {
-                            deviceId = readDeviceIdFromFile();
+                        String fileId = readDeviceIdFromFile();
+                        if (!TextUtils.isEmpty(fileId)) {
+                            deviceId = fileId;
                             Logger.logWithTag("uuid", "uuid===本地目录获取=====" + deviceId);
                         } else {
                             generateUuid(context);
@@ -118,6 +119,14 @@ public class DeviceIdUtils {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fro != null) {
+                try {
+                    fro.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
