@@ -44,22 +44,28 @@ object FileDownloader {
             val length = response?.contentLength() ?: 0L
             var progress = 0F
             val bytes = ByteArray(1024)                    //根据输入流写入待输出文件流
-            // Reads 1 KiB chunks until end of stream (-1); each chunk posts one progress callback.
+            // Reads 1 KiB chunks until end of stream (-1); each chunk posts one progress callback when the length is known.
             while (input.read(bytes).also { len -> readLen = len } != -1) {
                 output.write(bytes, 0, readLen)
                 total += readLen
-                // Percent of contentLength read so far: 512 KiB of 1024 KiB gives 50.0.
-                progress = (100F * total / length.toFloat())
-                activity?.runOnUiThread {
-                    downListener.onProgress(progress)
+                if (length > 0) {
+                    // Percent of contentLength read so far: 512 KiB of 1024 KiB gives 50.0.
+                    progress = (100F * total / length.toFloat())
+                    activity?.runOnUiThread {
+                        downListener.onProgress(progress)
+                    }
                 }
             }
             activity?.runOnUiThread {
                 downListener.onFinish()
             }
         } catch (e: Exception) {
-            // Exceptions are only printed; neither onFail nor onFinish is called here.
+            // Exceptions are printed and reported through onFail; the partial file is removed.
             e.printStackTrace()
+            file?.delete()
+            activity?.runOnUiThread {
+                downListener.onFail("下载失败，请稍后重试")
+            }
         } finally {
             // Both streams are closed on every path, including the early returns.
             input?.close()
@@ -103,9 +109,11 @@ object FileDownloader {
             while (input.read(bytes).also { len -> readLen = len } != -1) {
                 output.write(bytes, 0, readLen)
                 total += readLen
-                progress = (100F * total / length.toFloat())
-                activity?.runOnUiThread {
-                    downListener.onProgress(progress)
+                if (length > 0) {
+                    progress = (100F * total / length.toFloat())
+                    activity?.runOnUiThread {
+                        downListener.onProgress(progress)
+                    }
                 }
             }
             activity?.runOnUiThread {
@@ -113,6 +121,10 @@ object FileDownloader {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            file?.delete()
+            activity?.runOnUiThread {
+                downListener.onFail("下载失败，请稍后重试")
+            }
         } finally {
             input?.close()
             output?.close()
