@@ -110,16 +110,18 @@ object FileUtils {
         // Returns null on any failure, such as a missing file or a class mismatch, which callers
         // cannot tell apart from a stored null.
         var s: ObjectInputStream? = null
+        var fis: FileInputStream? = null
         try {
             val file = File(path)
-            s = ObjectInputStream(FileInputStream(file))
+            fis = FileInputStream(file)
+            s = ObjectInputStream(fis)
             val obj = s.readObject()
             return obj
         } catch (e: Exception) {
             e.printStackTrace()
             return null
         } finally {
-            s?.close()
+            if (s != null) s.close() else fis?.close()
         }
     }
 
