@@ -175,14 +175,13 @@ fun loadResourceRgb565(@DrawableRes @RawRes @Nullable res: Int, target: ImageVie
     // SIZE_ORIGINAL decodes the full source size, and RGB_565 uses 2 bytes per pixel with no
     // alpha: 1080x1920 takes about 4.1 MB instead of 8.3 MB.
     val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).format(DecodeFormat.PREFER_RGB_565)
-    // setDefaultRequestOptions changes the defaults of the shared request manager, so later loads
-    // through the same manager also get these options.
-    Glide.with(target).setDefaultRequestOptions(options).load(res).into(target)
+    // The options apply to this request only; the shared request manager keeps its defaults.
+    Glide.with(target).load(res).apply(options).into(target)
 }
 
 fun loadUrlBitmapCallback(url: String?, target: ImageView, sizeListener: BitmapSizeListener?) {
     val options = RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).format(DecodeFormat.PREFER_RGB_565)
-    Glide.with(target).setDefaultRequestOptions(options).asBitmap().load(url).listener(object : RequestListener<Bitmap> {
+    Glide.with(target).asBitmap().load(url).apply(options).listener(object : RequestListener<Bitmap> {
         override fun onResourceReady(resource: Bitmap?, model: Any?, target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
             // Sizes are the full source dimensions because of SIZE_ORIGINAL; a null bitmap reports
             // 0 x 0.
