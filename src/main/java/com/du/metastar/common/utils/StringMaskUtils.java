@@ -135,6 +135,9 @@ public class StringMaskUtils {
         if (StringUtils.isBlank(str)) {
             return str;
         }
+        if (str.length() == 1) {
+            return "*";
+        }
         String reStr = "" + str.charAt(0);
         //中间打码
         for (int i = 1; i < str.length() - 1; i++) {
