@@ -2,7 +2,6 @@ package com.du.metastar.common.utils
 
 import app.ad.widget.PackageChecker
 import app.util.AppUtils
-import com.du.metastar.common.R
 import com.du.metastar.common.application.BaseApplication
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -44,14 +43,13 @@ class WeChatShare {
                 return
             }
             val api: IWXAPI = WXAPIFactory.createWXAPI(BaseApplication.application, "YOUR_WECHAT_APP_ID", false)
-            val text = AppUtils.getStringById(R.string.test_big_text)
             // Both content and description must be non-empty, otherwise nothing is sent.
             if (content.isNullOrEmpty() || description.isNullOrEmpty()) {
                 AppUtils.showToast("分享内容和描述不能为空")
                 return
             }
             val textObj = WXTextObject()
-            textObj.text = text
+            textObj.text = content
             val message = WXMediaMessage()
             message.mediaObject = textObj
             message.description = description
