@@ -57,9 +57,9 @@ public class BackgroundTextSpan extends ReplacementSpan {
         rect.top = top + horizontalPadding;
 
         rect.bottom = bottom - horizontalPadding + 2;
-        rect.left = (int) (x + horizontalPadding);
-        // The background is text width plus 5 paddings wide.
-        rect.right = rect.left + textWidth + horizontalPadding * 5;
+        rect.left = x;
+        // The background is text width plus 2 paddings wide.
+        rect.right = rect.left + textWidth + horizontalPadding * 2;
         Log.d("pkx", "draw: top "+rect.top);
         Log.d("pkx", "draw: bottom"+rect.bottom);
         Log.d("pkx", "draw: left"+rect.left);
@@ -68,9 +68,8 @@ public class BackgroundTextSpan extends ReplacementSpan {
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         tp.setColor(textColor);
         Paint.FontMetrics fm = tp.getFontMetrics();
-        // Half the spare width plus one padding. With padding 4 the spare width is 20, giving 10 +
-        // 4 = 14.
-        int marginLeft = ((int) ((rect.right - rect.left - textWidth) / 2)) + horizontalPadding;
+        // Half the spare width. With padding 4 the spare width is 8, giving 4.
+        int marginLeft = (int) ((rect.right - rect.left - textWidth) / 2);
 
         // Moves the baseline so the text's vertical middle sits at the middle of top..bottom.
         int baseline = y - (int) ((fm.ascent + y + y + fm.descent) / 2f - (top + bottom) / 2);
