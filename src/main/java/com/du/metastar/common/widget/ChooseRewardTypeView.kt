@@ -73,7 +73,9 @@ class ChooseRewardTypeView : FrameLayout {
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="构造函数">
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        bindViews(LayoutInflater.from(context).inflate(R.layout.item_choose_reward_type_view, this))
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         inflateLayout(context, attributeSet)
     }
@@ -184,6 +186,9 @@ class ChooseRewardTypeView : FrameLayout {
         // other.
         if (conditionList?.visibility != GONE) {
             conditionList?.visibility = View.GONE
+            val leftArrow = leftSortLayout?.getChildAt(1) as View
+            ObjectAnimator.ofFloat(leftArrow, "rotation", 180f, 0f)
+                .setDuration(0L).start()
         }
         val title = rightSortLayout?.getChildAt(0) as TextView
         val arrow = rightSortLayout?.getChildAt(1) as View
@@ -322,19 +327,19 @@ class ChooseRewardTypeView : FrameLayout {
                 override fun apply(t: BaseResponse<AccountCategoryBean?>): List<ConditionalSortBean?> {
                     val bean = t.data
                     val categoryMap = bean?.categoryMap
-                    // The map rebuilds the shared categories list and returns that same list, so
-                    // onNext and onError both hand categories itself to the adapter.
-                    categories.clear()
+                    // The map builds a fresh list; onNext copies it into the shared categories list,
+                    // so onNext and onError both hand categories itself to the adapter.
+                    val list: MutableList<ConditionalSortBean> = mutableListOf()
                     // "All categories" is always the first row and starts selected, so the list is
                     // never empty after a load.
-                    categories.add(
+                    list.add(
                         ConditionalSortBean(
                             AppUtils.getStringById(R.string.all_categories),
                             EMPTY_STRING, true
                         )
                     )
                     categoryMap?.forEach { item ->
-                        categories.add(
+                        list.add(
                             ConditionalSortBean(
                                 item?.value,
                                 item?.key,
@@ -342,7 +347,7 @@ class ChooseRewardTypeView : FrameLayout {
                             )
                         )
                     }
-                    return categories
+                    return list
                 }
             })
             .compose(RxSchedulers.observableIO2Main())
@@ -371,6 +376,8 @@ class ChooseRewardTypeView : FrameLayout {
                 }
 
                 override fun onNext(t: List<ConditionalSortBean?>) {
+                    categories.clear()
+                    categories.addAll(t.filterNotNull())
                     adapter.setNewData(categories)
                 }
             })
