@@ -54,7 +54,9 @@ class ComputingPowerTypeView : FrameLayout {
         const val EMPTY_TEXT: String = ""
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        inflateView(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         inflateView(context, attrs)
@@ -68,7 +70,7 @@ class ComputingPowerTypeView : FrameLayout {
         titleText?.text = paramsTitle
     }
 
-    private fun inflateView(context: Context, attrs: AttributeSet) {
+    private fun inflateView(context: Context, attrs: AttributeSet?) {
         //加载基础布局视图
         val view = LayoutInflater.from(context).inflate(R.layout.item_computing_power_type_view, this)
         bindViews(view)
@@ -157,6 +159,8 @@ class ComputingPowerTypeView : FrameLayout {
         // together.
         sortListView?.takeIf { it.visibility == View.GONE } ?: run {
             sortListView?.visibility = View.GONE
+            val leftItemView = leftSortLayout?.getChildAt(1) as View
+            ObjectAnimator.ofFloat(leftItemView, "rotation", 180f, 0f).setDuration(0).start()
         }
         val textView = rightSortLayout?.getChildAt(0) as TextView
         val rightItemView = rightSortLayout?.getChildAt(1) as View
@@ -233,6 +237,7 @@ class ComputingPowerTypeView : FrameLayout {
     private fun initSortViews() {
         resetState()
         sortListView?.adapter = sortAdapter
+        loadTimeSortList()
 
         setupPicker() //时间选择器初始化
     }
