@@ -27,7 +27,7 @@ public class DivergeView extends View implements Runnable {
     public final static float stepSize = 0.013f;
     public final static int bottomMargin = 100;
     public final static long spawnInterval = 200L;
-    public boolean running = true;
+    public volatile boolean running = true;
     public ArrayList<Particle> activeParticles;
     public List<Object> pendingData;
     public ArrayList<Particle> finishedParticles;
@@ -37,8 +37,8 @@ public class DivergeView extends View implements Runnable {
     public long lastSpawnTime = 0;
     public Paint paint;
     public Thread thread;
-    public boolean enabled = true;
-    public boolean redrawPending = false;
+    public volatile boolean enabled = true;
+    public volatile boolean redrawPending = false;
 
     public DivergeView(Context context) {
         this(context, null);
@@ -115,9 +115,9 @@ public class DivergeView extends View implements Runnable {
         for (int i = 0; i < activeParticles.size(); i++) {
             Particle p = activeParticles.get(i);
 
-            // Quadratic Bezier weights; the first factor uses the progress before the step
-            final float remaining = 1 - p.progress;
+            // Quadratic Bezier weights; all factors use the progress after the step
             p.progress += stepSize;
+            final float remaining = 1 - p.progress;
             final float s0 = remaining * remaining;
             final float s1 = remaining * 2 * p.progress;
             final float s2 = p.progress * p.progress;
@@ -191,8 +191,9 @@ public class DivergeView extends View implements Runnable {
             pendingData = Collections.synchronizedList(new ArrayList<Object>(30));
         }
         pendingData.add(data);
-        // Only the first call starts the worker thread. Later calls just queue data.
-        if (thread == null) {
+        // Starts the worker thread when none is running. Later calls just queue data.
+        if (thread == null || !thread.isAlive()) {
+            running = true;
             thread = new Thread(this);
             thread.start();
         }
@@ -240,9 +241,10 @@ public class DivergeView extends View implements Runnable {
         }
 
         while (enabled && running) {
-            // Skips stepping until a provider and queued data exist and the last frame has been
-            // drawn.
-            if (provider == null || pendingData == null || redrawPending || activeParticles == null) {
+            // Skips stepping until a provider and queued data exist, the view has been measured
+            // and the last frame has been drawn.
+            if (provider == null || pendingData == null || redrawPending || activeParticles == null
+                    || getMeasuredWidth() == 0 || getMeasuredHeight() == 0) {
                 continue;
             }
 
