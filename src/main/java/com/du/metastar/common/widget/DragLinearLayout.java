@@ -47,8 +47,8 @@ public class DragLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE: {
                 float newX = event.getX();
                 float newY = event.getY();
-                if (Math.abs(newX - downX) < 5 || Math.abs(newY - downY) < 5) {
-                    // 横向或纵向移动不足5个像素点,认为用户无拖拽意图
+                if (Math.abs(newX - downX) < 5 && Math.abs(newY - downY) < 5) {
+                    // 横向和纵向移动均不足5个像素点,认为用户无拖拽意图
                     return false;
                 }
                 // Claims the gesture, so later events go to onTouchEvent. That method reuses downX
