@@ -83,10 +83,12 @@ class HomeTimerView : RelativeLayout {
     private fun getAdCount(): String = PreferenceUtils.getStringOrDefault("haotu_ad_count", "6")
 
     /**
-     * This constructor never inflates the layout, so the lateinit views stay unset. start() and
-     * setAdVideo() would then throw.
+     * This constructor inflates the layout like the others when a context is given, so the
+     * lateinit views are bound before start() and setAdVideo().
      */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        context?.let { init(it, null) }
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         init(context, attrs)
@@ -219,7 +221,7 @@ class HomeTimerView : RelativeLayout {
         var progressRef = WeakReference(progressView)
         var listenerRef = WeakReference(callback)
         var awardBean: AdAwardBean? = null // 用来保存的数据
-        private var tick = 1
+        private var tick = 0
         var playing = false
         var awardPending = false
         private var normalMode = "mode_normal"
@@ -260,7 +262,7 @@ class HomeTimerView : RelativeLayout {
                         } else {
                             awardPending = false
                             // Every showAwardCount-th animation switches to the award mode
-                            if(tick % showAwardCount == showAwardCount - 1){
+                            if(tick % showAwardCount == 0){
                                 tick = 0
                                 updateMode(awardMode)
                             }else{
