@@ -80,6 +80,7 @@ public class ImageSaver {
                 setResultMessage("图片保存失败！");
                 e.printStackTrace();
             } catch (Exception e) {
+                setResultMessage("图片保存失败！");
                 e.printStackTrace();
             }
             //通知主线程关闭对话框并提示结果
@@ -103,14 +104,21 @@ public class ImageSaver {
 
         //getExternalStorageDirectory()获取外部存储目录，即 SDCard
         File appDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName);
+        File parentDir = appDir.getParentFile();
+        if (parentDir != null && !parentDir.exists()) {
+            parentDir.mkdirs();
+        }
         //存入SD卡
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(appDir));
-        //存入流中
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        //写入
-        bos.flush();
-        //关闭
-        bos.close();
+        try {
+            //存入流中
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            //写入
+            bos.flush();
+        } finally {
+            //关闭
+            bos.close();
+        }
         //保存图片后发送广播通知更新数据库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.fromFile(appDir);
