@@ -44,7 +44,9 @@ class InputViewWithClose : FrameLayout{
 
     private var textChangeListener: TextChangeListener? = null
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init(context, null)
+    }
 
     constructor(context: Context, attributeSet:AttributeSet) : super(context, attributeSet) {
         init(context, attributeSet)
@@ -86,10 +88,11 @@ class InputViewWithClose : FrameLayout{
         inputMethodManager.hideSoftInputFromWindow(editText?.windowToken, 0)
     }
 
-    private fun init(context:Context, attributeSet: AttributeSet){
+    private fun init(context:Context, attributeSet: AttributeSet?){
         val typeArray = context.obtainStyledAttributes(attributeSet, R.styleable.inputView)
         val rootView = LayoutInflater.from(context).inflate(R.layout.item_input_view_with_close, this)
         initViews(rootView, typeArray)
+        typeArray.recycle()
     }
 
     fun requestInputFocus(){
