@@ -89,6 +89,7 @@ public class MiningView extends FrameLayout {
     public Random random = new Random();
     public LayoutInflater inflater;
     public TextCountDownTimer countDownTimer;
+    private final List<TextCountDownTimer> timers = new ArrayList<>();
     public View currentItem;
 
     public List<View> itemViews = new ArrayList<>();
@@ -180,9 +181,10 @@ public class MiningView extends FrameLayout {
                 ivCoin.setImageDrawable(ContextCompat.getDrawable(context, R.mipmap.mining_ing));
                 newItem.setOnClickListener(v -> showUnreceivableToast(tvName, v));
                 countDownTimer = null;
-                // The field keeps only the latest timer, so releaseResources releases only that
-                // one.
+                // The field keeps only the latest timer; every timer is also kept in timers so
+                // releaseResources releases them all.
                 countDownTimer = new TextCountDownTimer(tvName, miningBean.getTime(), 1000L);
+                timers.add(countDownTimer);
                 countDownTimer.start();
                 countDownTimer.setOnFinishListener(() -> {
                     onNewItemRipe(miningBean, tvName, newItem);
@@ -289,6 +291,7 @@ public class MiningView extends FrameLayout {
                     // The timer's text becomes the toast prefix until it finishes. On finish the
                     // bean turns ripe and its click claims the coins.
                     countDownTimer = new TextCountDownTimer(tvName, miningBean.getTime(), 1000L);
+                    timers.add(countDownTimer);
                     countDownTimer.start();
                     View item = currentItem;
                     countDownTimer.setOnFinishListener(() -> onCountDownFinish(miningBean, tvName, ivCoin, item));
@@ -412,12 +415,12 @@ public class MiningView extends FrameLayout {
     private void setYList(MiningBean miningBean) {
         availableY.clear();
         availableY.addAll(Y_POSITIONS);
-        // Assumes itemViews and beans are index-aligned. A view at index i belongs to bean i.
-        for (int i = 0; i < itemViews.size() && i < beans.size(); i++) {
+        // Each view's bean is read from its MiningBean tag.
+        for (int i = 0; i < itemViews.size(); i++) {
             // Compares pixel positions to find items already in the chosen column. The new item is
             // not yet in itemViews, so it is never compared with itself.
-            if (miningBean.x * maxX == itemViews.get(i).getX() && i <= beans.size()) {
-                MiningBean miningBean1 = beans.get(i);
+            if (miningBean.x * maxX == itemViews.get(i).getX() && itemViews.get(i).getTag() instanceof MiningBean) {
+                MiningBean miningBean1 = (MiningBean) itemViews.get(i).getTag();
                 removeNearbyYSlots(miningBean1);
                 // If this column has taken every row, the list is refilled and filtered again, so
                 // pickY never indexes an empty list.
@@ -544,9 +547,10 @@ public class MiningView extends FrameLayout {
         // Setting stopped makes any pending frame and fly-away update return without acting.
         stopped = true;
         handler.removeCallbacksAndMessages(this);
-        if (countDownTimer != null){
-            countDownTimer.release();
-            countDownTimer = null;
+        for (TextCountDownTimer timer : timers) {
+            timer.release();
         }
+        timers.clear();
+        countDownTimer = null;
     }
 }
