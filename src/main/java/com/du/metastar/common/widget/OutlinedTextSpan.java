@@ -62,9 +62,10 @@ public class OutlinedTextSpan extends ReplacementSpan {
 
     @Override
     public int getSize(@NonNull Paint paint, CharSequence text, int start, int end, @Nullable Paint.FontMetricsInt fontMetricsInt) {
-        float size = paint.measureText(text, start, end);
-        // Measured with the incoming paint before textSize is applied in draw, then reduced by
-        // startInset.
-        return (int) size - startInset;
+        Paint measurePaint = new Paint(paint);
+        measurePaint.setTextSize(textSize);
+        float size = measurePaint.measureText(text, start, end);
+        // Measured with the span's textSize, then extended to the border's right edge plus startInset.
+        return (int) Math.ceil(size) + cornerRadius + innerPadding + startInset;
     }
 }
