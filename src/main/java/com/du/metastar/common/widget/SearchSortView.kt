@@ -53,7 +53,9 @@ class SearchSortView:FrameLayout {
         const val TIME_HALF_YEAR = "3"
     }
 
-    constructor(context: Context) : super(context);
+    constructor(context: Context) : super(context) {
+        bindViews(LayoutInflater.from(context).inflate(R.layout.item_search_sort_view, this))
+    }
     constructor(context: Context, attrs: AttributeSet):super(context, attrs){
         initView(context,attrs)
     }
@@ -122,6 +124,10 @@ class SearchSortView:FrameLayout {
         // 自动收起右侧
         if (rightRecyclerView?.visibility != View.GONE) {
             rightRecyclerView?.visibility = View.GONE
+            val rightArrow = rightSortLayout!!.getChildAt(1)
+            ObjectAnimator.ofFloat(rightArrow, "rotation", 180f, 0f).setDuration(0).start()
+            (rightSortLayout!!.getChildAt(0) as TextView).setEnabled(sortTimeType != TIME_UNLIMITED)
+            rightArrow.isEnabled = sortTimeType != TIME_UNLIMITED
         }
 
         // 切换左侧可见性
@@ -139,6 +145,7 @@ class SearchSortView:FrameLayout {
         // 自动收起左侧
         if (leftRecyclerView?.visibility != View.GONE) {
             leftRecyclerView?.visibility = View.GONE
+            ObjectAnimator.ofFloat(leftSortLayout!!.getChildAt(1), "rotation", 180f, 0f).setDuration(0).start()
         }
 
         // 切换右侧可见性
