@@ -29,7 +29,9 @@ class SearchViewNoTheme : FrameLayout {
   private var hintText: String? = null
   private var searchListener: SearchListener? = null
 
-  constructor(context: Context) : super(context)
+  constructor(context: Context) : super(context) {
+    initLayout(context, null)
+  }
 
   /**
    * readAttributes must run before initLayout. initViews picks the hint from hintText, so swapping
@@ -105,6 +107,7 @@ class SearchViewNoTheme : FrameLayout {
   private fun readAttributes(context: Context, attrs: AttributeSet?) {
     val array = context.obtainStyledAttributes(attrs, R.styleable.searchView)
     hintText = array.getString(R.styleable.searchView_textHint)
+    array.recycle()
   }
 
   /**
