@@ -17,7 +17,9 @@ class SelectView : LinearLayout {
   private var listener: OnSelectStatusListener? = null
   private var data: List<SelectStatusBean>? = null
 
-  constructor(context: Context) : super(context)
+  constructor(context: Context) : super(context) {
+    initView(context, null)
+  }
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
     initView(context, attrs)
   }
