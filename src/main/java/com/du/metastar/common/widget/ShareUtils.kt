@@ -130,7 +130,7 @@ object ShareUtils {
         val uri = Uri.fromFile(File(path))
         intent.putExtra(Intent.EXTRA_STREAM, uri)//分享的实际上是一个流
         intent.type = "video/mp4"//分享的类型是mp4视频
-        context.startActivity(Intent.createChooser(intent, "分享"))
+        context.startActivity(Intent.createChooser(intent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 
     }
     fun shareImageUri(context: Context,imageUri: Uri){
@@ -177,7 +177,7 @@ object ShareUtils {
                     shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))//拿到实际的分享流，即图片的uri
                     shareIntent.type = "image/*"
-                    context.startActivity(Intent.createChooser(shareIntent, "分享"))
+                    context.startActivity(Intent.createChooser(shareIntent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } else {
                     ToastHelper.showShortMessage("图片不存在，请检查后重试")
                 }
@@ -210,7 +210,7 @@ object ShareUtils {
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list)
                 shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 shareIntent.type = "image/*"
-                context.startActivity(Intent.createChooser(shareIntent, "分享"))
+                context.startActivity(Intent.createChooser(shareIntent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         } catch (e: Exception) {
             ToastHelper.showShortMessage( "分享失败，未知错误")
@@ -396,7 +396,7 @@ object ShareUtils {
             shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             shareIntent.putExtra(Intent.EXTRA_TEXT, text)
             shareIntent.type = "text/*"
-            context.startActivity(Intent.createChooser(shareIntent, "分享"))
+            context.startActivity(Intent.createChooser(shareIntent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (e: Exception) {
             ToastHelper.showShortMessage("分享失败，未知错误")
         }
@@ -452,7 +452,7 @@ object ShareUtils {
                     shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(File(path)))//拿到实际的分享流，即视频文件的uri
                     shareIntent.type = "video/*"
-                    context.startActivity(Intent.createChooser(shareIntent, "分享"))
+                    context.startActivity(Intent.createChooser(shareIntent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                 } else {
                     ToastHelper.showShortMessage("图片不存在，请检查后重试")
                 }
@@ -481,7 +481,7 @@ object ShareUtils {
                 shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, list)
                 shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 shareIntent.type = "video/*"
-                context.startActivity(Intent.createChooser(shareIntent, "分享"))
+                context.startActivity(Intent.createChooser(shareIntent, "分享").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             }
         } catch (e: Exception) {
             ToastHelper.showShortMessage("分享失败，未知错误")
