@@ -47,8 +47,8 @@ public class SupperTextView extends AppCompatTextView {
             return "";
         }
         List<StringBuilder> lines = new ArrayList<>();
-        int curLineWidth;
-        int oldLineWidth = 0;
+        float curLineWidth;
+        float oldLineWidth = 0;
         // Uses the width from the last measure pass minus horizontal padding.
         int mBoxWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         StringBuilder oneMaxLine = new StringBuilder();
@@ -56,10 +56,10 @@ public class SupperTextView extends AppCompatTextView {
         for (int i = 0; i < textLength; i++) {
             curLineWidth = oldLineWidth;
             char curChar = text.charAt(i);
-            // The += narrows the float sum back to int, dropping the fraction each time, e.g. 10 +
-            // 7.6 gives 17.
+            // The float sum keeps the fractional part of each char width, e.g. 10 + 7.6 gives
+            // 17.6.
             curLineWidth += getSingleCharWidth(curChar);
-            if (curLineWidth > mBoxWidth) {
+            if (curLineWidth > mBoxWidth && oneMaxLine.length() > 0) {
                 //如果增加当前字符串宽度大于盒子宽度
                 // 这里主动加个空格
                 oneMaxLine.append(" ");
