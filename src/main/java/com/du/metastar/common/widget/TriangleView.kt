@@ -74,6 +74,7 @@ class TriangleView : View {
     val mWidthTemp = width.toFloat()
     val mHeightTemp = height.toFloat()
     Logger.log("javaClass", "onDraw  mWidthTemp:  $mWidthTemp=====mHeightTemp:   $mHeightTemp")
+    path?.reset()
     // Points use the measured size. For a 10 by 6 upward triangle the corners are (0,6), (10,6)
     // and (5,0), so the apex is at the top centre.
     if (this.direction == directionUp) {
