@@ -174,7 +174,10 @@ class WaterView @JvmOverloads constructor(
         // Posting defers creation to a later main-thread turn, after layout, so width and height
         // used for positioning are measured; if the view is still unlaid-out they are 0 and every
         // item lands at the top-left.
-        post { this.createWaterViews() }
+        post {
+            removeAllViews()
+            this.createWaterViews()
+        }
     }
 
     @Synchronized
