@@ -47,7 +47,9 @@ class WebViewWrapView : FrameLayout {
     private val httpPrefix = "http://"
     private val httpsPrefix = "https://"
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        initView(context, null)
+    }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         initView(context, attrs)
@@ -74,11 +76,11 @@ class WebViewWrapView : FrameLayout {
         }
     }
 
-    private fun initView(context: Context, attrs: AttributeSet) {
+    private fun initView(context: Context, attrs: AttributeSet?) {
         val mainView = LayoutInflater.from(context).inflate(R.layout.item_web_view_wrap_view, this)
         mWebView= mainView.findViewById(R.id.mWebView)
         mWebView?.setBackgroundColor(AppUtils.getColor(R.color.transparent)) // 设置背景色
-        WebView.setWebContentsDebuggingEnabled(AppUtils.isOnlineEnv())
+        WebView.setWebContentsDebuggingEnabled(!AppUtils.isOnlineEnv())
         configureSettings()
         mWebView?.setWebViewClient(viewClient)
         attachChromeClient()
