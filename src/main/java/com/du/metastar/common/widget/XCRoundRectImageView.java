@@ -93,8 +93,8 @@ public class XCRoundRectImageView extends AppCompatImageView {
         // without clipping.
         int rdMaxW = Math.max(leftTopRadius, leftBottomRadius) + Math.max(rightTopRadius, rightBottomRadius);
         int rdMaxH = Math.max(leftTopRadius, rightTopRadius) + Math.max(leftBottomRadius, rightBottomRadius);
-        // Width allows equality but height needs to be strictly larger.
-        if (width >= rdMaxW && height > rdMaxH) {
+        // Width and height may each equal the space the corners need.
+        if (width >= rdMaxW && height >= rdMaxH) {
             Path path = new Path();
             path.moveTo(leftTopRadius, 0);
             path.lineTo(width - rightTopRadius, 0);
