@@ -118,7 +118,7 @@ class EnvironmentActivity : BaseActivity() {
                     "meta://sm_global?group=common&path=DialogWebViewActivity&url=" + url.replace(
                         "#",
                         "%23"
-                    )
+                    ).replace("&", "%26")
                 )
             }
         }
