@@ -300,7 +300,8 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 		if (requestCode == CODE_PERMISSIONS_WRITE) {
 			// 文件写入权限
-			if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+			if (!(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) &&
+				!ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				toast(getString(R.string.toast_open_write_permission))
 			}
