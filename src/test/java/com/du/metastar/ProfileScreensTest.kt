@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ClipboardManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.os.Looper
+import android.view.View
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import app.api.RealNameApi
@@ -110,6 +112,12 @@ class ProfileScreensTest {
         val realName = Mine.open("/app/RealNameActivity")
         val (name, card) = listOf(R.id.et_real_name, R.id.et_id_card).map { realName.findViewById<EditText>(it) }
         val mine = idCard(LocalDate.of(1992, 5, 1))
+        name.setText("张伟")
+        card.setText(idCard(LocalDate.now().minusYears(16).plusDays(1)))
+        realName.findViewById<View>(R.id.tv_confirm).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("sixteen tomorrow: refused before the server is asked", "You must be at least 16 years old", ShadowToast.getTextOfLatestToast())
+        Phone.settle(1000)
         for ((typed, answer) in listOf(("" to mine) to "Please enter your real name", ("张伟" to "110105199205010011") to "The ID card number is not valid",
                 ("张伟" to idCard(LocalDate.now().minusYears(12))) to "You must be at least 16 years old",
                 ("张伟" to "110105199003071239") to "This ID card is used by another account", ("张伟" to mine) to "Verification succeeded")) {

@@ -135,11 +135,12 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
         val idcardage = mIdCardStr.substring(6, 10).toInt()
         val calendar = GregorianCalendar()
         val year = calendar[Calendar.YEAR]
-        if (year - idcardage < 16) {
+        val sixteenth = GregorianCalendar(idcardage + 16, mIdCardStr.substring(10, 12).toInt() - 1, mIdCardStr.substring(12, 14).toInt())
+        if (year - idcardage < 16 || sixteenth.after(calendar)) {
             toast(getString(R.string.string_real_name_input_age_16))
             return
         }
-        mPresenter.submitRealName(mIdCardStr, mRealName!!)
+        mPresenter.submitRealName(mIdCard!!, mRealName!!)
     }
 
     override fun unRealName() {
