@@ -134,6 +134,7 @@ class SplashActivity : BaseMvpActivity<StoragePermissionFragment>(),
             AnalyticsHelper.trackEvent(this, "click_splash_page")
             // Must exist before handlerSplashAd, which posts the timeout through it; a null
             // handler would drop every message.
+            mClickDetail = false
             mHandler = StartMainHandler(this)
             val contentView = findViewById<ViewGroup>(R.id.fl_root)
             val adProvider = AdManager.getTaskAdProvider()
