@@ -38,10 +38,10 @@ class DiscoverFragment : BaseFragment() {
         private const val HTTPS = "https://"
     }
 
-    private val layout_loading_hint by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<View>(R.id.layout_loading_hint) }
-    private val ll_refresh by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<View>(R.id.ll_refresh) }
-    private val mWebView by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<WebView>(R.id.mWebView) }
-    private val tv_refresh by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TextView>(R.id.tv_refresh) }
+    private val layout_loading_hint: View get() = requireView().findViewById<View>(R.id.layout_loading_hint)
+    private val ll_refresh: View get() = requireView().findViewById<View>(R.id.ll_refresh)
+    private val mWebView: WebView get() = requireView().findViewById<WebView>(R.id.mWebView)
+    private val tv_refresh: TextView get() = requireView().findViewById<TextView>(R.id.tv_refresh)
 
     private val chromeClient = DiscoverChromeClient()
     private val client = object : WebViewClient() {
