@@ -46,9 +46,8 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
     }
 
     private val adapter: KLineChartAdapter by lazy { KLineChartAdapter() }
-    private val kLineChartView: KLineChartView by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById<KLineChartView>(R.id.kLineChartView)
-    }
+    private val kLineChartView: KLineChartView
+        get() = requireView().findViewById<KLineChartView>(R.id.kLineChartView)
     private var selectedSubIndex = -1
     private lateinit var datas: MutableList<KLineEntity>
     private var mCoinBean : CoinBean?=null
@@ -230,7 +229,7 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
 
     override fun initView() {
 
-        // Paired with unregister in onDestroy.
+        // Paired with unregister in onDestroyView.
         EventBus.getDefault().register(this)
 
         val map = arguments?.getSerializable("kline_chart_type") as CoinBean?
@@ -268,8 +267,8 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
     }
 
     override fun getLayoutRes(): Int = R.layout.fragment_kline
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
 
     }
