@@ -59,33 +59,31 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
     override fun initListen() {
         QuoteSocket.setListener(object : QuoteSocket.QuoteListener {
             override fun onMessage(message: String) {
-                // Each socket message is parsed on the calling thread, and only the view model
-                // update is posted to the UI thread.
+                // Each socket message is parsed on the calling thread, and the view model and
+                // list updates are posted to the UI thread.
                 val bean = gson.fromJson(message, CoinBean::class.java)
                 activity?.runOnUiThread {
                     quoteViewModel.onMessageReceived(bean)
-                }
-                // Updates are dropped until the HTTP list has loaded. Socket messages are matched
-                // by code, not by id.
-                if (mCoinList.isEmpty()) return
-                val index = mCoinList.indexOfFirst { it.code == bean.code }
-                if (index != -1) {
-                    // Only the price fields are copied in place, so the listed coin keeps its
-                    // other fields.
-                    mCoinList[index].apply {
-                        ch = bean.ch
-                        open = bean.open
-                        high = bean.high
-                        low = bean.low
-                        close = bean.close
-                        count = bean.count
-                        amount = bean.amount
-                    }
-                    activity?.runOnUiThread {
+                    // Updates are dropped until the HTTP list has loaded. Socket messages are matched
+                    // by code, not by id.
+                    if (mCoinList.isEmpty()) return@runOnUiThread
+                    val index = mCoinList.indexOfFirst { it.code == bean.code }
+                    if (index != -1) {
+                        // Only the price fields are copied in place, so the listed coin keeps its
+                        // other fields.
+                        mCoinList[index].apply {
+                            ch = bean.ch
+                            open = bean.open
+                            high = bean.high
+                            low = bean.low
+                            close = bean.close
+                            count = bean.count
+                            amount = bean.amount
+                        }
                         mQuoteAdapter?.notifyItemChanged(index)
+                    } else {
+                        Logger.debug("WebSocket", "Coin not found in the list")
                     }
-                } else {
-                    Logger.debug("WebSocket", "Coin not found in the list")
                 }
             }
 
