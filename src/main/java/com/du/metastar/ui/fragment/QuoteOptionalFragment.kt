@@ -211,7 +211,9 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
 
     override fun initView() {
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val dividerColor = ContextCompat.getColor(requireActivity(), R.color.color_443529)
         val divider = DividerItemDecoration(DensityUtils.dpToPx(activity, 0.5f), dividerColor)
         rv_quote.addItemDecoration(divider)
@@ -228,8 +230,10 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
         // mapping branch.
         val isEmpty = quoteListBean?.list?.let { it.isEmpty() }
         if (isEmpty == true) {
+            layout_quote.visibility = View.INVISIBLE
             layout_quote_empty.visibility = View.VISIBLE
         } else {
+            layout_quote_empty.visibility = View.INVISIBLE
             layout_quote.visibility = View.VISIBLE
             mCoinList = QuoteMapper.toCoinBeans(quoteListBean).toMutableList()
             mQuoteAdapter?.setNewData(mCoinList)
