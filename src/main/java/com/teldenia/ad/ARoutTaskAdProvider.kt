@@ -66,7 +66,7 @@ class ARoutTaskAdProvider : IARoutTaskAdProvider {
         // is shown.
         AwardHandleManager.adLoadedState[awardType] = false
         AwardHandleManager.adLoadedTimeMap[awardType] = System.currentTimeMillis()
-        if (activity?.isFinishing == true) {
+        if (activity == null || activity.isFinishing) {
             return
         }
         // The loading indicator is posted to the UI thread, and the show request below goes on
