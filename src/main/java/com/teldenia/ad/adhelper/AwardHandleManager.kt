@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import logging.Logger
+import java.util.concurrent.ConcurrentHashMap
 
 object AwardHandleManager {
     /**
@@ -31,7 +32,7 @@ object AwardHandleManager {
      * Keyed by awardType (sent as adLocationId), so the showers can build their ordered display
      * lists from it. Both fetch paths overwrite entries, and the shown code never removes one.
      */
-    val adSwitchConfigMap: MutableMap<String, List<AdSwitchConfig>> = mutableMapOf()
+    val adSwitchConfigMap: MutableMap<String, List<AdSwitchConfig>> = ConcurrentHashMap()
 
     val adLoadedState: MutableMap<String, Boolean> = mutableMapOf()
     val adLoadedTimeMap: MutableMap<String, Long> = mutableMapOf()
