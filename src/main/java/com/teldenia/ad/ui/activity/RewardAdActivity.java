@@ -91,6 +91,8 @@ public class RewardAdActivity extends Activity {
                 }
             });
             rewardAd.showRewardAd(this);
+        } else {
+            finish();
         }
     }
 
