@@ -127,7 +127,7 @@ class ContentFragment : Fragment() {
                         Logger.log(TAG, "onContentAdShow--")
                     }
                 })
-                // Shown as soon as it loads, so the fragment must still be attached here.
+                // Shown as soon as it loads, if the fragment is still attached.
                 showAd()
             }
 
@@ -153,7 +153,8 @@ class ContentFragment : Fragment() {
 
 
     private fun showAd() {
-        // requireActivity throws if the fragment is detached when the load completes.
+        // Skipped if the fragment is detached when the load completes.
+        if (!isAdded) return
         mAd?.showAd(requireActivity(), R.id.container, childFragmentManager)
     }
 
