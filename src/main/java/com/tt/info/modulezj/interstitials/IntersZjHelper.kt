@@ -71,11 +71,12 @@ class IntersZjHelper(
         }
         ZJInterstitialAd.loadAd(mActivity, mPosId, object : ZJInterstitialAdLoadListener {
             override fun onAdLoaded(ad: ZJInterstitialAd) {
-                // Once a result is in, a later load ignores its ad, and the latch is set either
-                // way.
+                // Once a result is in, a later load ignores its ad; while the ad shows, the latch
+                // stays open so that a show error can still reach the callback.
                 if (!isError) {
                     zjInterstitialAd = ad
                     showAd()
+                    return
                 }
                 isError = true
             }
