@@ -28,8 +28,7 @@ object FileDownloader {
 
         // Reuses the lock object stored for this URL, so calls for the same URL run one at a time.
         // The map keeps one entry for every URL seen.
-        val lock: Any = downloadLocks[fileUrl] ?: Any()
-        downloadLocks[fileUrl] = lock
+        val lock: Any = downloadLocks.getOrPut(fileUrl) { Any() }
 
         synchronized(lock) {
             // An existing destFile is treated as done and returned without downloading again.
