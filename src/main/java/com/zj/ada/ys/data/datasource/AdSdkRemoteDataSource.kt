@@ -215,7 +215,7 @@ class AdSdkRemoteDataSource : AdSdkDataSource {
         userInfo["appList"] = EzvizAdConfigManager.getApplist()
         userInfo["userAgent"] = appInfo.getUserAgent()
         userInfo["userId"] = userId
-        userInfo["personalAdsType"] = if (EzvizAdDataInstance.getPrivacyConfig().isAllowPersonalAds()) 1 else 0
+        userInfo["personalAdsType"] = if (EzvizAdDataInstance.privacyConfig.isAllowPersonalAds()) 1 else 0
 
         adYsRequest["userInfo"] = userInfo
 
