@@ -26,7 +26,7 @@ class VideoResourcePlayer(
     private val param: CustomAdShower
 ) : AdResourceDisplay, TextureView.SurfaceTextureListener, ViewPager.OnPageChangeListener,
     MediaPlayer.OnCompletionListener {
-    private val viewPager: ViewPager? = null
+    private val viewPager: ViewPager? = pager
 
     private val mediaPlayer = MediaPlayer()
     /**
@@ -83,7 +83,8 @@ class VideoResourcePlayer(
         if (null != textureView.surfaceTexture) {
             mediaPlayer.setSurface(Surface(textureView.surfaceTexture))
         }
-        pageIndex = -1
+        pageIndex = viewPager?.currentItem ?: -1
+        viewPager?.addOnPageChangeListener(this)
     }
 
     /**
@@ -132,10 +133,14 @@ class VideoResourcePlayer(
             // prepare below is synchronous, so this call blocks until the player is ready.
             mediaPlayer.setDataSource(file.absolutePath)
             val retr = MediaMetadataRetriever()
-            retr.setDataSource(file.absolutePath)
-            // Missing metadata gives 0 for both dimensions.
-            videoWidth = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-            videoHeight = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+            try {
+                retr.setDataSource(file.absolutePath)
+                // Missing metadata gives 0 for both dimensions.
+                videoWidth = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
+                videoHeight = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+            } finally {
+                retr.release()
+            }
             mediaPlayer.prepare()
             mediaPlayer.setOnCompletionListener(this)
             loadListener?.onVideoLoadSuccess(this, videoWidth, videoHeight)
@@ -198,9 +203,15 @@ class VideoResourcePlayer(
             return -1
         }
         val retr = MediaMetadataRetriever()
-        retr.setDataSource(file.absolutePath)
         // A missing value becomes an empty string, which fails toInt and yields -1.
-        val duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: ""
+        val duration = try {
+            retr.setDataSource(file.absolutePath)
+            retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: ""
+        } catch (e: RuntimeException) {
+            return -1
+        } finally {
+            retr.release()
+        }
         return try {
             duration.toInt()
         } catch (e: NumberFormatException) {
@@ -323,9 +334,10 @@ class VideoResourcePlayer(
             .removeOnGlobalLayoutListener(layoutListener)
         try {
             mediaPlayer.stop()
-            mediaPlayer.release()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            mediaPlayer.release()
         }
     }
 
