@@ -25,7 +25,7 @@ object DecimalCalculator {
     }
 
     fun toPlainString(value: BigDecimal): String {
-        return value.toString()
+        return value.toPlainString()
     }
 
     //乘法
