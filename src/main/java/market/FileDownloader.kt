@@ -53,14 +53,18 @@ object FileDownloader {
                 fos.write(buffer, 0, len)
                 cur += len
                 // For example, 512 of 2048 bytes gives 25.0.
-                progress = 100f * cur / total
-                activity?.runOnUiThread { downListener.onProgress(progress) }
+                if (total > 0) {
+                    progress = 100f * cur / total
+                    activity?.runOnUiThread { downListener.onProgress(progress) }
+                }
             }
 
             activity?.runOnUiThread { downListener.onFinish() }
         } catch (e: Exception) {
-            // Exceptions end the download with no onFail or onFinish callback.
+            // Exceptions end the download with an onFail callback and remove the partial file.
             e.printStackTrace()
+            file?.delete()
+            activity?.runOnUiThread { downListener.onFail("下载失败，请稍后重试") }
         } finally {
             // Runs on the early returns too, closing whichever streams were opened.
             inputStream?.close()
