@@ -42,15 +42,15 @@ public class ClickFilter {
         return flag;
     }
 
-    public static boolean isFastDoubleClick(View v) {
-        return isFastClickWithinInterval(v, DEFAULT_INTERVAL);
+    public static boolean isClickAllowed(View v) {
+        return isClickAllowedAfter(v, DEFAULT_INTERVAL);
     }
 
     /**
      * Opposite sense to isFastClick: true means the click is allowed. A rejected click does not
      * update the stored time. elapsedRealtime ignores changes to the device clock.
      */
-    public static boolean isFastClickWithinInterval(View v, long interval) {
+    public static boolean isClickAllowedAfter(View v, long interval) {
         long currentClickTime = SystemClock.elapsedRealtime();
         long lastClickTime;
         Object tag = v.getTag(TAG_KEY);

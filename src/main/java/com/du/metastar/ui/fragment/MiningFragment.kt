@@ -395,9 +395,9 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
     }
 
     override fun onClick(v: View?) {
-        // The handlers below run only when ClickFilter.isFastDoubleClick returns true for this
+        // The handlers below run only when ClickFilter.isClickAllowed returns true for this
         // view.
-        if (ClickFilter.isFastDoubleClick(v)) {
+        if (ClickFilter.isClickAllowed(v)) {
             when (v?.id) {
                 R.id.tv_airdrop_receive -> {
                     if (isLoggedOut()) {

@@ -241,7 +241,7 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
     }
 
     override fun onClick(v: View?) {
-        if (!ClickFilter.isFastDoubleClick(v)) {
+        if (!ClickFilter.isClickAllowed(v)) {
             return
         }
         when (v?.id) {

@@ -140,7 +140,7 @@ class TeamChildFragment : BaseMvpFragment<TeamFragment2>(), TeamView, ChildVisib
     }
 
     override fun onClick(v: View?) {
-        if (!ClickFilter.isFastDoubleClick(v)) return
+        if (!ClickFilter.isClickAllowed(v)) return
         when (v?.id) {
             R.id.tv_team_login -> goLoginActivity(102)
         }

@@ -93,7 +93,7 @@ class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, Vie
 
 
     override fun onClick(v: View?) {
-        if (!ClickFilter.isFastDoubleClick(v)) {
+        if (!ClickFilter.isClickAllowed(v)) {
             return
         }
         when (v?.id) {

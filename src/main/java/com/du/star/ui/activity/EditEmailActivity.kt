@@ -103,9 +103,9 @@ class EditEmailActivity : BaseMvpActivity<EditEmailPresenter>(),
         get() = et_input_email.getInputContent()
 
     override fun onClick(v: View?) {
-        // Handling goes on only when isFastDoubleClick returns true; any other click is dropped
+        // Handling goes on only when isClickAllowed returns true; any other click is dropped
         // here.
-        if (!ClickFilter.isFastDoubleClick(v)) return
+        if (!ClickFilter.isClickAllowed(v)) return
         when (v?.id) {
             R.id.tv_get_verify_code -> {
                 val emailValidation = InputValidator.validateEmail(emailString)

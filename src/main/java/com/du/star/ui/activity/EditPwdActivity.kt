@@ -126,7 +126,7 @@ class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.O
     }
 
     override fun onClick(v: android.view.View?) {
-        if (!ClickFilter.isFastDoubleClick(v))
+        if (!ClickFilter.isClickAllowed(v))
             return
 
         when(v?.id) {

@@ -169,7 +169,7 @@ class LoginActivity : BaseMvpActivity<LoginPresenter>(), LoginView, View.OnClick
 
     override fun onClick(v: View?) {
         //防止双击
-        if (!ClickFilter.isFastDoubleClick(v)) {
+        if (!ClickFilter.isClickAllowed(v)) {
             return
         }
         when (v?.id) {

@@ -114,9 +114,9 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView, Vie
     override fun createPresenter(): RegisterPresenter = RegisterPresenter()
 
     override fun onClick(v: View?) {
-        // Handling continues only when isFastDoubleClick returns true; any other result drops the
+        // Handling continues only when isClickAllowed returns true; any other result drops the
         // click before the view id is read.
-        if (!ClickFilter.isFastDoubleClick(v)) return
+        if (!ClickFilter.isClickAllowed(v)) return
         val id = v?.id
         when {
             id == R.id.tv_language -> {
