@@ -28,7 +28,7 @@ import com.umeng.analytics.MobclickAgent
 import io.reactivex.disposables.Disposable
 import kotlin.LazyThreadSafetyMode
 import com.alibaba.android.arouter.launcher.ARouter
-import app.content.UpdateFragment
+import app.content.UpdatePresenter
 import contract.MainView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode
  * Entry screen with four bottom tabs whose fragments are created lazily and swapped by hide/show.
  */
 @Route(path = "/app/main")
-class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
+class MainActivity : BaseMvpActivity<UpdatePresenter>(), MainView {
 
 	/**
 	 * Every fragment that showFragment has added, so all but the current one can be hidden.
@@ -283,8 +283,8 @@ class MainActivity : BaseMvpActivity<UpdateFragment>(), MainView {
 	 
 	}
 
-	override fun createPresenter(): UpdateFragment {
-		return UpdateFragment()
+	override fun createPresenter(): UpdatePresenter {
+		return UpdatePresenter()
 	}
 
 	override fun getLayoutRes(): Int {

@@ -18,7 +18,7 @@ import com.du.metastar.common.mvp.BaseMvpActivity
 import com.du.metastar.common.utils.ClickFilter
 import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.common.utils.PreferenceUtils
-import app.content.PersonalInfoFragment
+import app.content.PersonalInfoPresenter
 import app.dialog.EditNickNameDialog
 import app.dialog.LogoutDialog
 import app.util.AppUtils.clearUserSession
@@ -43,7 +43,7 @@ import java.util.Locale
  * 设置
  */
 @Route(path = "/app/SettingActivity")
-class SettingActivity : BaseMvpActivity<PersonalInfoFragment>(), PersonalInfoView,
+class SettingActivity : BaseMvpActivity<PersonalInfoPresenter>(), PersonalInfoView,
     View.OnClickListener {
 
     /**
@@ -94,8 +94,8 @@ class SettingActivity : BaseMvpActivity<PersonalInfoFragment>(), PersonalInfoVie
 
     private var editNickNameDialog: EditNickNameDialog? = null
 
-    override fun createPresenter(): PersonalInfoFragment {
-        return PersonalInfoFragment()
+    override fun createPresenter(): PersonalInfoPresenter {
+        return PersonalInfoPresenter()
     }
 
     /**

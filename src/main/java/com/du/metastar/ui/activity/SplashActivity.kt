@@ -21,7 +21,7 @@ import com.du.metastar.common.utils.PreferenceUtils
 import contract.StoragePermissionView
 import java.lang.ref.WeakReference
 import logging.Logger
-import app.content.StoragePermissionFragment
+import app.content.StoragePermissionPresenter
 import app.util.AppUtils
 
 /**
@@ -29,14 +29,14 @@ import app.util.AppUtils
  * reached directly or by any message on mHandler.
  */
 @Route(path = "/app/SplashActivity")
-class SplashActivity : BaseMvpActivity<StoragePermissionFragment>(),
+class SplashActivity : BaseMvpActivity<StoragePermissionPresenter>(),
     StoragePermissionView {
 
     var mHandler: Handler? = null
     private var mClickDetail = false
 
-    override fun createPresenter(): StoragePermissionFragment {
-        return StoragePermissionFragment()
+    override fun createPresenter(): StoragePermissionPresenter {
+        return StoragePermissionPresenter()
     }
 
     override fun getLayoutRes(): Int {

@@ -12,7 +12,7 @@ import com.du.metastar.common.mvp.BaseMvpFragment
 import com.du.metastar.common.utils.ClickFilter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import app.content.TeamFragment2
+import app.content.TeamPresenter
 import contract.TeamView
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
@@ -24,7 +24,7 @@ import event.LoginEvent
  * 团队列表子页 Fragment（一层/二层）
  */
 @Route(path = "/app/TeamChildFragment")
-class TeamChildFragment : BaseMvpFragment<TeamFragment2>(), TeamView, ChildVisibilityListener, View.OnClickListener {
+class TeamChildFragment : BaseMvpFragment<TeamPresenter>(), TeamView, ChildVisibilityListener, View.OnClickListener {
 
     private var teamLevel: Int = 1
     private var mTeamList: List<TeamBean.InviteRecordList.InviteRecord> = arrayListOf()
@@ -44,7 +44,7 @@ class TeamChildFragment : BaseMvpFragment<TeamFragment2>(), TeamView, ChildVisib
     private val layout_team_empty by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<View>(R.id.layout_team_empty) }
     private val tv_team_hint by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TextView>(R.id.tv_team_hint) }
 
-    override fun createPresenter(): TeamFragment2 = TeamFragment2()
+    override fun createPresenter(): TeamPresenter = TeamPresenter()
 
     override fun getLayoutRes(): Int = R.layout.fragment_team_child
 

@@ -38,7 +38,7 @@ import logging.Logger
 import contract.MainView
 
 @SuppressLint("SetTextI18n")
-class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
+class UpdatePresenter : BasePresenter<AppVersionApi, MainView>() {
 
     var progressBar: ProgressBar? = null
     var statusText: TextView? = null
@@ -157,29 +157,29 @@ class UpdateFragment : BasePresenter<AppVersionApi, MainView>() {
         Thread { runDownload() }.start()
     }
 
-    class DownloadProgressListener(private val updateFragment: UpdateFragment) :
+    class DownloadProgressListener(private val updatePresenter: UpdatePresenter) :
         DownloadCallback {
         override fun onProgress(progress: Float) {
-            updateFragment.progressBar?.isEnabled = false
-            updateFragment.progressBar?.progress = progress.toInt()
-            updateFragment.updateProgress(progress)
+            updatePresenter.progressBar?.isEnabled = false
+            updatePresenter.progressBar?.progress = progress.toInt()
+            updatePresenter.updateProgress(progress)
         }
 
         override fun onStart() {
-            updateFragment.progressBar?.max = 100
-            updateFragment.setButtonLeft(updateFragment.progressBar?.left ?: 0)
-            updateFragment.setButtonWidth(updateFragment.progressBar?.width ?: 0)
+            updatePresenter.progressBar?.max = 100
+            updatePresenter.setButtonLeft(updatePresenter.progressBar?.left ?: 0)
+            updatePresenter.setButtonWidth(updatePresenter.progressBar?.width ?: 0)
         }
 
         override fun onFinish() {
-            updateFragment.statusText?.text = AppUtils.getStringById(R.string.down_complete)
-            updateFragment.progressBar?.isEnabled = true
+            updatePresenter.statusText?.text = AppUtils.getStringById(R.string.down_complete)
+            updatePresenter.progressBar?.isEnabled = true
             AppUtils.showToastRes(R.string.down_complete)
-            updateFragment.installApk(updateFragment.apkFile)
+            updatePresenter.installApk(updatePresenter.apkFile)
         }
 
         override fun onFail(msg: String) {
-            updateFragment.progressBar?.isEnabled = true
+            updatePresenter.progressBar?.isEnabled = true
             AppUtils.showToast(msg)
         }
     }

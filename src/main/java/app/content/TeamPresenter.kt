@@ -7,7 +7,7 @@ import com.du.metastar.common.beans.TeamBean
 import net.bravelin.LoadingObserver
 import contract.TeamView
 
-class TeamFragment2 : BasePresenter<TeamApi, TeamView>() {
+class TeamPresenter : BasePresenter<TeamApi, TeamView>() {
     /**
      * 获取团队列表
      */

@@ -18,7 +18,7 @@ import java.util.ArrayList
  * Checks write storage permission and either reports that it is granted or points the user to
  * settings.
  */
-class StoragePermissionFragment : BasePresenter<ServiceApi, StoragePermissionView>() {
+class StoragePermissionPresenter : BasePresenter<ServiceApi, StoragePermissionView>() {
     /**
      * 检查读写权限，未开启时弹出设置提示
      */

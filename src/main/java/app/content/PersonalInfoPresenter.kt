@@ -35,7 +35,7 @@ import java.util.Locale
  * Each request below forwards its result to the view through getView()?, so a result that arrives
  * after the view is gone is dropped.
  */
-class PersonalInfoFragment : BasePresenter<UserApi, PersonalInfoView>() {
+class PersonalInfoPresenter : BasePresenter<UserApi, PersonalInfoView>() {
 
     /**
      * 选择图片
