@@ -97,7 +97,7 @@ object AppConstants {
      * This is computed once, when the object is first initialized. Because it is a var, any
      * reassignment is seen by every later reader.
      */
-    var fileProviderAuthority=AppUtils.getPackageName2()+".sa_fileprovider";
+    var fileProviderAuthority=AppUtils.getPackageName()+".sa_fileprovider";
     /**
      * This is fixed at first initialization and is true only when AppUtils.isOnlineEnv() returned
      * false then. Later environment changes are not picked up.

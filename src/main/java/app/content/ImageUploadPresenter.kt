@@ -46,7 +46,7 @@ class ImageUploadPresenter : BasePresenter<ContentApi, FeedbackView>() {
             .showSingleMediaType(true)
             .countable(false)
             .captureStrategy(                        // 拍照策略
-                CaptureStrategy(true, AppUtils.getPackageName2() + ".fileprovider")
+                CaptureStrategy(true, AppUtils.getPackageName() + ".fileprovider")
             )
             .autoHideToolbarOnSingleTap(true)
             .maxSelectable(1)                        // 最大选择数（单选=1）

@@ -45,7 +45,7 @@ class PersonalInfoPresenter : BasePresenter<UserApi, PersonalInfoView>() {
             .choose(MimeType.ofImage())
             .showSingleMediaType(true)
             .countable(true)
-            .captureStrategy(CaptureStrategy(true, AppUtils.getPackageName2() + ".fileprovider"))
+            .captureStrategy(CaptureStrategy(true, AppUtils.getPackageName() + ".fileprovider"))
             .autoHideToolbarOnSingleTap(true)
             .maxSelectable(1)
             .maxOriginalSize(1)

@@ -282,7 +282,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
             .choose(MimeType.ofImage())
             .showSingleMediaType(true)
             .countable(true)
-            .captureStrategy(CaptureStrategy(true, AppUtils.getPackageName2() + ".fileprovider"))
+            .captureStrategy(CaptureStrategy(true, AppUtils.getPackageName() + ".fileprovider"))
             .autoHideToolbarOnSingleTap(true)
             .maxSelectable(1)
             .maxOriginalSize(1)

@@ -1013,7 +1013,7 @@ fun checkLoginAndGo(index: Int): Boolean {
 //本地包名
 @Synchronized
 @JvmStatic
-fun getPackageName2(): String {
+fun getPackageName(): String {
     try {
         val packageInfo = BaseApplication.application.getPackageManager()
             .getPackageInfo(BaseApplication.application.getPackageName(), 0)

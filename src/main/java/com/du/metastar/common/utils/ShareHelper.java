@@ -173,6 +173,6 @@ public class ShareHelper {
      * E.g. package "a.b" gives "a.b.mate_star_fileprovider".
      */
     public final String getFileProviderAuthority() {
-        return AppUtils.getPackageName2() + ".mate_star_fileprovider";
+        return AppUtils.getPackageName() + ".mate_star_fileprovider";
     }
 }
