@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.du.metastar.common.R
 import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.bean.UploadImageResultBean
-import com.du.metastar.common.dialog.LogoutDialog2
+import com.du.metastar.common.dialog.LogoutGameDialog
 import com.du.metastar.common.manager.StatusBarStyle
 import com.du.metastar.common.net.RetrofitClient
 import com.du.metastar.common.net.RxSchedulers
@@ -749,7 +749,7 @@ open class WebViewActivity : BaseActivity() {
 
     fun finishPage() {
         if (isGameUrl) {
-            LogoutDialog2(this, View.OnClickListener {
+            LogoutGameDialog(this, View.OnClickListener {
                 when (it?.id) {
                     R.id.tv_sure -> {
                         finish()

@@ -9,7 +9,7 @@ import com.du.metastar.common.R
  * Logout confirmation on RightSureDialogBase. Its content, cancel and sure labels come from string
  * resources.
  */
-class LogoutDialog2(activity: Activity, listener: View.OnClickListener) :
+class LogoutGameDialog(activity: Activity, listener: View.OnClickListener) :
     RightSureDialogBase(activity, listener) {
 
     override fun getContentText(): CharSequence {
