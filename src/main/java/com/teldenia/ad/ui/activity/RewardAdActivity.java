@@ -23,10 +23,10 @@ public class RewardAdActivity extends Activity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Loading starts on every creation, including recreation.
-        loadRewardAd2();
+        loadRewardAd();
     }
 
-    public final void loadRewardAd2() {
+    public final void loadRewardAd() {
         YmScene ymScene = new YmScene.Builder()
                 .setThirdUserId(AppUtils.getUserId())
                 .setPosId("30410sdk20230512xxl")
