@@ -119,7 +119,7 @@ class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, Vie
             R.id.tv_confirm -> {  //确定
                 if (RegisterValidator.validateRegisterWithoutInvite(
                         getEmailString(), getCaptchaCode(),
-                        getEmailCode(), getPwdStr(), getPwdStr1()
+                        getEmailCode(), getPwdStr(), getConfirmPassword()
                     )
                 ) {
                     // Only the email, the first password and the email code are submitted; the
@@ -164,7 +164,7 @@ class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, Vie
         return etInputPassword.getInputContent()
     }
 
-    private fun getPwdStr1(): String {
+    private fun getConfirmPassword(): String {
         return etInputAgainPassword.getInputContent()
     }
 

@@ -168,7 +168,7 @@ class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.O
                         getCaptchaCode(),
                         getEmailCode(),
                         getPwdStr(),
-                        getPwdStr1()
+                        getConfirmPassword()
                 )) {
                     // The captcha is checked in validatePasswordStep but is not sent with the
                     // reset.
@@ -199,7 +199,7 @@ class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.O
 
     private fun getPwdStr(): String = etInputPassword.getInputContent()
 
-    private fun getPwdStr1(): String = etInputAgainPassword.getInputContent()
+    private fun getConfirmPassword(): String = etInputAgainPassword.getInputContent()
 
     override fun getLayoutRes(): Int = R.layout.activity_edit_pwd
 

@@ -109,7 +109,7 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView, Vie
 
     private fun getPwdStr(): String = etInputPassword.getInputContent()
 
-    private fun getPwdStr1(): String = etInputAgainPassword.getInputContent()
+    private fun getConfirmPassword(): String = etInputAgainPassword.getInputContent()
 
     override fun createPresenter(): RegisterPresenter = RegisterPresenter()
 
@@ -150,9 +150,9 @@ class RegisterActivity : BaseMvpActivity<RegisterPresenter>(), RegisterView, Vie
                 val captchaCode = getCaptchaCode()
                 val emailCode = getEmailCode()
                 val pwdStr = getPwdStr()
-                val pwdStr1 = getPwdStr1()
+                val confirmPassword = getConfirmPassword()
                 val inviteCode = getInviteCode()
-                if (RegisterValidator.validateRegistration(emailString, captchaCode, emailCode, pwdStr, pwdStr1, inviteCode))
+                if (RegisterValidator.validateRegistration(emailString, captchaCode, emailCode, pwdStr, confirmPassword, inviteCode))
                     // Registration is sent only when validation passes and the agreement is
                     // ticked.
                     if (!ivCheckBox.isEnabled) {
