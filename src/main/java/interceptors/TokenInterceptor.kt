@@ -8,7 +8,7 @@ import okhttp3.Response
 class TokenInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        val token = PreferenceUtils.getString2(PreferenceUtils.tokenKey)
+        val token = PreferenceUtils.getString(PreferenceUtils.tokenKey)
         if (token.isNullOrEmpty()) return chain.proceed(chain.request())
         return chain.proceed(chain.request().newBuilder().header(PreferenceUtils.tokenKey, token).build())
     }

@@ -59,7 +59,7 @@ class LoginHelper {
             PreferenceUtils.putStringNow("user_name", result.userName)
             PreferenceUtils.putStringNow("isActivated", result.isActivated)
             // True only when isAuth converts to 3. A null isAuth gives false.
-            PreferenceUtils.putBoolean2(
+            PreferenceUtils.putBoolean(
                 "isRealName",
                 result.isAuth?.toInt() == 3
             )

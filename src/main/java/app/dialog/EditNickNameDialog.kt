@@ -44,7 +44,7 @@ class EditNickNameDialog(var listener:OnNickNameListener) : BaseDialog() {
         sureButton = mView.findViewById<TextView>(R.id.tv_sure)
         sureButton?.setOnClickListener(this@EditNickNameDialog::onConfirmClick)
         // Prefilled with the saved "user_name" value.
-        nickNameInput?.setText(PreferenceUtils.getString2("user_name"))
+        nickNameInput?.setText(PreferenceUtils.getString("user_name"))
         sureButton?.setText(AppUtils.getStringById(com.du.star.R.string.confirm))
 
     }

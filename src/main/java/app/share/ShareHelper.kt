@@ -26,8 +26,8 @@ object ShareHelper {
             "userId" to AppUtils.getUserId(),
             "userName" to AppUtils.getUserName(),
             "userMobile" to AppUtils.getUserMobile(),
-            "userHead" to PreferenceUtils.getString2(PreferenceUtils.userHeadKey),
-            "inviteCode" to PreferenceUtils.getString2(PreferenceUtils.inviteCodeKey)
+            "userHead" to PreferenceUtils.getString(PreferenceUtils.userHeadKey),
+            "inviteCode" to PreferenceUtils.getString(PreferenceUtils.inviteCodeKey)
         )
         return Gson().toJson(user)
     }

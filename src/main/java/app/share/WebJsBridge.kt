@@ -756,7 +756,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
     fun getUserToken(): String {
         val map: MutableMap<String, String> = HashMap()
 
-        val token = PreferenceUtils.getString2("token")
+        val token = PreferenceUtils.getString("token")
         map["accessToken"] = token
         map["deviceToken"] = AppUtils.getDeviceUuid()
         val json = Gson().toJson(map)

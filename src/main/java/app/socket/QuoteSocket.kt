@@ -52,7 +52,7 @@ object QuoteSocket {
     @JvmStatic
     @Synchronized
     fun connectFromStorage() {
-        val webSocketUrl: String = PreferenceUtils.getString2("webSocketUrl")
+        val webSocketUrl: String = PreferenceUtils.getString("webSocketUrl")
         // Cleared first because connect skips while a reconnect is marked as scheduled. The
         // delayed retry also runs through here.
         reconnectScheduled = false
@@ -75,7 +75,7 @@ object QuoteSocket {
         disconnect()
 
         // 立即尝试重新连接
-        val webSocketUrl: String = PreferenceUtils.getString2("webSocketUrl")
+        val webSocketUrl: String = PreferenceUtils.getString("webSocketUrl")
         Logger.error(QUOTE_SOCKET, "主动重连: 尝试重新连接到 $webSocketUrl")
         // disconnect has cleared isConnected and reconnectScheduled is reset, so connect will not
         // skip.

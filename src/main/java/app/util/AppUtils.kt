@@ -223,7 +223,7 @@ fun bindGameProps(
 @Throws(PackageManager.NameNotFoundException::class)
 fun checkVersionChanged(): Boolean {
     // 上次存储的版本号，初始值为空
-    var lastVersionName = PreferenceUtils.getString2("coral_task_image_text_count")
+    var lastVersionName = PreferenceUtils.getString("coral_task_image_text_count")
     //当前版本号
     var currentVersionName =
         getContext().packageManager.getPackageInfo(getContext().packageName, 0).versionCode
@@ -231,12 +231,12 @@ fun checkVersionChanged(): Boolean {
     Logger.debug("tester", "当前版本号==$currentVersionName2------上个版本号==$lastVersionName")
     if (TextUtils.isEmpty(lastVersionName)) {
 
-        PreferenceUtils.putString2("coral_task_image_text_count", currentVersionName2)
+        PreferenceUtils.putString("coral_task_image_text_count", currentVersionName2)
         return true
     } else if (lastVersionName == currentVersionName2) {
         return true
     } else if (lastVersionName != currentVersionName2) {
-        PreferenceUtils.putString2("coral_task_image_text_count", currentVersionName2)
+        PreferenceUtils.putString("coral_task_image_text_count", currentVersionName2)
         return false
     }
     return true
@@ -307,7 +307,7 @@ fun navigateToActivity(className: Class<*>, activity: Activity?, bundle: Bundle?
 
 fun getSavedBackground(): String {
     var savedBackground =
-        PreferenceUtils.getString2("module_mine_tool_key_save_choice_background")
+        PreferenceUtils.getString("module_mine_tool_key_save_choice_background")
     return savedBackground ?: "background_white"
 }
 
@@ -657,7 +657,7 @@ fun showImagePreview(context: Context?, url: String?) {
  */
 @JvmStatic
 fun isAdLogShown(): Boolean {
-    return PreferenceUtils.getBoolean2("module_mine_tool_key_show_ad_log_launcher_activity", false)
+    return PreferenceUtils.getBoolean("module_mine_tool_key_show_ad_log_launcher_activity", false)
 }
 
 fun getBaseUrl(): String {
@@ -753,7 +753,7 @@ fun clearUserSession() {
     PreferenceUtils.putStringNow("refreshToken", "")
     PreferenceUtils.putStringNow(PreferenceUtils.userNameKey, "")
     PreferenceUtils.putStringNow("userHead", "")
-    PreferenceUtils.putBoolean2("isRealName", false)
+    PreferenceUtils.putBoolean("isRealName", false)
     PreferenceUtils.putStringNow("isActivated", "")
     PreferenceUtils.putStringNow(PreferenceUtils.userMobileKey, "")
     PreferenceUtils.putStringNow("inviteCode", "")
@@ -975,7 +975,7 @@ fun requestPermissions(
 
 @JvmStatic
 fun isLoggedOut(): Boolean {
-    return TextUtils.isEmpty(PreferenceUtils.getString2("token"))
+    return TextUtils.isEmpty(PreferenceUtils.getString("token"))
 }
 
 fun getAppLabel(packname: String): String {
@@ -1372,7 +1372,7 @@ fun getUserHead(): String {
         userHead = userHead.replace("https://old-bucket.oss.example/old_images", "https://new-bucket.oss.example/new_images")
 
         // 更新保存的头像地址
-        PreferenceUtils.putString2("userHead", userHead)
+        PreferenceUtils.putString("userHead", userHead)
     }
 
     // 返回更新后的头像地址

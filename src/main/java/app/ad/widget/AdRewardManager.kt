@@ -94,7 +94,7 @@ object AdRewardManager {
         // A null activity returns silently, and so does a missing token after its toast. netResult
         // is not called in either case.
         if (activity == null) return
-        if (TextUtils.isEmpty(PreferenceUtils.getString2("token"))) {
+        if (TextUtils.isEmpty(PreferenceUtils.getString("token"))) {
             AppUtils.showToastRes(R.string.toast_no_login_award)
             return
         }

@@ -75,14 +75,14 @@ object InterstitialManager {
         // The user id in the key gives each account its own daily limit.
         val key = "table_plaque_status_show" + "_userId_${AppUtils.getUserId()}" + "_locationType_${locationType}" + "_tableScreenId_${bean.tableScreenId}"
         var showed = false
-        val logInTime = PreferenceUtils.getString2(key)
+        val logInTime = PreferenceUtils.getString(key)
         if (logInTime.isNullOrEmpty()) {
-            PreferenceUtils.putString2(key, date)
+            PreferenceUtils.putString(key, date)
         } else {
             if (date == logInTime) {
                 showed = true
             } else {
-                PreferenceUtils.putString2(key, date)
+                PreferenceUtils.putString(key, date)
             }
         }
         return showed

@@ -209,7 +209,7 @@ class AccountJobsTest {
     fun changingThePasswordInTheSettingsEndsTheSessionAndTheNewOneLogsIn() {
         TestBackend.use()
         val email = newAccount(logIn = true)
-        val token = PreferenceUtils.getString2(PreferenceUtils.tokenKey)
+        val token = PreferenceUtils.getString(PreferenceUtils.tokenKey)
         val settings = open("/app/SettingActivity") as SettingActivity
         settings.tap(R.id.csl_edit_pwd)
         val change = Phone.nextActivity() as EditPwdActivity

@@ -78,7 +78,7 @@ class AccountScreensTest {
         Phone.passTime(11)
         var main = logInFromTheMeTab(Phone.nextActivity()!!, "dave@example.com", "Dave2024")
         assertTrue(me(main).contains("tv_nick_name: Dave"))
-        val token = PreferenceUtils.getString2(PreferenceUtils.tokenKey)
+        val token = PreferenceUtils.getString(PreferenceUtils.tokenKey)
 
         Mine.tap(main.findViewById(R.id.ll_userinfo))
         val settings = Phone.nextActivity() as SettingActivity

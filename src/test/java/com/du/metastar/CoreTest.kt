@@ -68,15 +68,15 @@ class CoreTest {
     fun preferencesKeepWhatIsSavedAndTheSessionIsClearedAsAWhole() {
         PreferenceUtils.putStringNow(PreferenceUtils.tokenKey, "t-1")
         PreferenceUtils.putStringNow(PreferenceUtils.userIdKey, "42")
-        PreferenceUtils.putBoolean2(PreferenceUtils.dialogPermissionAgreement, true)
+        PreferenceUtils.putBoolean(PreferenceUtils.dialogPermissionAgreement, true)
         assertEquals("42", AppUtils.getUserId())
         assertFalse(AppUtils.isLoggedOut())
-        assertTrue(PreferenceUtils.getBoolean2(PreferenceUtils.dialogPermissionAgreement, false))
+        assertTrue(PreferenceUtils.getBoolean(PreferenceUtils.dialogPermissionAgreement, false))
 
         AppUtils.clearUserSession()
         assertTrue(AppUtils.isLoggedOut())
         assertEquals("", AppUtils.getUserId())
-        assertTrue(PreferenceUtils.getBoolean2(PreferenceUtils.dialogPermissionAgreement, false))
+        assertTrue(PreferenceUtils.getBoolean(PreferenceUtils.dialogPermissionAgreement, false))
     }
 
     @Test

@@ -164,7 +164,7 @@ class MineScreensTest {
         Phone.settle(3000)
 
         assertEquals("Avatar changed", ShadowToast.getTextOfLatestToast())
-        val head = PreferenceUtils.getString2("userHead")
+        val head = PreferenceUtils.getString("userHead")
         assertTrue(head, head.startsWith(TestBackend.server.url() + "/uploads/"))
         assertEquals(head, Mine.login("alice@example.com", "Alice2024").userHead)
         val uploaded = BitmapFactory.decodeStream(URL(head).openStream())

@@ -138,7 +138,7 @@ class ProfileScreensTest {
         Phone.settle()
         assertEquals("Verification succeeded", ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
-        assertTrue(PreferenceUtils.getBoolean2("isRealName", false))
+        assertTrue(PreferenceUtils.getBoolean("isRealName", false))
     }
 
     @Test
@@ -190,8 +190,8 @@ class ProfileScreensTest {
         assertEquals(server.url() + "/h5/debug.html", Mine.next().getStringExtra("url"))
         Mine.tap(tools.findViewById(R.id.cb_switch))
         Phone.passTime(1)
-        assertEquals("1", PreferenceUtils.getString2(PreferenceUtils.environmentSwitch))
-        assertTrue("logged out", PreferenceUtils.getString2("token").isEmpty())
+        assertEquals("1", PreferenceUtils.getString(PreferenceUtils.environmentSwitch))
+        assertTrue("logged out", PreferenceUtils.getString("token").isEmpty())
         assertTrue(Mine.next().component!!.className.endsWith("SplashActivity"))
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()))
     }

@@ -213,7 +213,7 @@ class QuoteScreensTest {
         val options = shadowOf(kline.application).latestPopupWindow.contentView as ViewGroup
         (0 until options.childCount).map { options.getChildAt(it) as TextView }.single { it.text == "MACD" }.performClick()
         assertEquals("MACD", kline.findViewById<TextView>(R.id.setting_chart).text.toString())
-        assertEquals("MACD", PreferenceUtils.getString2(PreferenceUtils.chartType))
+        assertEquals("MACD", PreferenceUtils.getString(PreferenceUtils.chartType))
         last = chart.getItem(chart.count - 1)
         eventually { chart.getItem(chart.count - 1) !== last }
 

@@ -51,7 +51,7 @@ class WebJsBridgeTest {
 
         logIn("alice@example.com", "Alice2024")
         val token = JSONObject(page.fromPage { getUserToken() })
-        assertEquals(PreferenceUtils.getString2(PreferenceUtils.tokenKey).ifEmpty { null }, token.getString("accessToken"))
+        assertEquals(PreferenceUtils.getString(PreferenceUtils.tokenKey).ifEmpty { null }, token.getString("accessToken"))
         assertEquals(AppUtils.getDeviceUuid(), token.getString("deviceToken"))
         assertEquals("alice@example.com", JSONObject(page.fromPage { getUserInfo() }!!).getString("userMobile"))
     }

@@ -68,7 +68,7 @@ object AwardHandleManager {
                     if (adSwitchConfigMap[awardType]?.getOrNull(0)?.adType == "splash") {
                         val order = Gson().toJson(adSwitchConfigMap[awardType])
                         Logger.log("module_splash", order)
-                        PreferenceUtils.putString2(PreferenceUtils.splashAdOrder, order)
+                        PreferenceUtils.putString(PreferenceUtils.splashAdOrder, order)
                     }
                 }
                 // The response passes through unchanged. The map and cache writes run on the io
@@ -125,7 +125,7 @@ object AwardHandleManager {
                             splashList.add("")
 
                             Logger.log("demo", "-------$order")
-                            PreferenceUtils.putString2(PreferenceUtils.splashAdOrder, order)
+                            PreferenceUtils.putString(PreferenceUtils.splashAdOrder, order)
                         }
                     }
 
@@ -133,7 +133,7 @@ object AwardHandleManager {
                     if (splashList.isEmpty()) {
                         // The cache is cleared only when the response had entries but none were
                         // splash. An empty or missing map leaves the cache as it was.
-                        PreferenceUtils.putString2(PreferenceUtils.splashAdOrder, null)
+                        PreferenceUtils.putString(PreferenceUtils.splashAdOrder, null)
                     }
                 }
                 response

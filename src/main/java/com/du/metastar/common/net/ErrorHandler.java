@@ -44,7 +44,7 @@ public class ErrorHandler {
                 // The toast is shown even when no token is cached. Session clearing and the jump
                 // to login happen only when a token exists.
                 ToastHelper.showShortMessage(message);
-                if (!TextUtils.isEmpty(PreferenceUtils.getString2("token"))) {
+                if (!TextUtils.isEmpty(PreferenceUtils.getString("token"))) {
                     AppUtils.clearUserSession();
                     ActivityManager.INSTANCE.logoutToLogin();
                 }

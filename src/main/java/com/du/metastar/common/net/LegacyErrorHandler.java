@@ -48,7 +48,7 @@ public class LegacyErrorHandler {
             case "409":
                 // The session is cleared only when a token is cached, but the caller is notified
                 // either way.
-                if (PreferenceUtils.getString2("token") != null) {
+                if (PreferenceUtils.getString("token") != null) {
                     AppUtils.clearUserSession();
                 }
                 if (callback != null) {

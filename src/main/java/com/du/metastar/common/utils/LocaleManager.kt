@@ -57,7 +57,7 @@ class LocaleManager {
             Logger.log("语言切换- 用户选择并需要更改的语言", locale)
             // The tag is persisted so that resolveLanguage() returns this choice on later starts
             // instead of falling back to getAppLocale().
-            PreferenceUtils.putString2(PreferenceUtils.saveLanguage, locale.toLanguageTag())
+            PreferenceUtils.putString(PreferenceUtils.saveLanguage, locale.toLanguageTag())
             setAppLocale(locale)
             Locale.setDefault(locale)
             updateConfiguration(context, locale)
@@ -98,7 +98,7 @@ class LocaleManager {
                     language = Locale.SIMPLIFIED_CHINESE.toLanguageTag()
                 }
                 s = language
-                PreferenceUtils.putString2(PreferenceUtils.saveLanguage, s)
+                PreferenceUtils.putString(PreferenceUtils.saveLanguage, s)
             }
             Logger.log("语言切换 系统语言", s)
             return parseLocale(s)

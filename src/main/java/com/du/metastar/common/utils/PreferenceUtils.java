@@ -68,18 +68,18 @@ public class PreferenceUtils {
     /**
      * 检索数据。
      **/
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPreferences().getBoolean(key, defValue);
     }
 
     /**
      * The value is stored as a float and widened to double; a missing key reads as 0.
      */
-    public static double getFloat2(String key) {
+    public static double getFloat(String key) {
         return getPreferences().getFloat(key, 0);
     }
 
-    public static int getInt2(String key) {
+    public static int getInt(String key) {
 
         return getPreferences().getInt(key, 0);
 
@@ -106,7 +106,7 @@ public class PreferenceUtils {
     }
 
 
-    public static long getLong2(String key) {
+    public static long getLong(String key) {
 
         return getPreferences().getLong(key, 0L);
 
@@ -115,7 +115,7 @@ public class PreferenceUtils {
     /**
      * 返回指定的 key 的内容。
      **/
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPreferences().getString(key, "");
 
     }
@@ -140,21 +140,21 @@ public class PreferenceUtils {
     /**
      * 设置数据。
      **/
-    public static void putBoolean2(String key, Boolean value) {
+    public static void putBoolean(String key, Boolean value) {
         // apply() updates memory at once and writes to disk in the background. The Sync and
         // putStringNow variants use commit(), which writes before returning. A null value throws
         // NullPointerException on unboxing.
         getPreferences().edit().putBoolean(key, value).apply();
     }
 
-    public static void putFloat2(String key, float value) {
+    public static void putFloat(String key, float value) {
         getPreferences().edit().putFloat(key, value).apply();
     }
 
     /**
      * A null Integer throws NullPointerException when unboxed.
      */
-    public static void putInt2(String key, Integer value) {
+    public static void putInt(String key, Integer value) {
 
         getPreferences().edit().putInt(key, value).apply();
 
@@ -179,7 +179,7 @@ public class PreferenceUtils {
     }
 
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getPreferences().edit().putLong(key, value).apply();
 
     }
@@ -197,7 +197,7 @@ public class PreferenceUtils {
     /**
      * 设置数据。
      **/
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getPreferences().edit().putString(key, value).apply();
     }
 
@@ -213,7 +213,7 @@ public class PreferenceUtils {
     /**
      * 删除一个key
      **/
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getPreferences().edit().remove(key).apply();
     }
 

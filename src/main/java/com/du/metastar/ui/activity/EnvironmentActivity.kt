@@ -44,12 +44,12 @@ class EnvironmentActivity : BaseActivity() {
         // Any toggle writes the preference and then closes this screen straight away.
         cb_show_ad_log_launcher.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                PreferenceUtils.putBoolean2(
+                PreferenceUtils.putBoolean(
                     "module_mine_tool_key_show_ad_log_launcher_activity",
                     true
                 )
             } else {
-                PreferenceUtils.putBoolean2(
+                PreferenceUtils.putBoolean(
                     "module_mine_tool_key_show_ad_log_launcher_activity",
                     false
                 )
@@ -69,9 +69,9 @@ class EnvironmentActivity : BaseActivity() {
         // time only.
         cb_switch!!.setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked!!) {
-                PreferenceUtils.putString2(PreferenceUtils.environmentSwitch, "1")
+                PreferenceUtils.putString(PreferenceUtils.environmentSwitch, "1")
             } else {
-                PreferenceUtils.putString2(PreferenceUtils.environmentSwitch, "2")
+                PreferenceUtils.putString(PreferenceUtils.environmentSwitch, "2")
             }
             // The user session is cleared before the restart, so the next launch starts signed
             // out.

@@ -50,7 +50,7 @@ class FaceVerifyActivity : BaseActivity() {
             .subscribe(object : LoadingObserver<RealNameResultBean>(this, true) {
                 override fun onSuccess(result: RealNameResultBean?) {
                     if (result?.result == "1") {
-                        PreferenceUtils.putBoolean2("isRealName", true)
+                        PreferenceUtils.putBoolean("isRealName", true)
                         toast(R.string.string_real_name_success)
                         setResult(RESULT_OK)
                         finish()

@@ -55,7 +55,7 @@ class InvitePosterActivity : BaseActivity() {
         tv_invite_code.setOnClickListener {
             // This copies the code saved under "inviteCode", not the invite_code extra that the
             // text shows.
-            AppUtils.copyToClipboard(PreferenceUtils.getString2("inviteCode"))
+            AppUtils.copyToClipboard(PreferenceUtils.getString("inviteCode"))
         }
     }
 
@@ -84,7 +84,7 @@ class InvitePosterActivity : BaseActivity() {
             RequestOptions.bitmapTransform(RoundedCorners(12)))
             .into(iv_invite)
 
-        tv_nick_name.text = PreferenceUtils.getString2("user_name")
+        tv_nick_name.text = PreferenceUtils.getString("user_name")
         tv_invite_code.background = DrawableHelper.createGradientDrawable(
             solidColor = R.color.color_FDEEE2,
             cornerRadius = R.dimen.qb_px_8
@@ -92,8 +92,8 @@ class InvitePosterActivity : BaseActivity() {
         // The invite code fills the format placeholder and shows blank when the extra was absent.
         tv_invite_code.text = String.format(getString(R.string.string_team_invite_code), mInviteCode)
         // With no stored avatar URL, no load starts and iv_head keeps its layout image.
-        if (!TextUtils.isEmpty(PreferenceUtils.getString2("userHead"))) {
-            Glide.with(this).load(PreferenceUtils.getString2("userHead")).apply(
+        if (!TextUtils.isEmpty(PreferenceUtils.getString("userHead"))) {
+            Glide.with(this).load(PreferenceUtils.getString("userHead")).apply(
                 RequestOptions.bitmapTransform(CircleCrop())
             ).into(iv_head)
         }

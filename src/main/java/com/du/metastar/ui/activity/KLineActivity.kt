@@ -103,8 +103,8 @@ class KLineActivity : BaseMvpActivity<KLinePresenter>(), KLineView,
         )
         // The indicator and main type are reset to KDJ and "ma" every time this screen starts.
         PreferenceUtils.putStringNow(PreferenceUtils.chartType, "KDJ")
-        PreferenceUtils.putString2(PreferenceUtils.klineMainType, "ma")
-        val url = PreferenceUtils.getString2("webSocketUrl")
+        PreferenceUtils.putString(PreferenceUtils.klineMainType, "ma")
+        val url = PreferenceUtils.getString("webSocketUrl")
         // Without a cached URL no connection is made, and the socket callbacks and subscriptions
         // then have nothing to act on.
         if (url != null) {

@@ -34,7 +34,7 @@ class OfficialWebsiteActivity: BaseActivity() {
     private val tv_downLoad_link_copy by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.tv_downLoad_link_copy) }
     override fun initListen() {
         tv_downLoad_link_copy.setOnClickListener {
-            AppUtils.copyToClipboard(PreferenceUtils.getString2("downloadUrl"))
+            AppUtils.copyToClipboard(PreferenceUtils.getString("downloadUrl"))
         }
     }
 

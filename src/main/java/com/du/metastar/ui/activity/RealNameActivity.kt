@@ -75,7 +75,7 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
 
     private fun setRealNameConfirmed(){
         isRealName = true
-        PreferenceUtils.putBoolean2("isRealName", isRealName)
+        PreferenceUtils.putBoolean("isRealName", isRealName)
         tv_confirm.text = getString(R.string.string_real_name_already)
         tv_confirm.setTextColor(AppUtils.getColor(R.color.color_B0A69F))
         et_real_name.isEnabled = false
@@ -98,7 +98,7 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
     }
 
     override fun initData() {
-        isRealName = PreferenceUtils.getBoolean2("isRealName", false)
+        isRealName = PreferenceUtils.getBoolean("isRealName", false)
         if (isRealName == true) {
             mPresenter.loadRealNameStatus()
         } else unRealName()
@@ -145,7 +145,7 @@ class RealNameActivity : BaseMvpActivity<RealNamePresenter>(), RealNameView {
 
     override fun unRealName() {
         isRealName = false
-        PreferenceUtils.putBoolean2("isRealName", isRealName)
+        PreferenceUtils.putBoolean("isRealName", isRealName)
         et_real_name.isEnabled = true
         et_id_card.isEnabled = true
         tv_confirm.isEnabled = true

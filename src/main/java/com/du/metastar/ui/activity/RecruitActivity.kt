@@ -112,7 +112,7 @@ class RecruitActivity : BaseMvpActivity<ShareUrlPresenter>(), RecruitView {
 
             // 邀请码为空时，再从本地取
             if (mInviteCode.isNullOrEmpty()) {
-                mInviteCode = PreferenceUtils.getString2("inviteCode")
+                mInviteCode = PreferenceUtils.getString("inviteCode")
             }
 
             // 展示分享地址和邀请码
@@ -126,7 +126,7 @@ class RecruitActivity : BaseMvpActivity<ShareUrlPresenter>(), RecruitView {
      * poster click shows the toast.
      */
     override fun requestError() {
-        mInviteCode = PreferenceUtils.getString2("inviteCode")
+        mInviteCode = PreferenceUtils.getString("inviteCode")
         tv_invite_code.text = mInviteCode
     }
 

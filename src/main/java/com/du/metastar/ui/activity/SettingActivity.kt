@@ -107,15 +107,15 @@ class SettingActivity : BaseMvpActivity<PersonalInfoPresenter>(), PersonalInfoVi
     }
 
     override fun initData() {
-        tv_nick_name.text = PreferenceUtils.getString2("user_name")
-        tv_userid.text = PreferenceUtils.getString2("userMobile")
+        tv_nick_name.text = PreferenceUtils.getString("user_name")
+        tv_userid.text = PreferenceUtils.getString("userMobile")
         tv_version_code.text = getAppVersionName()
-        val head = PreferenceUtils.getString2("userHead")
+        val head = PreferenceUtils.getString("userHead")
         // An avatar loads only when a stored URL exists. Otherwise the layout's default image
         // stays.
         if (head.isNullOrEmpty().not()) {
             Glide.with(this)
-                .load(PreferenceUtils.getString2("userHead"))
+                .load(PreferenceUtils.getString("userHead"))
                 .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(iv_head)
         }

@@ -83,11 +83,11 @@ class SplashActivity : BaseMvpActivity<StoragePermissionPresenter>(),
 
     //用户协议弹窗
     private fun showDialogPermissionAgreement(): Boolean {
-        if (!PreferenceUtils.getBoolean2(PreferenceUtils.dialogPermissionAgreement, false)) {
+        if (!PreferenceUtils.getBoolean(PreferenceUtils.dialogPermissionAgreement, false)) {
             UserAgreementDialog(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         if (v?.id == R.id.tv_sure) {
-                            PreferenceUtils.putBoolean2(PreferenceUtils.dialogPermissionAgreement, true)
+                            PreferenceUtils.putBoolean(PreferenceUtils.dialogPermissionAgreement, true)
                             // The accepted flag is persisted, so the dialog shows once; initView
                             // reruns the device checks and continues.
                             initView()

@@ -149,7 +149,7 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
                 kLineChartView.changeMainDrawType(Status.NONE)
             }
         }
-        PreferenceUtils.putString2(PreferenceUtils.klineMainType, mainType)
+        PreferenceUtils.putString(PreferenceUtils.klineMainType, mainType)
     }
 
     //切換子圖狀態

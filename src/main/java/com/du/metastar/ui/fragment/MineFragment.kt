@@ -254,7 +254,7 @@ class MineFragment : BaseMvpFragment<PropertyPresenter>(), PropertyView, View.On
 
         if (ClickFilter.isFastClick()) return
         when (v?.id) {
-            R.id.tv_invite_code -> AppUtils.copyToClipboard(PreferenceUtils.getString2("inviteCode"))
+            R.id.tv_invite_code -> AppUtils.copyToClipboard(PreferenceUtils.getString("inviteCode"))
 
             R.id.cl_assets -> {
                 if (AppUtils.isLoggedOut()) {
@@ -312,16 +312,16 @@ class MineFragment : BaseMvpFragment<PropertyPresenter>(), PropertyView, View.On
         if (!AppUtils.isLoggedOut()) {
             ll_click_login.visibility = View.INVISIBLE
             ll_userinfo.visibility = View.VISIBLE
-            tv_nick_name.text = PreferenceUtils.getString2("user_name")
-            PreferenceUtils.getString2("userHead")
+            tv_nick_name.text = PreferenceUtils.getString("user_name")
+            PreferenceUtils.getString("userHead")
             // With no avatar URL, iv_head keeps whatever image it already shows.
-            if (!TextUtils.isEmpty(PreferenceUtils.getString2("userHead"))) {
-                Glide.with(this).load(PreferenceUtils.getString2("userHead")).apply(RequestOptions.bitmapTransform(
+            if (!TextUtils.isEmpty(PreferenceUtils.getString("userHead"))) {
+                Glide.with(this).load(PreferenceUtils.getString("userHead")).apply(RequestOptions.bitmapTransform(
                     CircleCrop())).into(iv_head)
             }
 
             tv_invite_code.text =
-                getString(R.string.string_mine_invite_code, PreferenceUtils.getString2("inviteCode"))
+                getString(R.string.string_mine_invite_code, PreferenceUtils.getString("inviteCode"))
         }
     }
 

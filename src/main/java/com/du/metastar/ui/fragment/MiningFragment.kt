@@ -410,7 +410,7 @@ class MiningFragment : BaseMvpFragment<WelfarePresenter>(), WelfareView,
 
                     // Without the stored real-name flag, the dialog is shown instead; only its
                     // tv_sure button navigates.
-                    if (PreferenceUtils.getBoolean2("isRealName", false)) {
+                    if (PreferenceUtils.getBoolean("isRealName", false)) {
                         mPresenter.receiveAirdrop()
                     } else
                         RealNameDialog(this.requireActivity()

@@ -87,7 +87,7 @@ class AssetPwdActivity : BaseMvpActivity<AssetPwdPresenter>(), AssetPwdView, Vie
         // The field is filled from the stored "userMobile" value and locked, so the user cannot
         // change which account the code goes to.
         etInputEmail.isEnabled = false
-        val mobileString = PreferenceUtils.getString2("userMobile")
+        val mobileString = PreferenceUtils.getString("userMobile")
         etInputEmail.setInputContent(mobileString)
     }
 

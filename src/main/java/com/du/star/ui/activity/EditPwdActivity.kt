@@ -108,7 +108,7 @@ class EditPwdActivity : BaseMvpActivity<EditPwdPresenter>(), EditPwdView, View.O
 
             1 -> {
                 titel = getString(R.string.string_edit_pwd)
-                val mobile = PreferenceUtils.getString2("userMobile")
+                val mobile = PreferenceUtils.getString("userMobile")
                 etInputEmail.setInputContent(mobile)
             }
         }
