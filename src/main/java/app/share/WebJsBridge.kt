@@ -806,14 +806,14 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
     fun logoutApp() {
         if (this.activity == null) return
         activity!!.runOnUiThread {
-            (LogoutDialog(activity!!, View.OnClickListener { v: View? ->
+            LogoutDialog(activity!!, View.OnClickListener { v: View? ->
                 if (v == null) return@OnClickListener
                 if (v.id == R.id.tv_sure) {
                     AnalyticsHelper.trackEvent(activity, "click_logout")
                     AppUtils.clearUserSession()
                     (activity as? WebViewActivity)?.onKillProcess()
                 }
-            }) as LogoutDialog).show()
+            }).show()
         }
     }
 

@@ -68,7 +68,7 @@ public class ErrorHandler {
                 try {
                     // Any failure reading the top activity or showing the dialog is passed to
                     // toErrorMessage, and its result is discarded, so nothing is shown.
-                    Activity activity = (Activity) ActivityManager.INSTANCE.getActivityStack().peek();
+                    Activity activity = ActivityManager.INSTANCE.getActivityStack().peek();
                     // A finishing activity cannot host the dialog, so a toast is shown instead.
                     if (activity != null && !activity.isFinishing()) {
                         new ConfirmDialog(activity, "", message, AppUtils.getStringById(R.string.know), null, false)

@@ -166,7 +166,7 @@ public class DateUtils {
         int seconds = totalSeconds % 60;
         int minutes = (totalSeconds / 60) % 60;
         int hours = totalSeconds / 3600;
-        int day = (int) totalSeconds / 60 / 60 / 24;
+        int day = totalSeconds / 60 / 60 / 24;
         builderTemp.setLength(0);
 
         if (day > 0) {

@@ -27,12 +27,12 @@ import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import logging.Logger
-import com.alibaba.android.arouter.facade.annotation.Route as ArouterRoute
+import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
  * 行情币种列表页
  */
-@ArouterRoute(path = "/app/QuoteCoinsFragment")
+@Route(path = "/app/QuoteCoinsFragment")
 class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
     QuoteView {
 
