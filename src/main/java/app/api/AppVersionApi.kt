@@ -20,9 +20,7 @@ class AppVersionApi : BaseApiService() {
     fun reportDevice(): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String?, Any?>()
         map["deviceName"] = AppUtils.getDeviceModel()
-        val observable =
-            RetrofitClient.getApiService().addAppVersion(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().addAppVersion(map).compose(RxSchedulers.observableIO2Main())
     }
 
     /**
@@ -46,8 +44,7 @@ class AppVersionApi : BaseApiService() {
      */
     fun getVersionCode(): Observable<BaseResponse<VersionCodeBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().queryVersion(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().queryVersion(map).compose(RxSchedulers.observableIO2Main())
     }
 
 
@@ -58,8 +55,6 @@ class AppVersionApi : BaseApiService() {
         val map = HashMap<String, Any?>()
         map["fixAppVersion"] = AppUtils.getVersionSuffix()
         map["deviceName"] = AppUtils.getDeviceModel()
-        val observable =
-            RetrofitClient.getApiService().queryFixVersion(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().queryFixVersion(map).compose(RxSchedulers.observableIO2Main())
     }
 }

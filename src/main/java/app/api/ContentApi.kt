@@ -27,9 +27,7 @@ class ContentApi : BaseApiService() {
     fun uploadImage(filePath: String?): Observable<BaseResponse<UploadImageResultBean>> {
         val file = File(filePath)
         val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
-        val observable =
-            RetrofitClient.getApiService().uploadJpegImage(requestFile).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().uploadJpegImage(requestFile).compose(RxSchedulers.observableIO2Main())
     }
 
 }

@@ -13,7 +13,6 @@ class InviteApi : BaseApiService() {
 
     fun getInviterInviteCode(): Observable<BaseResponse<InviterInviteCodeBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
     }
 }

@@ -14,8 +14,7 @@ class PageConfigApi  : BaseApiService() {
      */
     fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().registerShareUrl(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().registerShareUrl(map).compose(RxSchedulers.observableIO2Main())
     }
 
     fun getPageConfig(positionType:String):Observable<BaseResponse<PageConfigBean>>?{

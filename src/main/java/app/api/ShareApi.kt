@@ -10,7 +10,6 @@ import base.BaseApiService
 class ShareApi : BaseApiService() {
     fun getShareUrl(): Observable<BaseResponse<ShareUrlBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().registerShareUrl(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().registerShareUrl(map).compose(RxSchedulers.observableIO2Main())
     }
 }

@@ -20,15 +20,13 @@ class UserApi : BaseApiService() {
 
     fun getHasPayPwd(): Observable<BaseResponse<HasPayPwdBean>> {
         val map = HashMap<String?, Any?>()
-        val observable = RetrofitClient.getApiService().hasTraderPwd(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().hasTraderPwd(map).compose(RxSchedulers.observableIO2Main())
     }
 
 
     fun getInviteCode(): Observable<BaseResponse<InviterInviteCodeBean>> {
         val map = HashMap<String, Any?>()
-        val observable = RetrofitClient.getApiService().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().getInviterInviteCode(map).compose(RxSchedulers.observableIO2Main())
     }
 
     /**
@@ -37,8 +35,7 @@ class UserApi : BaseApiService() {
     fun updateHeadUrl(imageUrl: String): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String, Any>()
         map["headUrl"] = imageUrl
-        val observable = RetrofitClient.getApiService().refreshHead(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().refreshHead(map).compose(RxSchedulers.observableIO2Main())
     }
 
     /**
@@ -47,8 +44,7 @@ class UserApi : BaseApiService() {
     fun updateNickName(nickName: String): Observable<BaseResponse<EmptyBean>> {
         val map = HashMap<String?, Any?>()
         map["nickName"] = nickName
-        val observable = RetrofitClient.getApiService().refreshNickName(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().refreshNickName(map).compose(RxSchedulers.observableIO2Main())
     }
 
     /**
@@ -57,9 +53,7 @@ class UserApi : BaseApiService() {
     fun uploadHeadImage(filePath: String?): Observable<BaseResponse<UploadImageResultBean>> {
         val file = File(filePath)
         val requestFile = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
-        val observable =
-            RetrofitClient.getApiService().uploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().uploadHeadImage(requestFile).compose(RxSchedulers.observableIO2Main())
     }
 
 

@@ -28,9 +28,7 @@ class WelfareApi : BaseApiService() {
     fun getTaskAward(taskId:Int): Observable<BaseResponse<TaskAwardBean?>> {
         val map = HashMap<String, Any?>()
         map["welfareDailyId"] = taskId
-        val observable =
-            RetrofitClient.getApiService().sendWelfareDailyAward(map).compose(RxSchedulers.observableIO2Main())
-        return observable
+        return RetrofitClient.getApiService().sendWelfareDailyAward(map).compose(RxSchedulers.observableIO2Main())
     }
 
     fun getPropertyByType(assetType:Int): Observable<BaseResponse<PropertyListBean>>? {

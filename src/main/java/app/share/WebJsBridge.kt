@@ -759,8 +759,7 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
         val token = PreferenceUtils.getString("token")
         map["accessToken"] = token
         map["deviceToken"] = AppUtils.getDeviceUuid()
-        val json = Gson().toJson(map)
-        return json
+        return Gson().toJson(map)
     }
 
     /**

@@ -1441,8 +1441,7 @@ fun setHtmlText(content: String?, tv: TextView?) {
 }
 
 fun getUserName(): String {
-    val name = PreferenceUtils.getStringOrDefault(PreferenceUtils.userNameKey, "")
-    return name
+    return PreferenceUtils.getStringOrDefault(PreferenceUtils.userNameKey, "")
 }
 
 fun loadImageRes(

@@ -115,8 +115,7 @@ object FileUtils {
             val file = File(path)
             fis = FileInputStream(file)
             s = ObjectInputStream(fis)
-            val obj = s.readObject()
-            return obj
+            return s.readObject()
         } catch (e: Exception) {
             e.printStackTrace()
             return null
