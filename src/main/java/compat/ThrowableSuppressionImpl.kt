@@ -3,12 +3,11 @@ package compat
 import android.annotation.SuppressLint
 import rb.PlatformThrowableSupport
 import java.lang.reflect.InvocationTargetException
-import wb.OptionalMarker
 
 internal open class ThrowableSuppressionImpl : PlatformThrowableSupport() {
 
     object SdkVersion {
-        @OptionalMarker
+        @JvmField
         val sdkInt: Int? = try {
             // SDK_INT is read through reflection so this class still loads off Android; a lookup
             // failure or a value of zero or less leaves sdkInt null.
