@@ -42,6 +42,7 @@ import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.ui.MatisseActivity
 
 import image.ImageHelper
+import org.apache.commons.lang3.StringEscapeUtils
 
 import java.io.BufferedReader
 import java.io.File
@@ -936,7 +937,7 @@ open class WebViewActivity : BaseActivity() {
      */
     fun handleScanActivityResult(reasonResult: String?) {
         if (mWebView != null) {
-            mWebView!!.evaluateJavascript("javascript:handleScanActivityResult('" + escapeJs(reasonResult.toString()) + "')") {}
+            mWebView!!.evaluateJavascript("javascript:handleScanActivityResult('" + StringEscapeUtils.escapeEcmaScript(reasonResult.toString()) + "')") {}
         }
     }
 
@@ -945,29 +946,8 @@ open class WebViewActivity : BaseActivity() {
      */
     fun getClipboardContent(content: String) {
         if (mWebView != null) {
-            mWebView!!.evaluateJavascript("javascript:getClipboardContent('" + escapeJs(content) + "')") {}
+            mWebView!!.evaluateJavascript("javascript:getClipboardContent('" + StringEscapeUtils.escapeEcmaScript(content) + "')") {}
         }
-    }
-
-    /**
-     * 转义字符串，使其可安全放入js单引号字符串中
-     */
-    private fun escapeJs(value: String): String {
-        val sb = StringBuilder()
-        for (c in value) {
-            when (c) {
-                '\\' -> sb.append("\\\\")
-                '\'' -> sb.append("\\'")
-                '"' -> sb.append("\\\"")
-                '\n' -> sb.append("\\n")
-                '\r' -> sb.append("\\r")
-                '\u2028' -> sb.append("\\u2028")
-                '\u2029' -> sb.append("\\u2029")
-                '<' -> sb.append("\\u003C")
-                else -> sb.append(c)
-            }
-        }
-        return sb.toString()
     }
 
     fun onKillProcess() {
