@@ -45,6 +45,8 @@ class WebPagesTest {
         /** The web view tells the app the page finished loading, or that the page asks for a link. */
         fun X5WebView.finished(url: String) = page().webViewClient.onPageFinished(view as android.webkit.WebView, url)
         fun X5WebView.follow(link: String) = page().webViewClient.shouldOverrideUrlLoading(view as android.webkit.WebView, link)
+        fun X5WebView.started(url: String) = page().webViewClient.onPageStarted(view as android.webkit.WebView, url, null)
+        val X5WebView.bridge get() = page().getJavascriptInterface("Android")
 
         fun openPage(url: String, vararg extras: Pair<String, String>): WebViewActivity {
             AppUtils.navigateTo("/common/WebViewActivity", Bundle().apply { (extras.toList() + ("url" to url)).forEach { putString(it.first, it.second) } })
@@ -79,6 +81,18 @@ class WebPagesTest {
     }
 
     @Test
+    fun onlyPagesOfTheHostThePageOpenedWithKeepTheBridgeAndThePaymentPageGetsThatHostAsReferer() {
+        val web = openPage(h5("recruit")).mWebView
+        assertTrue(web.follow("https://wx.tenpay.com/pay?id=1"))
+        assertEquals(URL(h5("recruit")).run { "$protocol://$host" }, web.page().lastAdditionalHttpHeaders["Referer"])
+        assertNull(web.bridge)
+        assertFalse(web.settings.allowFileAccess)
+        web.started(h5("kyc"))
+        assertNotNull(web.bridge)
+        assertTrue(web.settings.allowFileAccess)
+    }
+
+    @Test
     fun thePageIsToldWhenTheKeyboardShowsAndHides() {
         val page = openPage(h5("kyc"))
         val watcher = WebViewActivity::class.java.getDeclaredField("softKeyBoardListener")
@@ -104,6 +118,9 @@ class WebPagesTest {
         assertEquals(h5("assets"), web.page().lastLoadedUrl)
         assertTrue(web.follow(meta("common", "WebViewActivity", h5("kyc"))))
         assertEquals(h5("kyc"), Phone.nextActivity()!!.intent.getStringExtra("url"))
+        assertTrue(web.follow("https://example.com/news"))
+        assertNull("a page of another site gets no bridge", web.bridge)
+        web.started(h5("assets"))
         web.fromPage { closeDialog() }
         assertFalse("the page's closeDialog closes it", dialog.isShowing)
     }
@@ -133,6 +150,8 @@ class WebPagesTest {
         val star = Phone.nextActivity() as MainActivity
         Phone.settle(300)
         assertTrue(star.supportFragmentManager.fragments.single { it.isVisible } is MiningFragment)
+        assertTrue(web.follow("https://example.com/news"))
+        assertNull("a page of another site gets no bridge", web.bridge)
     }
 
     @Test

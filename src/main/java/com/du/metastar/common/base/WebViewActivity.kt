@@ -109,6 +109,8 @@ open class WebViewActivity : BaseActivity() {
             toast(getString(R.string.url_empty))
             return
         }
+        // 取地址的协议和主机, 作为Referer使用
+        if (url!!.startsWith(HTTP) || url.startsWith(HTTPS)) BUSINESS_HOST = url.substringBefore("//") + "//" + Uri.parse(url).host
         initWebViewSettings()
         mWebView!!.setWebViewClient(client)
         setChromeClient()
@@ -351,6 +353,7 @@ open class WebViewActivity : BaseActivity() {
             bitmap: Bitmap?
         ) {
             super.onPageStarted(webView, s, bitmap)
+            bindBridge(s)
             showLoading()
         }
 
@@ -397,12 +400,14 @@ open class WebViewActivity : BaseActivity() {
             } else if (url.startsWith(mWeChatUrl)) {
                 val extraHeaders = HashMap<String, String>()
                 extraHeaders["Referer"] = BUSINESS_HOST
+                bindBridge(url)
                 view.loadUrl(url, extraHeaders)
                 true
             } else {
                     if (AppUtils.handleMetaUrl(url)) {
                         return true
                     }
+                bindBridge(url)
                 view.loadUrl(url)
                 true
             }
@@ -411,6 +416,15 @@ open class WebViewActivity : BaseActivity() {
         fun markError() {
             isError = true
         }
+    }
+
+    /**
+     * Only pages of the host the page was opened with keep the native bridge and file access.
+     */
+    private fun bindBridge(url: String?) {
+        val trusted = BUSINESS_HOST.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(BUSINESS_HOST).host
+        if (trusted) mWebView.addJavascriptInterface(jsInterface, "Android") else mWebView.removeJavascriptInterface("Android")
+        mWebView.settings.allowFileAccess = trusted
     }
 
     /**

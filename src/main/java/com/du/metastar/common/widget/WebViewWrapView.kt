@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -208,20 +209,34 @@ class WebViewWrapView : FrameLayout {
             if (url.startsWith(wechatPayUrl)) {
                 val extraHeaders = HashMap<String, String>()
                 extraHeaders["Referer"] = origin
+                bindBridge(url)
                 view.loadUrl(url, extraHeaders)
                 return true
             }
 
             if (!AppUtils.handleMetaUrl(url) && !AppUtils.isSpecialScheme(url)) {
+                bindBridge(url)
                 view.loadUrl(url)
             }
 
             return true
         }
 
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(view, url, favicon)
+            bindBridge(url)
+        }
+
         override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
         }
+    }
+
+    /** Only pages of the host set by setUrl keep the native bridge and file access. */
+    private fun bindBridge(url: String?) {
+        val trusted = origin.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(origin).host
+        if (trusted) mWebView?.addJavascriptInterface(jsBridge, "Android") else mWebView?.removeJavascriptInterface("Android")
+        mWebView?.settings?.allowFileAccess = trusted
     }
 
     fun setUrl(url: String?) {

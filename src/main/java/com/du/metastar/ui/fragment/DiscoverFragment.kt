@@ -53,6 +53,7 @@ class DiscoverFragment : BaseFragment() {
 
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             super.onPageStarted(view, url, favicon)
+            bindBridge(url)
             isError = false
             layout_loading_hint.setVisibility(View.VISIBLE)
         }
@@ -97,10 +98,12 @@ class DiscoverFragment : BaseFragment() {
                     if (url.startsWith(weChatUrl)) {
                         val extraHeaders = HashMap<String, String>()
                         extraHeaders["Referer"] = businessHost
+                        bindBridge(url)
                         view.loadUrl(url, extraHeaders)
                         return true
                     }
                     if (!AppUtils.handleMetaUrl(url) && !AppUtils.isSpecialScheme(url)) {
+                        bindBridge(url)
                         view.loadUrl(url)
                     }
                     return true
@@ -179,6 +182,13 @@ class DiscoverFragment : BaseFragment() {
         ll_refresh.setVisibility(View.GONE)
         layout_loading_hint.setVisibility(View.VISIBLE)
         mWebView.loadUrl(UrlConfig.discoverUrl)
+    }
+
+    /** Only pages of the discover page's host keep the native bridge and file access. */
+    private fun bindBridge(url: String?) {
+        val trusted = businessHost.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(businessHost).host
+        if (trusted) mWebView.addJavascriptInterface(jsInterface, "Android") else mWebView.removeJavascriptInterface("Android")
+        mWebView.settings.allowFileAccess = trusted
     }
 
     private fun startActivityPay(url: String) {
