@@ -2,13 +2,16 @@ package com.du.metastar
 
 import android.app.Activity
 import android.view.View
+import android.view.View.MeasureSpec
 import android.widget.TextView
 import com.du.metastar.common.dialog.RightSureDialogBase
 import com.du.metastar.common.dialog.TaskNotSatisfiedDialog
+import com.du.metastar.common.widget.ScrollViewWithMaxHeightView
 import com.du.metastar.host.AppTestRunner
 import market.DecimalCalculator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -58,6 +61,21 @@ class SetupTest {
         dialog.findViewById<View>(R.id.iv_close).performClick()
         assertTrue(closed)
         assertFalse(dialog.isShowing)
+        assertNull(TaskNotSatisfiedDialog(null, { }, "Watch 3 more videos").getDialog())
+    }
+
+    @Test
+    fun aMaxHeightScrollViewKeepsToItsParentsHeightWhenThatIsSmaller() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        fun heightWithin(heightSpec: Int, contentHeight: Int) = ScrollViewWithMaxHeightView(activity).run {
+            maxHeight = 1000
+            addView(View(activity).apply { minimumHeight = contentHeight })
+            measure(MeasureSpec.makeMeasureSpec(500, MeasureSpec.EXACTLY), heightSpec)
+            measuredHeight
+        }
+        assertEquals(300, heightWithin(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), 2000))
+        assertEquals(200, heightWithin(MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY), 50))
+        assertEquals(1000, heightWithin(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 2000))
     }
 
     @Test

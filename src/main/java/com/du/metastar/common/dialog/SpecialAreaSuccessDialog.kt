@@ -21,8 +21,8 @@ class SpecialAreaSuccessDialog(private val activity: Activity?, private val clic
     }
 
     private fun buildDialog() {
-        val view = View.inflate(activity, R.layout.dialog_task_special_area_success, null)
         if (activity != null) {
+            val view = View.inflate(activity, R.layout.dialog_task_special_area_success, null)
             dialog = CustomDialog.Builder(activity).setView(view).build()
             val ivClose = view.findViewById<View>(R.id.iv_close)
             ivClose?.setOnClickListener { v ->

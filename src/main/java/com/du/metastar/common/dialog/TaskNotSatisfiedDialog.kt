@@ -28,8 +28,8 @@ class TaskNotSatisfiedDialog(
     }
 
     fun buildDialog() {
-        val view = View.inflate(activity, R.layout.dialog_task_not_satisfied, null)
         if (activity != null) {
+            val view = View.inflate(activity, R.layout.dialog_task_not_satisfied, null)
             dialog = CustomDialog.Builder(activity).setView(view).build()
             val ivClose = view.findViewById<View>(R.id.iv_close)
             if (ivClose != null) {

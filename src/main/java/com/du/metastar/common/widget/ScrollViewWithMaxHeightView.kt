@@ -33,13 +33,15 @@ class ScrollViewWithMaxHeightView : ScrollView {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The parent's height spec is replaced, not narrowed, so even an exact height from the
-        // parent becomes an upper bound of maxHeight. A value of zero or less leaves measuring
+        // The parent's height spec is narrowed to maxHeight: its limit or exact height stays when
+        // smaller, and an exact height stays exact. A value of zero or less leaves measuring
         // unchanged.
+        val mode = MeasureSpec.getMode(heightMeasureSpec)
         if (maxHeight > 0)
             super.onMeasure(
                 widthMeasureSpec, MeasureSpec.makeMeasureSpec(
-                    maxHeight, MeasureSpec.AT_MOST
+                    if (mode == MeasureSpec.UNSPECIFIED) maxHeight else minOf(maxHeight, MeasureSpec.getSize(heightMeasureSpec)),
+                    if (mode == MeasureSpec.EXACTLY) MeasureSpec.EXACTLY else MeasureSpec.AT_MOST
                 )
             )
         else
