@@ -17,6 +17,10 @@ internal class ActivityAwardForwardCallback(
         callback?.onAdDismissed()
     }
 
+    override fun onAdShow() {
+        callback?.onAdShow()
+    }
+
     override fun onAdClose(isAward: Boolean, adPlatform: String) {
         activity?.runOnUiThread {
             notifyAwardSuccess(isAward, callback, adPlatform)

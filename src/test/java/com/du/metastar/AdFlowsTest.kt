@@ -215,6 +215,12 @@ class AdFlowsTest {
         assertTrue(host.shows("ZJ express ad ZJ_NOTICE_DIALOG_1"))
         closeAd()
         assertFalse(dialog().isShowing)
+
+        var shown = false
+        provider.showFullScreenAdInContainer(host, FrameLayout(host), "award_type_image_text_earn_rewards",
+            object : AdCallback() { override fun onAdShown() { shown = true } })
+        Phone.settle(500)
+        assertTrue("the caller hears the show, to reveal its container", shown)
     }
 
     @Test

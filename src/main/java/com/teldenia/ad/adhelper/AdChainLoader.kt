@@ -23,6 +23,10 @@ object AdChainLoader {
             val adController = adPlatformProvidersFromAllAds[i]
             AwardLogger.logAwardOpen(i, adPlatformProvidersFromAllAds.size, adController)
             adController.show(object : AdCallback() {
+                override fun onShow() {
+                    mCallback?.onShow()
+                }
+
                 override fun onClick() {
                     AwardLogger.logAwardClick(i, adPlatformProvidersFromAllAds.size, adController)
                     mCallback?.onClick()
@@ -35,7 +39,7 @@ object AdChainLoader {
                     mCallback?.onReward(isAward, adPlatform)
                 }
 
-                // Only failure moves the chain on. Click, close and dismiss all stay with the
+                // Only failure moves the chain on. Show, click, close and dismiss all stay with the
                 // current controller.
                 override fun onFailure(code: String?, errMsg: String?) {
                     AwardLogger.logAwardError(i, adPlatformProvidersFromAllAds.size, adController, code, errMsg)
