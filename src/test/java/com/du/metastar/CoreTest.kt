@@ -8,6 +8,7 @@ import com.du.metastar.common.application.BaseApplication
 import com.du.metastar.common.base.WebViewActivity
 import com.du.metastar.common.manager.ActivityManager
 import com.du.metastar.common.net.ErrorHandler
+import com.du.metastar.common.utils.FileUtils
 import com.du.metastar.common.utils.LocaleManager
 import com.du.metastar.common.utils.PreferenceUtils
 import com.google.gson.JsonSyntaxException
@@ -62,6 +63,12 @@ class CoreTest {
         LocaleManager.setAppLocale(Locale.ENGLISH)
         assertEquals("12.3k", AppUtils.formatCount("12345"))
         assertEquals("2.5m", AppUtils.formatCount("2500000"))
+    }
+
+    @Test
+    fun aFileCreatedWhereOneAlreadyIsReplacesItWithAnEmptyOne() {
+        val old = java.io.File(BaseApplication.application.cacheDir, "apk/metastar.apk").apply { parentFile!!.mkdirs(); writeText("old") }
+        assertEquals(0L, FileUtils.createFile(old.path)!!.length())
     }
 
     @Test

@@ -11,13 +11,13 @@ object FileUtils {
 
     //创建文件
     fun createFile(path: String?): File? {
-        // Returns a new empty file, or null when the path already exists (that file is then
-        // deleted) or creation fails.
+        // Returns a new empty file, replacing one already at the path, or null when creation
+        // fails.
         try {
             val file = File(path)
             if (file.exists()) {
                 file.delete()
-                return null
+                return if (file.createNewFile()) file else null
             } else {
                 // Parent directories are created first so createNewFile does not fail on a missing
                 // folder.
