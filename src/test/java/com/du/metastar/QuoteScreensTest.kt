@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.api.KLineApi
 import app.api.QuoteApi
@@ -15,6 +16,7 @@ import app.util.AppUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.appheader.zhxf.klinechart.KLineChartAdapter
 import com.appheader.zhxf.klinechart.KLineChartView
+import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.utils.PreferenceUtils
 import com.du.metastar.common.widget.InputViewWithClose
 import com.du.metastar.host.AppTestRunner
@@ -26,6 +28,7 @@ import com.du.metastar.ui.activity.MainActivity
 import com.du.metastar.ui.activity.SearchActivity
 import com.du.metastar.ui.fragment.QuoteCoinsFragment
 import com.du.metastar.ui.fragment.QuoteOptionalFragment
+import com.du.metastar.viewmodel.KLinetViewModel
 import com.du.star.ui.activity.LoginActivity
 import com.google.android.material.tabs.TabLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -36,6 +39,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Quotes, favorites, search and the K-line chart on the app's screens, against the backend stand-in and its two
@@ -139,8 +145,12 @@ class QuoteScreensTest {
         Phone.passTime(1)
         page<QuoteOptionalFragment>().findViewById<View>(R.id.tv_quote_login).performClick()
         logIn("alice@example.com", "Alice2024")
+        val fm = main.supportFragmentManager
+        fm.beginTransaction().detach(quotes).commitNow()
+        fm.beginTransaction().attach(quotes).commitNow()
+        tab(0)
         val favorites = list<QuoteOptionalFragment>()
-        assertEquals(listOf("Bitcoin", "Ethereum"), favorites.names())
+        assertEquals("the list's new view is filled", listOf("Bitcoin", "Ethereum"), favorites.names())
         val first = favorites.prices()
         eventually { favorites.prices() != first }
     }
@@ -200,10 +210,14 @@ class QuoteScreensTest {
         openQuotes()
         val kline = list<QuoteCoinsFragment>().open("Ethereum")
         val periods = kline.findViewById<TabLayout>(R.id.tab_kline)
+        val history = TestBackend.await(KLineApi().getKLine(2, "min5")).data!!.list
         periods.getTabAt(2)!!.view.performClick()
+        val shanghai = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { timeZone = TimeZone.getTimeZone("Asia/Shanghai") }
+        ViewModelProvider(kline)[KLinetViewModel::class.java].updateDataKLine(CoinBean().apply {
+            sub = "min5@ETHUSDT"; time = shanghai.parse(history.last().datetime)!!.time / 1000; close = history.last().close
+        }) // a tick before the history: it stays the newest bar
         Phone.settle()
         val chart = kline.chart("min5")
-        val history = TestBackend.await(KLineApi().getKLine(2, "min5")).data!!.list
         assertEquals(history.map { it.datetime.substring(5, 16) }.take(150), chart.labels().take(150))
         var last = chart.getItem(chart.count - 1)
         eventually { chart.getItem(chart.count - 1) !== last }

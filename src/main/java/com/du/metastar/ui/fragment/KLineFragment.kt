@@ -249,11 +249,13 @@ class KLineFragment : BaseMvpFragment<KLinePresenter>(), KLineView {
 
 
     override fun kLineSuccess(data: List<KLineEntity>?) {
-        // This replaces the list that later ticks append to. The data must be a non-null
+        // This replaces the list that later ticks append to. Ticks that came before it follow the
+        // history, each replacing the history bar of its label. The data must be a non-null
         // MutableList, or the cast throws.
-        datas = data as MutableList<KLineEntity>
+        datas = (data as MutableList<KLineEntity>).apply { removeAll { bar -> datas.any { it.Date == bar.Date } }; addAll(datas) }
         DataHelper.calculate(datas)
-        adapter.addFooterData(datas)
+        for (i in 0 until adapter.count) adapter.changeItem(i, datas[i])
+        adapter.addFooterData(datas.drop(adapter.count))
         kLineChartView.refreshComplete()
         datas.lastOrNull()?.let { kLineChartView.setRealTimePrice(it.Close) }
         kLineChartView.notifyChanged()

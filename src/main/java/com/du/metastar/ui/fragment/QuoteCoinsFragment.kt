@@ -17,7 +17,6 @@ import com.du.metastar.viewmodel.QuoteViewModel
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
-import kotlin.LazyThreadSafetyMode
 import app.content.QuotePresenter
 import contract.QuoteView
 import app.socket.QuoteSocket
@@ -43,11 +42,11 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
     private var quoteType: Int = 1
 
     /**
-     * The views are looked up on first use and then cached. requireView() throws if they are used
-     * before the view exists.
+     * The views are looked up on each use, so they are those of the current view. requireView()
+     * throws if they are used before the view exists.
      */
-    private val refresh by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<SmartRefreshLayout>(R.id.refresh) }
-    private val rv_quote by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<RecyclerView>(R.id.rv_quote) }
+    private val refresh: SmartRefreshLayout get() = requireView().findViewById(R.id.refresh)
+    private val rv_quote: RecyclerView get() = requireView().findViewById(R.id.rv_quote)
 
     override fun initData() {
         // This throws if arguments were never set. A missing key falls back to 1.
@@ -121,7 +120,9 @@ class QuoteCoinsFragment : BaseMvpFragment<QuotePresenter>(),
 
     override fun initView() {
         // This is paired with EventBus.getDefault().unregister(this) in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         // 绑定到 Activity 作用域
         quoteViewModel = ViewModelProvider(requireActivity()).get(QuoteViewModel::class.java)
 

@@ -14,7 +14,6 @@ import com.du.metastar.common.beans.CoinBean
 import com.du.metastar.common.utils.DrawableHelper
 import com.du.metastar.viewmodel.QuoteViewModel
 import com.google.android.material.tabs.TabLayout
-import kotlin.LazyThreadSafetyMode
 import logging.Logger
 
 /**
@@ -32,14 +31,14 @@ class QuoteFragment : BaseFragment() {
     private lateinit var quoteViewModel: QuoteViewModel
 
     /**
-     * requireView() throws if these are first read before the view exists or after it is
+     * requireView() throws if these are read before the view exists or after it is
      * destroyed.
      */
-    private val tv_quote_search: TextView by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TextView>(R.id.tv_quote_search) }
+    private val tv_quote_search: TextView get() = requireView().findViewById<TextView>(R.id.tv_quote_search)
 
-    private val tab_quote: TabLayout by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<TabLayout>(R.id.tab_quote) }
+    private val tab_quote: TabLayout get() = requireView().findViewById<TabLayout>(R.id.tab_quote)
 
-    private val fl_quote: View by lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<View>(R.id.fl_quote) }
+    private val fl_quote: View get() = requireView().findViewById<View>(R.id.fl_quote)
 
     private var lastFragment: Fragment? = null
 

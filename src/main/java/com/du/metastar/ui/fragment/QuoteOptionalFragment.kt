@@ -22,7 +22,6 @@ import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 
-import kotlin.LazyThreadSafetyMode
 
 import app.content.QuotePresenter
 import app.socket.QuoteSocket
@@ -70,28 +69,21 @@ class QuoteOptionalFragment : BaseMvpFragment<QuotePresenter>(), QuoteView, View
     private lateinit var mCoinList: MutableList<CoinBean>
     private val gson = Gson()
 
-    private val layout_quote: View by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.layout_quote)
-    }
-    private val layout_quote_empty: View by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.layout_quote_empty)
-    }
-    private val layout_quote_un_login: View by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.layout_quote_un_login)
-    }
+    private val layout_quote: View
+        get() = requireView().findViewById(R.id.layout_quote)
+    private val layout_quote_empty: View
+        get() = requireView().findViewById(R.id.layout_quote_empty)
+    private val layout_quote_un_login: View
+        get() = requireView().findViewById(R.id.layout_quote_un_login)
 
-    private val refresh: SmartRefreshLayout by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.refresh)
-    }
-    private val rv_quote: RecyclerView by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.rv_quote)
-    }
-    private val tv_quote_login: TextView by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.tv_quote_login)
-    }
-    private val tv_quote_register: TextView by lazy(LazyThreadSafetyMode.NONE) {
-        requireView().findViewById(R.id.tv_quote_register)
-    }
+    private val refresh: SmartRefreshLayout
+        get() = requireView().findViewById(R.id.refresh)
+    private val rv_quote: RecyclerView
+        get() = requireView().findViewById(R.id.rv_quote)
+    private val tv_quote_login: TextView
+        get() = requireView().findViewById(R.id.tv_quote_login)
+    private val tv_quote_register: TextView
+        get() = requireView().findViewById(R.id.tv_quote_register)
 
 
     /**
