@@ -56,7 +56,7 @@ class AdSdkRemoteDataSource : AdSdkDataSource {
      * @return 广告sdk配置，请求失败时为null
      */
     override fun getAdSdkConfig(appReqId: String): AdSdkConfigInfoResp? {
-        val applicationInfo = EzvizAdDataInstance.getApplicationInfo()
+        val applicationInfo = EzvizAdDataInstance.applicationInfo
         val url = (EzvizAdVariable.getBaseUrl(false) + "query/sdkConfig").toHttpUrl()
             .newBuilder()
             .addQueryParameter("adMediaId", EzvizAdVariable.adMediaId.get(null))
@@ -119,7 +119,7 @@ class AdSdkRemoteDataSource : AdSdkDataSource {
         //广告适配功能的featureCode
         val featureCode = deviceConfig.getFeatureCode()
 
-        val appInfo = EzvizAdDataInstance.getApplicationInfo()
+        val appInfo = EzvizAdDataInstance.applicationInfo
         log("brand:${appInfo.getBrand()} model:${appInfo.getModel()}")
 
         val body: MutableMap<String, Any> = HashMap()
