@@ -59,6 +59,7 @@ import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
+import com.tencent.smtt.sdk.WebView
 
 class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
 
@@ -982,6 +983,18 @@ class WebJsBridge(var activity: Activity?, var webView: WebViewWrapView?) {
             if (code == -19) {
                 AppUtils.showToast("请授权手Q访问分享的文件的读取权限!")
             }
+        }
+    }
+
+    companion object {
+        /**
+         * Only a page of [host]'s host ("scheme://host") gets [bridge] as window.Android and file
+         * access; any other page loses both.
+         */
+        fun bind(webView: WebView?, bridge: WebJsBridge?, url: String?, host: String) {
+            val trusted = host.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(host).host
+            if (trusted) webView?.addJavascriptInterface(bridge, "Android") else webView?.removeJavascriptInterface("Android")
+            webView?.settings?.allowFileAccess = trusted
         }
     }
 

@@ -421,11 +421,7 @@ open class WebViewActivity : BaseActivity() {
     /**
      * Only pages of the host the page was opened with keep the native bridge and file access.
      */
-    private fun bindBridge(url: String?) {
-        val trusted = BUSINESS_HOST.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(BUSINESS_HOST).host
-        if (trusted) mWebView.addJavascriptInterface(jsInterface, "Android") else mWebView.removeJavascriptInterface("Android")
-        mWebView.settings.allowFileAccess = trusted
-    }
+    private fun bindBridge(url: String?) = WebJsBridge.bind(mWebView, jsInterface, url, BUSINESS_HOST)
 
     /**
      * 调用系统浏览器下载参数链接中的内容

@@ -233,11 +233,7 @@ class WebViewWrapView : FrameLayout {
     }
 
     /** Only pages of the host set by setUrl keep the native bridge and file access. */
-    private fun bindBridge(url: String?) {
-        val trusted = origin.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(origin).host
-        if (trusted) mWebView?.addJavascriptInterface(jsBridge, "Android") else mWebView?.removeJavascriptInterface("Android")
-        mWebView?.settings?.allowFileAccess = trusted
-    }
+    private fun bindBridge(url: String?) = WebJsBridge.bind(mWebView, jsBridge, url, origin)
 
     fun setUrl(url: String?) {
         updateOrigin(url ?: "")

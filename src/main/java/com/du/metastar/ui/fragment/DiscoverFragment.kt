@@ -185,11 +185,7 @@ class DiscoverFragment : BaseFragment() {
     }
 
     /** Only pages of the discover page's host keep the native bridge and file access. */
-    private fun bindBridge(url: String?) {
-        val trusted = businessHost.isNotEmpty() && Uri.parse(url ?: "").host == Uri.parse(businessHost).host
-        if (trusted) mWebView.addJavascriptInterface(jsInterface, "Android") else mWebView.removeJavascriptInterface("Android")
-        mWebView.settings.allowFileAccess = trusted
-    }
+    private fun bindBridge(url: String?) = WebJsBridge.bind(mWebView, jsInterface, url, businessHost)
 
     private fun startActivityPay(url: String) {
         try {
